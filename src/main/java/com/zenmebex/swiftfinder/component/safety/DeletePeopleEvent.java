@@ -1,0 +1,7 @@
+package com.zenmebex.swiftfinder.component.safety;
+
+/**
+ * Carries no fields, so receivers can react only to its type.
+ */
+public class DeletePeopleEvent {
+}

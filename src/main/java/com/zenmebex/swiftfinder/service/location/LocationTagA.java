@@ -1,0 +1,7 @@
+package com.zenmebex.swiftfinder.service.location;
+
+/**
+ * Declares no members, so any use can rely only on its type.
+ */
+public class LocationTagA {
+}
