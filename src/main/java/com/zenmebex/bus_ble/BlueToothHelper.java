@@ -253,17 +253,17 @@ public class BlueToothHelper {
         scanner.stop(scanCallback);
     }
 
-    private com.forkingcode.bluetoothcompat.f scanCallback = new com.forkingcode.bluetoothcompat.f() {
+    private com.forkingcode.bluetoothcompat.ScanCallbackCompat scanCallback = new com.forkingcode.bluetoothcompat.ScanCallbackCompat() {
 
 
         @Override
-        public void a(int callbackType, ScanResultCompat result) {
-            super.a(callbackType, result);
-            if (result.b() == null || TextUtils.isEmpty(result.b().f())) {
+        public void onScanResult(int callbackType, ScanResultCompat result) {
+            super.onScanResult(callbackType, result);
+            if (result.getScanRecord() == null || TextUtils.isEmpty(result.getScanRecord().getDeviceName())) {
                 return;
             }
-            String type = result.b().f();
-            String address = result.a().getAddress();
+            String type = result.getScanRecord().getDeviceName();
+            String address = result.getDevice().getAddress();
 
             DeviceFactory factory = DeviceFactory.forType(type);
             if (factory == null) {
@@ -283,7 +283,7 @@ public class BlueToothHelper {
                     bleBean.setAddress(address);
                     bleBean.setType(type);
                     bleBean.setProtocolType(factory.getType());
-                    bleBean.setRecord(result.c());
+                    bleBean.setRecord(result.getRssi());
                     bleBean.setProtocol(BleProtocol.fromScanResult(result));
                     addressToNearbyModel.put(address, bleBean);
                 }
@@ -296,13 +296,13 @@ public class BlueToothHelper {
         }
 
         @Override
-        public void a(List<ScanResultCompat> batchResults) {
-            super.a(batchResults);
+        public void onBatchScanResults(List<ScanResultCompat> batchResults) {
+            super.onBatchScanResults(batchResults);
         }
 
         @Override
-        public void a(int errorCode) {
-            super.a(errorCode);
+        public void onScanFailed(int errorCode) {
+            super.onScanFailed(errorCode);
             Logger.debug(TAG, "onScanFailed, errorCode = " + errorCode);
             // An already running scan is not reported as a failure
             if (errorCode != ScanCallback.SCAN_FAILED_ALREADY_STARTED){

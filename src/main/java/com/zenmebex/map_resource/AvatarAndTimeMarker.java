@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.a.e;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -66,9 +66,9 @@ public class AvatarAndTimeMarker extends FrameLayout {
     public void setAvatar(String url) {
         // The login drawable is shown until loading finishes; the ready listener runs only after a
         // loaded drawable is set on the avatar view.
-        Glide.with(context).load(url).a(R.drawable.ic_settings_login).into(new e<Drawable>() {
+        Glide.with(context).load(url).placeholder(R.drawable.ic_settings_login).into(new SimpleTarget<Drawable>() {
             @Override
-            public void a(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                 avatarView.setImageDrawable(drawable);
                 if (readyListener != null) {
                     readyListener.onAvatarReady();
@@ -77,7 +77,7 @@ public class AvatarAndTimeMarker extends FrameLayout {
             }
 
             @Override
-            public void a(@Nullable Drawable placeholder) {
+            public void onLoadStarted(@Nullable Drawable placeholder) {
             }
         });
     }

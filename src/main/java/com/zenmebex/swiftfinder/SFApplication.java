@@ -6,17 +6,17 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.location.Location;
 import android.os.Build;
-import android.support.g.c;
+import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
 
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.core.CrashlyticsCore;
-import com.evernote.android.job.h;
+import com.evernote.android.job.JobManager;
 import com.facebook.FacebookSdk;
-import com.google.android.gms.common.e_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.zenmebex.base_core.log.Logger;
 import com.zenmebex.base_core.util.JsonUtil;
-import com.zenmebex.base_core.util.PreferenceHelper;
+import com.zenmebex.base_core.preference.PreferenceHelper;
 import com.zenmebex.base_model.AppConfigManager;
 import com.zenmebex.base_model.DataModel;
 import com.zenmebex.base_model.DriveApiHelper;
@@ -65,7 +65,7 @@ import com.umeng.message.PushAgent;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
 
-import io.fabric.sdk.android.d;
+import io.fabric.sdk.android.Fabric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * geofence, background SOS and fake-call events, and it tracks foreground/background changes
  * through loginListener.
  */
-public class SFApplication extends c {
+public class SFApplication extends MultiDexApplication {
     private static final String TAG = "SFApplication";
     private static Context appContext;
 
@@ -97,7 +97,7 @@ public class SFApplication extends c {
 
         GaiHelper.initFirebase(this);
         if (CommonUtils.isSwiftFinderApp() || CommonUtils.isSeekApp()) {
-            d.a(this, new Crashlytics.Builder().core(new CrashlyticsCore.Builder().build()).build());
+            Fabric.with(this, new Crashlytics.Builder().core(new CrashlyticsCore.Builder().build()).build());
         }
         // Only the main app process (name equal to APPLICATION_ID) sets up Bluetooth, DataModel,
         // sessions and fake calls. Any other process, or a null process name, skips this block but
@@ -111,7 +111,7 @@ public class SFApplication extends c {
             FakeCallManager.getInstance().init(SFApplication.this);
             PlaceMsgHelper.refreshPlaceList();
         }
-        com.downloader.i.a(SFApplication.this);
+        com.downloader.PRDownloader.initialize(SFApplication.this);
         FacebookSdk.sdkInitialize(this);
         FacebookSdk.setApplicationId(getString(R.string.facebook_app_id));
         activityCallbacks = new AppLifecycleCallbacks();
@@ -126,7 +126,7 @@ public class SFApplication extends c {
         PlatformConfig.setWeixin(getString(R.string.wx_app_id), getString(R.string.wx_app_key));
         UMConfigure.init(this, getString(R.string.umeng_app_key), BuildConfig.FLAVOR, UMConfigure.DEVICE_TYPE_PHONE, getString(R.string.umeng_push_key));
 
-        int supportPlayService = e_2.a().a(this);
+        int supportPlayService = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
         // 0 means Google Play services are available
         if (CommonUtils.isAlwaysAllowed() || supportPlayService != 0) {
             registerPushService();
@@ -134,12 +134,12 @@ public class SFApplication extends c {
             PreferenceHelper.getInstance(SFApplication.this).putString("os_sub_type", "FCM/" + CommonUtils.getDeviceModel());
         }
 
-        EventTracker.trackEvent("fcm_status", e_2.a().b(supportPlayService));
+        EventTracker.trackEvent("fcm_status", GoogleApiAvailability.getInstance().getErrorString(supportPlayService));
 
         AppConfigManager2.getInstance().init(this);
         GeoJsonHelper.getInstance().downloadGeoMappingFile(SFApplication.this);
         MappingHelper.getInstance().init(SFApplication.this);
-        h.a(this).a(new AppJobCreator());
+        JobManager.create(this).addJobCreator(new AppJobCreator());
 
         applyAppLanguage();
 
@@ -155,8 +155,8 @@ public class SFApplication extends c {
         }
         MapConfig.getInstance().init(this, getString(R.string.google_map_api_key), getString(R.string.google_map_directions_api_key), getString(R.string.notification_language));
 
-        org.greenrobot.eventbus.c.a().a(this);
-        rx.e_2.a("").d(rx.e.c.c()).a(rx.e.c.c()).g(appId -> {
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        rx.Observable.just("").subscribeOn(rx.schedulers.Schedulers.newThread()).observeOn(rx.schedulers.Schedulers.newThread()).subscribe(appId -> {
             SFApplication.initServiceRegistry(appId);
         });
 
@@ -339,7 +339,7 @@ public class SFApplication extends c {
         this.shootingModels = shootingModels;
     }
 
-    @org.greenrobot.eventbus.i
+    @org.greenrobot.eventbus.Subscribe
     public void onGeoReceiverEvent(GeoReceiverEvent event) {
         // A type 1 event whose id is not among the session's geofence ids removes that geofence
         // and does not start locating. Every other event starts LocationReporter.
@@ -352,7 +352,7 @@ public class SFApplication extends c {
         }
     }
 
-    @org.greenrobot.eventbus.i
+    @org.greenrobot.eventbus.Subscribe
     public void onSendSosBackgroundEvent(SendSosBackgroundEvent event) {
         // Each event creates a new LocationProvider. Every location it delivers sends an SOS
         // update.
@@ -363,8 +363,8 @@ public class SFApplication extends c {
 
     private static void sendSosUpdate(Location location) {
         HttpHelper.getApiService().sosUpdate(SosReqParamUtil.sendSosParam(1, location))
-                .a(RxSchedulers.ioToMainTransformer())
-                .b(response -> handleSosResponse(response), throwable ->
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(response -> handleSosResponse(response), throwable ->
                         logSosError(throwable));
 
     }
@@ -386,7 +386,7 @@ public class SFApplication extends c {
      * This overloads the geofence handler's name, but EventBus picks the handler by parameter
      * type, so the two do not clash. This one runs on the main thread.
      */
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onGeoReceiverEvent(FakeCallShowEvent event) {
         // If the stored fake-call JSON cannot be turned into a bean (null), call method and ring
         // way stay unset and the fallback contact below is used.

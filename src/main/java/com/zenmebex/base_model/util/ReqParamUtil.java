@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.zenmebex.base_core.util.JsonUtil;
-import com.zenmebex.base_core.util.PreferenceHelper;
+import com.zenmebex.base_core.preference.PreferenceHelper;
 import com.zenmebex.base_model.DataModel;
 import com.zenmebex.base_model.bean.ClientInfoBean;
 import com.zenmebex.base_model.bean.DeviceListBean;

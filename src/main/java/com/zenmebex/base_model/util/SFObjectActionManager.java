@@ -2,7 +2,7 @@ package com.zenmebex.base_model.util;
 
 import android.text.TextUtils;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.zenmebex.base_model.DataModel;
 import com.zenmebex.base_model.bean.AccountListBean;
 import com.zenmebex.base_model.bean.DeviceListBean;
@@ -19,7 +19,7 @@ import com.zenmebex.base_model.event.QueryObjectEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class SFObjectActionManager {
 
@@ -108,7 +108,7 @@ public class SFObjectActionManager {
         sfObj.setExpiryTime(object.getPark_expiry_time());
         // An empty extended attribute string leaves the stored attributes as they are.
         if(!TextUtils.isEmpty(object.getExtended_attr())) {
-            sfObj.setExtendedAttributes(new e().a(object.getExtended_attr(), ExtendedAttributesModel.class));
+            sfObj.setExtendedAttributes(new Gson().fromJson(object.getExtended_attr(), ExtendedAttributesModel.class));
         }
         sfObj.setHistoryData(object.getHistory_data());
         sfObj.setPictureNameTimestamp(object.getImage_timestamp());
@@ -152,13 +152,13 @@ public class SFObjectActionManager {
         // result without a null check, so the new object has to be findable by then.
         setConnectedInfo(sfObj.getObjectId());
         setShareStatus(sfObj.getObjectId());
-        c.a().d(new AddActionSuccessAction());
+        EventBus.getDefault().post(new AddActionSuccessAction());
     }
 
     public void actionDelete(SfObjectListBean object) {
         DataModel.getInstance().getSfObjectHelper().deleteObject(object.getId());
         DataModel.getInstance().getExternalUtils().cleanUpById(object.getId());
-        c.a().d(new DelActionSuccessAction());
+        EventBus.getDefault().post(new DelActionSuccessAction());
 
     }
 
@@ -193,7 +193,7 @@ public class SFObjectActionManager {
         sfObj.setCreatedTime(object.getCreated_time());
         sfObj.setExpiryTime(object.getPark_expiry_time());
         if(!TextUtils.isEmpty(object.getExtended_attr())) {
-            sfObj.setExtendedAttributes(new e().a(object.getExtended_attr(), ExtendedAttributesModel.class));
+            sfObj.setExtendedAttributes(new Gson().fromJson(object.getExtended_attr(), ExtendedAttributesModel.class));
         }
         sfObj.setHistoryData(object.getHistory_data());
         sfObj.setPictureNameTimestamp(object.getImage_timestamp());
@@ -230,7 +230,7 @@ public class SFObjectActionManager {
         sfObj.setIsDirty(false);
         DataModel.getInstance().getSfObjectHelper().saveSfObject(sfObj);
 
-        c.a().d(new AddActionSuccessAction());
+        EventBus.getDefault().post(new AddActionSuccessAction());
 
     }
 
@@ -246,7 +246,7 @@ public class SFObjectActionManager {
         sfObj.setIsDirty(false);
 
         DataModel.getInstance().getSfObjectHelper().saveSfObject(sfObj);
-        c.a().d(new AddActionSuccessAction());
+        EventBus.getDefault().post(new AddActionSuccessAction());
     }
 
     public void actionUpdateParkingImage(SfObjectListBean object) {
@@ -263,7 +263,7 @@ public class SFObjectActionManager {
         }
 
         DataModel.getInstance().getSfObjectHelper().saveSfObject(sfObj);
-        c.a().d(new AddActionSuccessAction());
+        EventBus.getDefault().post(new AddActionSuccessAction());
     }
 
 
@@ -288,7 +288,7 @@ public class SFObjectActionManager {
         sfObj.setCreatedTime(object.getCreated_time());
         sfObj.setExpiryTime(object.getPark_expiry_time());
         if(!TextUtils.isEmpty(object.getExtended_attr())) {
-            sfObj.setExtendedAttributes(new e().a(object.getExtended_attr(), ExtendedAttributesModel.class));
+            sfObj.setExtendedAttributes(new Gson().fromJson(object.getExtended_attr(), ExtendedAttributesModel.class));
         }
         sfObj.setHistoryData(object.getHistory_data());
         sfObj.setPictureNameTimestamp(object.getImage_timestamp());
@@ -325,7 +325,7 @@ public class SFObjectActionManager {
         }
         sfObj.setIsDirty(false);
         DataModel.getInstance().getSfObjectHelper().saveSfObject(sfObj);
-        c.a().d(new AddActionSuccessAction());
+        EventBus.getDefault().post(new AddActionSuccessAction());
     }
 
     public void actionUpload(SfObjectListBean object) {
@@ -374,7 +374,7 @@ public class SFObjectActionManager {
 
 
         DataModel.getInstance().getSfObjectHelper().saveSfObject(sfObj);
-        c.a().d(new QueryObjectEvent());
+        EventBus.getDefault().post(new QueryObjectEvent());
     }
 
 
@@ -398,7 +398,7 @@ public class SFObjectActionManager {
         sfObj.setCreatedTime(object.getCreated_time());
         sfObj.setExpiryTime(object.getPark_expiry_time());
         if(!TextUtils.isEmpty(object.getExtended_attr())) {
-            sfObj.setExtendedAttributes(new e().a(object.getExtended_attr(), ExtendedAttributesModel.class));
+            sfObj.setExtendedAttributes(new Gson().fromJson(object.getExtended_attr(), ExtendedAttributesModel.class));
         }
         sfObj.setHistoryData(object.getHistory_data());
         sfObj.setPictureNameTimestamp(object.getImage_timestamp());
@@ -434,7 +434,7 @@ public class SFObjectActionManager {
         }
         sfObj.setIsDirty(false);
         DataModel.getInstance().getSfObjectHelper().saveSfObject(sfObj);
-        c.a().d(new AddActionSuccessAction());
+        EventBus.getDefault().post(new AddActionSuccessAction());
     }
 
     public void actionServerAddDevice(SfObjectListBean object) {

@@ -613,13 +613,13 @@ public class BleDevice2 extends BleDevice {
         switch (controller.getButtonMode()) {
             case 1:
                 if (BleManager.getInstance().getAppStatus().isInBackground()) {
-                    EventBus.getDefault().d(new SendSosBackgroundEvent());
+                    EventBus.getDefault().post(new SendSosBackgroundEvent());
                 } else {
-                    EventBus.getDefault().d(new SendSosEvent());
+                    EventBus.getDefault().post(new SendSosEvent());
                 }
                 break;
             case 2:
-                EventBus.getDefault().d(new FakeCallShowEvent());
+                EventBus.getDefault().post(new FakeCallShowEvent());
                 break;
             default:
                 break;

@@ -40,10 +40,10 @@ public class PebbleDevice extends BleDevice {
     private PebbleKit.PebbleDataReceiver pebbleDataHandler = new PebbleKit.PebbleDataReceiver(PEBBLE_APP_UUID) {
         @Override
         public void receiveData(Context context, int transactionId, PebbleDictionary data) {
-            PebbleKit.a(context, transactionId);
+            PebbleKit.sendAckToPebble(context, transactionId);
             Logger.error(TAG, "pebble receiveData: " + data.toJsonString());
-            if (data.c(KEY_RING) != null) {
-                long result = data.c(KEY_RING);
+            if (data.getInteger(KEY_RING) != null) {
+                long result = data.getInteger(KEY_RING);
                 boolean ring = result == 1;
                 PermissionListener listener = BleManager.getInstance().getPermissionListener();
                 if (listener == null) {
@@ -58,11 +58,11 @@ public class PebbleDevice extends BleDevice {
                 }
                 sendControl(ring);
             }
-            if (data.d(KEY_CONTROL) != null) {
+            if (data.getUnsignedIntegerAsLong(KEY_CONTROL) != null) {
                 sendControl(BleManager.getInstance().getPermissionListener().isRinging());
             }
             // A KEY_STATE value of 1 marks the device as ringing. Any other value clears it.
-            Long state = data.d(KEY_STATE);
+            Long state = data.getUnsignedIntegerAsLong(KEY_STATE);
             if (state != null) {
                 boolean ring = state == 1;
                 setRinging(ring);
@@ -119,7 +119,7 @@ public class PebbleDevice extends BleDevice {
     }
 
     private void stopPebbleApp(){
-        PebbleKit.a(DataModel.getInstance().getContext(), PEBBLE_APP_UUID);
+        PebbleKit.startAppOnPebble(DataModel.getInstance().getContext(), PEBBLE_APP_UUID);
     }
 
     /**
@@ -127,14 +127,14 @@ public class PebbleDevice extends BleDevice {
      */
     private void sendRing(boolean ring) {
         PebbleDictionary data = new PebbleDictionary();
-        data.a(KEY_CANCEL, ring ? 1 : 0);
+        data.addInt32(KEY_CANCEL, ring ? 1 : 0);
         PebbleKit.sendDataToPebble(DataModel.getInstance().getContext(),
                 PEBBLE_APP_UUID, data);
     }
 
     private void sendControl(boolean ring) {
         PebbleDictionary data = new PebbleDictionary();
-        data.a(KEY_CONTROL, ring ? 1 : 0);
+        data.addInt32(KEY_CONTROL, ring ? 1 : 0);
         PebbleKit.sendDataToPebble(DataModel.getInstance().getContext(),
                 PEBBLE_APP_UUID, data);
     }
@@ -146,14 +146,14 @@ public class PebbleDevice extends BleDevice {
     private void initPebble() {
         Context context = DataModel.getInstance().getContext();
         PebbleKit.registerReceivedDataHandler(context, pebbleDataHandler);
-        PebbleKit.a(context, new BroadcastReceiver() {
+        PebbleKit.registerPebbleConnectedReceiver(context, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 setConnectionState(2);
             }
         });
 
-        PebbleKit.b(context, new BroadcastReceiver() {
+        PebbleKit.registerPebbleDisconnectedReceiver(context, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 setConnectionState(0);
@@ -167,7 +167,7 @@ public class PebbleDevice extends BleDevice {
         });
 
         // The initial state comes from the current check: 2 if it returns true, 0 otherwise.
-        int connectState = PebbleKit.a(context) ? 2 : 0;
+        int connectState = PebbleKit.isWatchConnected(context) ? 2 : 0;
         setConnectionState(connectState);
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zenmebex.base_core.util.JsonUtil;
-import com.zenmebex.base_core.util.PreferenceHelper;
+import com.zenmebex.base_core.preference.PreferenceHelper;
 import com.zenmebex.base_model.AppConfigManager;
 import com.zenmebex.base_model.DataModel;
 import com.zenmebex.base_model.config.CarVoltageLimitModel;
@@ -205,7 +205,7 @@ public class ParkingController extends BaseController {
             voltageBuffer.add(value);
             postObjectEvent();
             // The event carries the buffer's own list, not a snapshot.
-            EventBus.getDefault().d(new ParkingShowVoltageWarningEvent(voltageBuffer.items));
+            EventBus.getDefault().post(new ParkingShowVoltageWarningEvent(voltageBuffer.items));
         }
     }
 
@@ -272,9 +272,9 @@ public class ParkingController extends BaseController {
         // First tick after 5 s, then every 10 minutes. The earlier subscription is cancelled above
         // so only one timer runs. On error it is logged and the stream ends, so sampling stops
         // until startSampling is called again.
-        voltageSubscription = Observable.a(5000, 10 * 60 * 1000, TimeUnit.MILLISECONDS)
-                .a(rx.a.b.a_2.a())
-                .d(rx.e.c.e())
+        voltageSubscription = Observable.interval(5000, 10 * 60 * 1000, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long tick) {

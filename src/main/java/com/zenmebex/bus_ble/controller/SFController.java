@@ -41,14 +41,14 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import rx.e_2;
-import rx.m;
+import rx.Observable;
+import rx.Subscription;
 
 public class SFController {
 
     private static final String TAG = "SFController";
 
-    private m leashSubscription;
+    private Subscription leashSubscription;
 
     private boolean leashExpired = false;
 
@@ -219,11 +219,11 @@ public class SFController {
     }
 
     public void postAlertEvent(Boolean isConnected) {
-        org.greenrobot.eventbus.c.a().d(new BleAlertEvent(objectProfile.getObjectId(), isConnected));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BleAlertEvent(objectProfile.getObjectId(), isConnected));
     }
 
     public void postCameraDoingEvent() {
-        org.greenrobot.eventbus.c.a().d(new CameraDoingEvent(objectProfile.getObjectId()));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new CameraDoingEvent(objectProfile.getObjectId()));
     }
 
     public SFObjectProfile getObjectProfile() {
@@ -236,7 +236,7 @@ public class SFController {
         if(BlueToothHelper.getInstance().getAdapterListener().isEnabled()){
             return;
         }
-        org.greenrobot.eventbus.c.a().d(new BleObjectEvent(objectProfile.getObjectId()));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BleObjectEvent(objectProfile.getObjectId()));
     }
 
     public void onBleStatusChanged(int connectedStatus) {
@@ -397,11 +397,11 @@ public class SFController {
      */
     private void startLeashCountdown() {
         if (hasSeparationAlerts) {
-            leashSubscription = e_2.b(
+            leashSubscription = Observable.timer(
                     AppConfigManager.getInstance().getBLEObjectOutOfLeashConfirmTimeInSecs() * 1000, TimeUnit.MILLISECONDS)
-                    .a(rx.a.b.a_2.a())
-                    .d(rx.e.c.e())
-                    .b(new rx.functions.c<Long>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(new rx.functions.Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
                             onElapsed(aLong);
@@ -414,7 +414,7 @@ public class SFController {
                                 BleCommandManager.getInstance().register(new SeparationAlertListener());
                             }
                         }
-                    }, new rx.functions.c<Throwable>() {
+                    }, new rx.functions.Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             onError(throwable);
@@ -430,10 +430,10 @@ public class SFController {
             // moment.
             BleCommandManager.getInstance().dispatch(getObjectProfile().getObjectId());
         } else {
-            leashSubscription = e_2.b(0L, TimeUnit.MILLISECONDS)
-                    .a(rx.a.b.a_2.a())
-                    .d(rx.e.c.e())
-                    .b(new rx.functions.c<Long>() {
+            leashSubscription = Observable.timer(0L, TimeUnit.MILLISECONDS)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(new rx.functions.Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
                             onElapsed(aLong);
@@ -446,7 +446,7 @@ public class SFController {
                                 BleCommandManager.getInstance().register(new NoOpAlertListener());
                             }
                         }
-                    }, new rx.functions.c<Throwable>() {
+                    }, new rx.functions.Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             onError(throwable);
@@ -467,7 +467,7 @@ public class SFController {
      * location.
      */
     private void requestLocation(final int connectedStatus){
-        if (android.support.v4.app.b.b(BlueToothHelper.getInstance()
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(BlueToothHelper.getInstance()
                 .getContext2(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 && ((bleDevice.getConnectionState() == BluetoothProfile.STATE_CONNECTED)
                 || (bleDevice.getConnectionState() == BluetoothProfile.STATE_DISCONNECTED))) {
@@ -1138,10 +1138,10 @@ public class SFController {
                         interval);
                 BlueToothHelper.getInstance().getPermissionListener().playAlert();
 
-                e_2.b(5000L, TimeUnit.MILLISECONDS)
-                        .d(rx.e.c.e())
-                        .a(rx.a.b.a_2.a())
-                        .b(new rx.functions.c<Long>() {
+                Observable.timer(5000L, TimeUnit.MILLISECONDS)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new rx.functions.Action1<Long>() {
                             @Override
                             public void call(Long aLong) {
                                 onElapsed(aLong);
@@ -1150,7 +1150,7 @@ public class SFController {
                             public void onElapsed(Long elapsed) {
                                 BlueToothHelper.getInstance().getPermissionListener().stopSound();
                             }
-                        }, new rx.functions.c<Throwable>() {
+                        }, new rx.functions.Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 onError(throwable);
@@ -1197,8 +1197,8 @@ public class SFController {
                 DataModel.getInstance().getExternalUtils().logCustomEvent("separation_alert_show", String.valueOf(interval),
                         interval);
                 BlueToothHelper.getInstance().getPermissionListener().playAlert();
-                e_2.b(5000L, TimeUnit.MILLISECONDS)
-                        .b(new rx.functions.c<Long>() {
+                Observable.timer(5000L, TimeUnit.MILLISECONDS)
+                        .subscribe(new rx.functions.Action1<Long>() {
                             @Override
                             public void call(Long aLong) {
                                 onElapsed(aLong);
@@ -1207,7 +1207,7 @@ public class SFController {
                             public void onElapsed(Long elapsed) {
                                 BlueToothHelper.getInstance().getPermissionListener().stopSound();
                             }
-                        }, new rx.functions.c<Throwable>() {
+                        }, new rx.functions.Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 onError(throwable);
@@ -1256,10 +1256,10 @@ public class SFController {
             if (hasSeparationAlerts && leashExpired && soundEnabled
                     && !BlueToothHelper.getInstance().getPermissionListener().isPlaying()) {
                 BlueToothHelper.getInstance().getPermissionListener().playAlert();
-                e_2.b(1000L, TimeUnit.MILLISECONDS)
-                        .d(rx.e.c.e())
-                        .a(rx.a.b.a_2.a())
-                        .b(new rx.functions.c<Long>() {
+                Observable.timer(1000L, TimeUnit.MILLISECONDS)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new rx.functions.Action1<Long>() {
                             @Override
                             public void call(Long aLong) {
                                 onElapsed(aLong);
@@ -1268,7 +1268,7 @@ public class SFController {
                             public void onElapsed(Long elapsed) {
                                 BlueToothHelper.getInstance().getPermissionListener().stopSound();
                             }
-                        }, new rx.functions.c<Throwable>() {
+                        }, new rx.functions.Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 onError(throwable);

@@ -2,7 +2,7 @@ package com.zenmebex.bus_ble.scan;
 
 import android.bluetooth.le.ScanResult;
 import android.os.ParcelUuid;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.zenmebex.base_model.config.TrackingDeviceType;
 import com.zenmebex.bus_ble.ble.BleDevice;
@@ -15,12 +15,12 @@ import java.util.List;
  * Matches advertisements for this device type and builds its devices as BleDevice2.
  */
 class BeaconDeviceHandler extends DeviceFactory {
-    public BeaconDeviceHandler(@af TrackingDeviceType deviceType) {
+    public BeaconDeviceHandler(@NonNull TrackingDeviceType deviceType) {
         super(deviceType);
     }
 
     @Override
-    public boolean matchesScan(@af ScanResult scanResult) {
+    public boolean matchesScan(@NonNull ScanResult scanResult) {
         // A scan matches only with a device name, RSSI of at least -80, a name in deviceNames and
         // BleDevice.SERVICE_UUID among the service UUIDs. Any missing piece gives false.
         if (scanResult.getScanRecord() != null && scanResult.getScanRecord().getDeviceName() != null) {
@@ -42,12 +42,12 @@ class BeaconDeviceHandler extends DeviceFactory {
     }
 
     @Override
-    public BleDevice createDevice(@af String address, @af String objectId) {
+    public BleDevice createDevice(@NonNull String address, @NonNull String objectId) {
         return new BleDevice2(address, objectId, getType());
     }
 
     @Override
-    public BleDevice createDevice(@af NearbyBluetoothModel nearbyBluetoothModel) {
+    public BleDevice createDevice(@NonNull NearbyBluetoothModel nearbyBluetoothModel) {
         // Needs a payload longer than 2 bytes and a known type. Otherwise null is returned, so
         // callers must handle null.
         if (nearbyBluetoothModel.getPayload() != null && nearbyBluetoothModel.getPayload().length > 2 && getType() != null) {

@@ -60,13 +60,13 @@ public class AddPlaceMapImpl extends AddPlaceMap implements MapboxMap.OnCameraId
         // The camera starts at (0, 0) and is moved once a location is known.
         CameraPosition position = new CameraPosition.Builder().target(
                 new LatLng(0, 0))
-                .c(15)
+                .zoom(15)
                 .build();
 
         SupportMapFragment mapFragment = SupportMapFragment.newInstance(
                 MapboxMapOptions.createFromAttributes(activity, null).camera(position));
 
-        fragmentManager.beginTransaction().b(containerId, mapFragment).i();
+        fragmentManager.beginTransaction().replace(containerId, mapFragment).commit();
         mapFragment.getMapAsync(this);
     }
 
@@ -80,7 +80,7 @@ public class AddPlaceMapImpl extends AddPlaceMap implements MapboxMap.OnCameraId
         // before the camera moves because its size depends on the new zoom.
         zoom = getZoomByLatlng((float) getCurrentLatLng().getLatitude(), currentProgress, 18);
         changeRadius();
-        mapboxMap.a(CameraUpdateFactory.newLatLngZoom(new LatLng(getCurrentLatLng().getLatitude(),
+        mapboxMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(getCurrentLatLng().getLatitude(),
                 getCurrentLatLng().getLongitude()), zoom));
     }
 
@@ -113,7 +113,7 @@ public class AddPlaceMapImpl extends AddPlaceMap implements MapboxMap.OnCameraId
 
     @Override
     public void animateCameraWithoutZoom(double latitude, double longitude) {
-        mapboxMap.c(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
+        mapboxMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
     }
 
     @Override
@@ -122,7 +122,7 @@ public class AddPlaceMapImpl extends AddPlaceMap implements MapboxMap.OnCameraId
         // Listeners, locating and the marker wait for the style callback, because the icon layer
         // needs the loaded Style.
         mapboxMap.setStyle("mapbox://styles/mapbox/streets-v11", style -> applyStyle(style));
-        mapboxMap.p().e(false);
+        mapboxMap.getUiSettings().setRotateGesturesEnabled(false);
     }
 
     private void applyStyle(@NonNull Style style) {
@@ -138,7 +138,7 @@ public class AddPlaceMapImpl extends AddPlaceMap implements MapboxMap.OnCameraId
                 listener.onLocationChange(getCurrentLatLng());
             }
             changeZoom();
-            mapboxMap.a(CameraUpdateFactory.newLatLng(new LatLng(getMyLocation().getLatitude(),
+            mapboxMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(getMyLocation().getLatitude(),
                     getMyLocation().getLongitude())));
         }
         // peopleModel is optional; when it is null, no marker is drawn.
@@ -231,9 +231,9 @@ public class AddPlaceMapImpl extends AddPlaceMap implements MapboxMap.OnCameraId
             mapboxMap.addPolygon(new PolygonOptions()
                     .addAll(com.zenmebex.map.MapUtil.buildCircle
                             (new LatLng(la, lo), locationBean.getH_accuracy()))
-                    .a(ContextCompat.getColor(activity, R.color.mapbox_shoot_red2))
+                    .fillColor(ContextCompat.getColor(activity, R.color.mapbox_shoot_red2))
                     .alpha(0.3f)
-                    .b(ContextCompat.getColor(activity, R.color.mapbox_shoot_red2)));
+                    .strokeColor(ContextCompat.getColor(activity, R.color.mapbox_shoot_red2)));
         }
     }
 
@@ -255,7 +255,7 @@ public class AddPlaceMapImpl extends AddPlaceMap implements MapboxMap.OnCameraId
                 listener.onLocationChange(getCurrentLatLng());
             }
             changeZoom();
-            mapboxMap.a(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(),
+            mapboxMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(),
                     location.getLongitude())));
         }
     }
@@ -269,8 +269,8 @@ public class AddPlaceMapImpl extends AddPlaceMap implements MapboxMap.OnCameraId
         }
         // Keeps the user's pan and zoom so the overlay matches what is on screen.
         zoom  = (float) mapboxMap.getCameraPosition().zoom;
-        setCurrentLatLng(mapboxMap.getCameraPosition().target.a(),
-                mapboxMap.getCameraPosition().target.b());
+        setCurrentLatLng(mapboxMap.getCameraPosition().target.getLatitude(),
+                mapboxMap.getCameraPosition().target.getLongitude());
         clampProgress(currentProgress, true);
         if (listener != null) {
             listener.onCameraIdle();

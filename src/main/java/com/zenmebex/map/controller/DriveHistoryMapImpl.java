@@ -72,12 +72,12 @@ public class DriveHistoryMapImpl extends DriveHistoryMap implements OnMapReadyCa
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         CameraPosition position = new CameraPosition.Builder()
                 .target(latLng)
-                .c(15)
+                .zoom(15)
                 .build();
         final SupportMapFragment mapFragment = SupportMapFragment.newInstance(MapboxMapOptions
                 .createFromAttributes(activity, null)
-                .f(false).camera(position));
-        fragmentManager.beginTransaction().b(containerId, mapFragment).i();
+                .rotateGesturesEnabled(false).camera(position));
+        fragmentManager.beginTransaction().replace(containerId, mapFragment).commit();
         mapFragment.getMapAsync(this);
 
     }
@@ -95,20 +95,20 @@ public class DriveHistoryMapImpl extends DriveHistoryMap implements OnMapReadyCa
         // The same 400 is passed to getBounds and to the camera update.
         int padding = 400;
         LatLngBounds latLngBoundsBuilder = MapBoundsUtil.getBounds(latLngs, padding);
-        mapboxMap.c(CameraUpdateFactory.newLatLngBounds(latLngBoundsBuilder, padding));
+        mapboxMap.animateCamera(CameraUpdateFactory.newLatLngBounds(latLngBoundsBuilder, padding));
     }
     @Override
     public void refreshPolyline() {
         // The old route and markers are removed before the selected drive is drawn, so switching
         // position does not stack overlays.
         if (routePolyline != null) {
-            mapboxMap.b(routePolyline);
+            mapboxMap.removePolyline(routePolyline);
         }
         if (startMarker != null) {
-            startMarker.b();
+            startMarker.remove();
         }
         if (endMarker != null) {
-            endMarker.b();
+            endMarker.remove();
         }
         requestRoute();
     }
@@ -184,7 +184,7 @@ public class DriveHistoryMapImpl extends DriveHistoryMap implements OnMapReadyCa
         routePolyline = mapboxMap.addPolyline(new PolylineOptions()
                 .add(points)
                 .color(Color.parseColor(routeColor))
-                .b(5));
+                .width(5));
     }
 
     private void addMarkers() {
@@ -209,7 +209,7 @@ public class DriveHistoryMapImpl extends DriveHistoryMap implements OnMapReadyCa
     public void onMapReady(@NonNull MapboxMap mapboxMap) {
         this.mapboxMap = mapboxMap;
         mapboxMap.setStyle("mapbox://styles/mapbox/streets-v11", style -> onStyleLoaded(style));
-        this.mapboxMap.p().e(false);
+        this.mapboxMap.getUiSettings().setRotateGesturesEnabled(false);
     }
 
     private void onStyleLoaded(Style style) {

@@ -37,8 +37,8 @@ public class DriveRecordDetailsMapImpl extends DriveRecordDetailsMap implements 
         GoogleSupportMapFragment mapFrag = new GoogleSupportMapFragment();
         // 地图被触摸时阻止父布局拦截事件
         mapFrag.setOnTouchListener(() -> disallowParentIntercept(layout));
-        mapFragTransaction.b(resourceId, mapFrag);
-        mapFragTransaction.i();
+        mapFragTransaction.replace(resourceId, mapFrag);
+        mapFragTransaction.commit();
         mapFrag.getMapAsync(this);
     }
 

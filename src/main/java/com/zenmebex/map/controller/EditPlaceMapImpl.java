@@ -62,14 +62,14 @@ public class EditPlaceMapImpl extends EditPlaceMap implements MapboxMap.OnCamera
         // initMap.
         CameraPosition position = new CameraPosition.Builder().target(
                 new LatLng(getCurrentLatLng().getLatitude(), getCurrentLatLng().getLongitude()))
-                .c(15)
+                .zoom(15)
                 .build();
 
 
         SupportMapFragment mapFragment = SupportMapFragment.newInstance(MapboxMapOptions
                 .createFromAttributes(activity, null)
                 .camera(position));
-        fragmentManager.beginTransaction().b(containerId, mapFragment).i();
+        fragmentManager.beginTransaction().replace(containerId, mapFragment).commit();
         mapFragment.getMapAsync(this);
     }
 
@@ -94,7 +94,7 @@ public class EditPlaceMapImpl extends EditPlaceMap implements MapboxMap.OnCamera
         // overlay is resized before the camera moves to the new zoom.
         zoom = getZoomByLatlng((float) getCurrentLatLng().getLatitude(), currentProgress, 18);
         changeRadius();
-        mapboxMap.a(CameraUpdateFactory.newLatLngZoom(new LatLng(getCurrentLatLng().getLatitude(),
+        mapboxMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(getCurrentLatLng().getLatitude(),
                 getCurrentLatLng().getLongitude()), zoom));
     }
 
@@ -110,7 +110,7 @@ public class EditPlaceMapImpl extends EditPlaceMap implements MapboxMap.OnCamera
 
     @Override
     public void animateCameraWithoutZoom(double latitude, double longitude) {
-        mapboxMap.c(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
+        mapboxMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
     }
 
     @Override
@@ -119,7 +119,7 @@ public class EditPlaceMapImpl extends EditPlaceMap implements MapboxMap.OnCamera
         // Listeners, zoom and the marker wait for the loaded style.
         mapboxMap.setStyle("mapbox://styles/mapbox/streets-v11", style -> applyStyle(style));
 
-        this.mapboxMap.p().e(false);
+        this.mapboxMap.getUiSettings().setRotateGesturesEnabled(false);
     }
 
     private void applyStyle(@NonNull Style style) {
@@ -220,9 +220,9 @@ public class EditPlaceMapImpl extends EditPlaceMap implements MapboxMap.OnCamera
             mapboxMap.addPolygon(new PolygonOptions()
                     .addAll(com.zenmebex.map.MapUtil.buildCircle
                             (new LatLng(la, lo), locationBean.getH_accuracy()))
-                    .a(ContextCompat.getColor(activity, R.color.mapbox_shoot_red2))
+                    .fillColor(ContextCompat.getColor(activity, R.color.mapbox_shoot_red2))
                     .alpha(0.3f)
-                    .b(ContextCompat.getColor(activity, R.color.mapbox_shoot_red2)));
+                    .strokeColor(ContextCompat.getColor(activity, R.color.mapbox_shoot_red2)));
         }
     }
 
@@ -255,8 +255,8 @@ public class EditPlaceMapImpl extends EditPlaceMap implements MapboxMap.OnCamera
     public void onCameraIdle() {
         // Keeps the user's pan and zoom so the overlay matches what is on screen.
         zoom = (float) mapboxMap.getCameraPosition().zoom;
-        setCurrentLatLng(mapboxMap.getCameraPosition().target.a(),
-                mapboxMap.getCameraPosition().target.b());
+        setCurrentLatLng(mapboxMap.getCameraPosition().target.getLatitude(),
+                mapboxMap.getCameraPosition().target.getLongitude());
         clampProgress(currentProgress, true);
         if (listener != null) {
             listener.onCameraIdle();

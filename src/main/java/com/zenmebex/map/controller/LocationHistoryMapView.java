@@ -60,12 +60,12 @@ public class LocationHistoryMapView extends LocationHistoryMap implements Mapbox
         }
 
         FragmentManager fm = activity.getSupportFragmentManager();
-        CameraPosition position = new CameraPosition.Builder().target(latLng).c(15d).a();
+        CameraPosition position = new CameraPosition.Builder().target(latLng).zoom(15d).build();
         SupportMapFragment mapFragment = SupportMapFragment
                 .newInstance(MapboxMapOptions.createFromAttributes(activity, null).camera(position));
 
         // We create a fragment from the MapboxMapOptions, you can also do this in xml
-        fm.a().b(layout, mapFragment).i();
+        fm.beginTransaction().replace(layout, mapFragment).commit();
         // The map arrives asynchronously; onMapReady stores it, then waits for the style before
         // telling the listener.
         mapFragment.getMapAsync(this);
@@ -79,7 +79,7 @@ public class LocationHistoryMapView extends LocationHistoryMap implements Mapbox
     @Override
     public void animateCameraCurrent() {
         if (getCurrentLocation()!=null){
-            mapboxMap.c(CameraUpdateFactory.newLatLngZoom(new LatLng(getCurrentLocation().getLatitude(), getCurrentLocation().getLongitude()), 17));
+            mapboxMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(getCurrentLocation().getLatitude(), getCurrentLocation().getLongitude()), 17));
         }
     }
 
@@ -104,13 +104,13 @@ public class LocationHistoryMapView extends LocationHistoryMap implements Mapbox
         List<LatLng> locationList = new ArrayList<>();
 
         for (Marker marker : markers) {
-            locationList.add(marker.e());
+            locationList.add(marker.getPosition());
         }
 
         // The same 200 goes to getBounds and to the camera update; keep the two values in step
         // when changing it.
         LatLngBounds bounds = MapBoundsUtil.getBounds(locationList, 200);
-        mapboxMap.c(CameraUpdateFactory.newLatLngBounds(bounds, 200));
+        mapboxMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 200));
     }
     @Override
     public void showMarksInMapWithAnimate(){
@@ -121,12 +121,12 @@ public class LocationHistoryMapView extends LocationHistoryMap implements Mapbox
         List<LatLng> locationList = new ArrayList<>();
 
         for (Marker marker : markers) {
-            locationList.add(marker.e());
+            locationList.add(marker.getPosition());
         }
 
         // Same as showMarksInMap but with 400 instead of 200 in both places.
         LatLngBounds bounds = MapBoundsUtil.getBounds(locationList, 400);
-        mapboxMap.c(CameraUpdateFactory.newLatLngBounds(bounds, 400));
+        mapboxMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 400));
     }
 
     @Override
@@ -136,7 +136,7 @@ public class LocationHistoryMapView extends LocationHistoryMap implements Mapbox
         // previous value.
         if (markers != null) {
             for (Marker marker : markers) {
-                if (selectedMarks == (int) marker.a()) {
+                if (selectedMarks == (int) marker.getId()) {
                     selectedMarker = marker;
                     marker.setIcon(createMarkerIcon(R.drawable.map_ic_blue_marker_big));
                 } else {
@@ -145,13 +145,13 @@ public class LocationHistoryMapView extends LocationHistoryMap implements Mapbox
             }
         }
         // The camera moves to lat/lon even when no marker matched.
-        mapboxMap.c(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), 15));
+        mapboxMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), 15));
     }
 
     @Override
     public void clearMarkers() {
         for (Marker marker : markers) {
-            mapboxMap.b(marker);
+            mapboxMap.removeMarker(marker);
         }
         // Each marker is taken off the map before the list is emptied, so none is left drawn but
         // untracked.
@@ -174,7 +174,7 @@ public class LocationHistoryMapView extends LocationHistoryMap implements Mapbox
         mapboxMap.setStyle("mapbox://styles/mapbox/streets-v11", style -> {
             mapboxMap.setOnMarkerClickListener(LocationHistoryMapView.this);
 
-            mapboxMap.p().e(false);
+            mapboxMap.getUiSettings().setRotateGesturesEnabled(false);
             // The listener hears onMapReady only after the style has loaded, so anything it draws
             // has a style to draw on.
             if (listener != null) {
@@ -199,7 +199,7 @@ public class LocationHistoryMapView extends LocationHistoryMap implements Mapbox
     @Override
     public boolean onMarkerClick(@NonNull Marker marker) {
         if (listener != null) {
-            listener.onMarkerClick(marker.e().a(), marker.e().b(), (int) marker.a());
+            listener.onMarkerClick(marker.getPosition().getLatitude(), marker.getPosition().getLongitude(), (int) marker.getId());
         }
         // Returning false lets the map's default marker-click handling run as well.
         return false;

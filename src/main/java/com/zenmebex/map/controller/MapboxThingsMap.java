@@ -76,17 +76,17 @@ public class MapboxThingsMap extends ThingsMap implements LocationEngineCallback
     @Override
     public void init(int containerId, Fragment fragment, boolean isSelf, double intentLatitude, double intentLongitude) {
         super.init(containerId, fragment, isSelf, intentLatitude, intentLongitude);
-        FragmentTransaction transaction = fragment.getChildFragmentManager().a();
+        FragmentTransaction transaction = fragment.getChildFragmentManager().beginTransaction();
         CameraPosition position = new CameraPosition.Builder()
                 .target(new LatLng(intentLatitude, intentLongitude)) //位置坐标
-                .c(15) //缩放比例
-                .a();
+                .zoom(15) //缩放比例
+                .build();
         // The fragment starts with the intent coordinates as its camera target, so the map opens
         // on that spot without a later camera move.
         MapboxMapOptions options = MapboxMapOptions.createFromAttributes(mContext, null).camera(position);
         mapView = SupportMapFragment.newInstance(options);
-        transaction.b(containerId, mapView);
-        transaction.i();
+        transaction.replace(containerId, mapView);
+        transaction.commit();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class MapboxThingsMap extends ThingsMap implements LocationEngineCallback
         // This must be assigned before onMapReady calls startLocationUpdates, which hands this
         // request to the engine. The interval is 1 * 1000L = 1000 ms, and priority 0 is the
         // library's high-accuracy level.
-        locationRequest = new LocationEngineRequest.Builder(1 * 1000L).setPriority(0).a(5 * 1000L).a();
+        locationRequest = new LocationEngineRequest.Builder(1 * 1000L).setPriority(0).setMaxWaitTime(5 * 1000L).build();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class MapboxThingsMap extends ThingsMap implements LocationEngineCallback
         if (locationEngine == null) {
             return;
         }
-        locationEngine.b(this);
+        locationEngine.removeLocationUpdates(this);
     }
 
     @Override
@@ -130,31 +130,31 @@ public class MapboxThingsMap extends ThingsMap implements LocationEngineCallback
         if (mapboxMap == null) {
             return;
         }
-        if(mapboxMap.a()==null){
+        if(mapboxMap.getStyle()==null){
             return;
         }
         // The same two ids are used again below for addSource and addLayer, so these calls run
         // first every time the method is called.
-        mapboxMap.a().c("museums-source");
-        mapboxMap.a().f("museums");
+        mapboxMap.getStyle().removeSource("museums-source");
+        mapboxMap.getStyle().removeLayer("museums");
         List<LatLng> latLngs = MapsUtils.buildCircle(new LatLng(location.getLatitude(), location.getLongitude()), 100);
         List<Point> list = new ArrayList();
         for (LatLng latLng : latLngs) {
             // Point.fromLngLat takes longitude first, the GeoJSON order.
-            list.add(Point.fromLngLat(latLng.b(), latLng.a()));
+            list.add(Point.fromLngLat(latLng.getLongitude(), latLng.getLatitude()));
         }
         // Polygon.fromLngLats takes a list of rings. The single ring here is the outer boundary,
         // with no holes.
         List<List<Point>> sections = new ArrayList<>();
         sections.add(list);
         GeoJsonSource source = new GeoJsonSource("museums-source", Polygon.fromLngLats(sections));
-        mapboxMap.a().addSource(source);
+        mapboxMap.getStyle().addSource(source);
         // Adding a FillLayer displaying the areas as red shapes
         FillLayer fillLayer = new FillLayer("museums", "museums-source");
-        fillLayer.b(
-                PropertyFactory.b("#ff0000")
+        fillLayer.withProperties(
+                PropertyFactory.fillColor("#ff0000")
         );
-        mapboxMap.a().addLayer(fillLayer);
+        mapboxMap.getStyle().addLayer(fillLayer);
     }
 
     @Override
@@ -162,12 +162,12 @@ public class MapboxThingsMap extends ThingsMap implements LocationEngineCallback
         if (mapboxMap == null) {
             return;
         }
-        if(mapboxMap.a()==null){
+        if(mapboxMap.getStyle()==null){
             return;
         }
         // These are the same ids displayTargetCircle adds.
-        mapboxMap.a().c("museums-source");
-        mapboxMap.a().f("museums");
+        mapboxMap.getStyle().removeSource("museums-source");
+        mapboxMap.getStyle().removeLayer("museums");
     }
 
     @Override
@@ -181,14 +181,14 @@ public class MapboxThingsMap extends ThingsMap implements LocationEngineCallback
         // Only the latest marker is kept in targetMarker. The old one is dealt with here before
         // the field is overwritten.
         if (targetMarker != null) {
-            targetMarker.b();
+            targetMarker.remove();
         }
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-        MarkerOptions options = new MarkerOptions().a(latLng);
+        MarkerOptions options = new MarkerOptions().position(latLng);
         // The icon depends on mIsSelf: map_ic_locator for self, map_ic_locator_green otherwise.
-        options.a(IconFactory.getInstance(mContext).fromResource(mIsSelf ? R.drawable.map_ic_locator : R.drawable.map_ic_locator_green));
+        options.icon(IconFactory.getInstance(mContext).fromResource(mIsSelf ? R.drawable.map_ic_locator : R.drawable.map_ic_locator_green));
         targetMarker = mapboxMap.addMarker(options);
-        targetMarker.a(markerDurationMs);
+        targetMarker.setId(markerDurationMs);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class MapboxThingsMap extends ThingsMap implements LocationEngineCallback
         // Screen width and height in pixels go with the padding of 100.
         int i = mContext.getResources().getDisplayMetrics().widthPixels;
         int j = mContext.getResources().getDisplayMetrics().heightPixels;
-        mapboxMap.a(CameraUpdateFactory.a(latLngBounds, i, j, 100));
+        mapboxMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, i, j, 100));
     }
 
     @Override
@@ -219,10 +219,10 @@ public class MapboxThingsMap extends ThingsMap implements LocationEngineCallback
         }
         LatLng northEast = null;
         if (targetMarker != null) {
-            northEast = targetMarker.e();
+            northEast = targetMarker.getPosition();
         }
         LatLngBounds latLngBounds = MapBoundsUtil.boundsOf(southWest, northEast, 250);
-        mapboxMap.c(CameraUpdateFactory.newLatLngBounds(latLngBounds, 100));
+        mapboxMap.animateCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, 100));
     }
 
     @Override
@@ -249,7 +249,7 @@ public class MapboxThingsMap extends ThingsMap implements LocationEngineCallback
         this.mapboxMap = mapboxMap;
         // mThingsMapCallback.onMapOK waits for this style to load, not just for the map.
         this.mapboxMap.setStyle("mapbox://styles/mapbox/streets-v11", this::onStyleLoaded);
-        this.mapboxMap.p().e(false);
+        this.mapboxMap.getUiSettings().setRotateGesturesEnabled(false);
         // The engine is created before the permission check, so a later startLocationUpdates call
         // can work once permission is granted.
         initLocationEngine();
@@ -259,11 +259,11 @@ public class MapboxThingsMap extends ThingsMap implements LocationEngineCallback
                 == PackageManager.PERMISSION_GRANTED) {
             // This callback only stores the location. Unlike the class-level onSuccess, it does
             // not notify mThingsMapCallback.
-            locationEngine.a(new LocationEngineCallback<LocationEngineResult>() {
+            locationEngine.getLastLocation(new LocationEngineCallback<LocationEngineResult>() {
                 @Override
                 public void onSuccess(LocationEngineResult result) {
-                    if (result.a() != null) {
-                        mCurrLocation = result.a();
+                    if (result.getLastLocation() != null) {
+                        mCurrLocation = result.getLastLocation();
                     }
                 }
 
@@ -283,12 +283,12 @@ public class MapboxThingsMap extends ThingsMap implements LocationEngineCallback
         if (mThingsMapCallback != null) {
             mThingsMapCallback.onMapOK();
         }
-        mapboxMap.a((MapboxMap.OnMapClickListener) this::handleMapClick);
+        mapboxMap.addOnMapClickListener((MapboxMap.OnMapClickListener) this::handleMapClick);
         MapsUtils.applyLabelLanguage(style);
     }
 
     private boolean handleMapClick(LatLng point) {
-        mThingsMapCallback.onMapClick(point.b(), point.a());
+        mThingsMapCallback.onMapClick(point.getLongitude(), point.getLatitude());
         // Returning false leaves the click unconsumed, so other map click listeners still receive
         // it.
         return false;
@@ -305,27 +305,27 @@ public class MapboxThingsMap extends ThingsMap implements LocationEngineCallback
         }
         List<LatLng> latLngs = new ArrayList<>();
         for (Marker marker : markerList) {
-            latLngs.add(marker.e());
+            latLngs.add(marker.getPosition());
         }
         LatLngBounds latLngBounds = MapBoundsUtil.boundsOfAll(latLngs, 400);
-        mapboxMap.c(CameraUpdateFactory.newLatLngBounds(latLngBounds, 100));
+        mapboxMap.animateCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, 100));
     }
 
     private Marker addMarker(int res, LatLng latLng) {
         MarkerOptions options = new MarkerOptions();
-        options.a(IconFactory.getInstance(mContext).fromResource(res));
-        options.a(latLng);
+        options.icon(IconFactory.getInstance(mContext).fromResource(res));
+        options.position(latLng);
         return mapboxMap.addMarker(options);
     }
 
     @Override
     public void onSuccess(LocationEngineResult result) {
         // A result with no location is ignored, and mCurrLocation keeps its previous value.
-        if (result.a() == null) {
+        if (result.getLastLocation() == null) {
             return;
         }
-        mCurrLocation = result.a();
-        mThingsMapCallback.onLocationChanged(result.a());
+        mCurrLocation = result.getLastLocation();
+        mThingsMapCallback.onLocationChanged(result.getLastLocation());
     }
 
     @Override
@@ -344,10 +344,10 @@ public class MapboxThingsMap extends ThingsMap implements LocationEngineCallback
                     public void onResponse(Call<DirectionsResponse> call, Response<DirectionsResponse> response) {
                         // Retrofit sends HTTP error responses here, not to onFailure. In that case
                         // nothing is drawn and nothing is logged.
-                        if (response.f() == null) {
+                        if (response.body() == null) {
                             return;
                         }
-                        DirectionsRoute currentRoute = response.f().routes().get(0);
+                        DirectionsRoute currentRoute = response.body().routes().get(0);
                         // "driving" equals DirectionsCriteria.PROFILE_DRIVING, so the route gets
                         // the driving colour "#48bef3".
                         drawRoute(currentRoute, DRIVING);
@@ -384,10 +384,10 @@ public class MapboxThingsMap extends ThingsMap implements LocationEngineCallback
                 break;
         }
         Polyline red = mapboxMap.addPolyline(new PolylineOptions()
-                .a(points)
-                .a(Color.parseColor(color))
-                .b(5f));
-        red.a(markerDurationMs + 3);
+                .add(points)
+                .color(Color.parseColor(color))
+                .width(5f));
+        red.setId(markerDurationMs + 3);
     }
 
     @SuppressLint("MissingPermission")
@@ -396,12 +396,12 @@ public class MapboxThingsMap extends ThingsMap implements LocationEngineCallback
             return;
         }
         if (targetMarker != null) {
-            targetMarker.b();
+            targetMarker.remove();
         }
         Marker homeMaker = addMarker(R.drawable.map_ic_locator, home);
-        homeMaker.a(markerDurationMs + 1);
+        homeMaker.setId(markerDurationMs + 1);
         Marker localMaker = addMarker(isSns ? R.drawable.map_ic_car_blue : R.drawable.map_ic_locator_red, local);
-        localMaker.a(markerDurationMs + 2);
+        localMaker.setId(markerDurationMs + 2);
         // Only the destination marker is passed in, so the camera fits that point, not the origin
         // or the whole route.
         List<Marker> markerList = new ArrayList<>();

@@ -60,9 +60,9 @@ public class NeighbourhoodMapView extends NeighbourhoodMap implements MapboxMap.
     protected void initMap(int layout) {
         FragmentManager fm = activity.getSupportFragmentManager();
         // Both the start point and the zoom come from the LocalLatLng given to the constructor.
-        CameraPosition position = new CameraPosition.Builder().target(new LatLng(latLng.getLatitude(), latLng.getLongitude())).c(latLng.getZoom()).a();
+        CameraPosition position = new CameraPosition.Builder().target(new LatLng(latLng.getLatitude(), latLng.getLongitude())).zoom(latLng.getZoom()).build();
         SupportMapFragment mapFragment = SupportMapFragment.newInstance(MapboxMapOptions.createFromAttributes(activity, null).camera(position));
-        fm.a().b(layout, mapFragment).i();
+        fm.beginTransaction().replace(layout, mapFragment).commit();
         mapFragment.getMapAsync(this);
     }
 
@@ -75,7 +75,7 @@ public class NeighbourhoodMapView extends NeighbourhoodMap implements MapboxMap.
     @Override
     public void moveCamera() {
         // Needs mapboxMap, so this is only valid after onMapReady.
-        mapboxMap.c(CameraUpdateFactory.newLatLngZoom(new LatLng(latLng.getLatitude(), latLng.getLongitude()), latLng.getZoom()));
+        mapboxMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latLng.getLatitude(), latLng.getLongitude()), latLng.getZoom()));
     }
 
     @Override
@@ -84,7 +84,7 @@ public class NeighbourhoodMapView extends NeighbourhoodMap implements MapboxMap.
         // Otherwise both the update and the camera move are dropped.
         if (peopleLayer != null) {
             peopleLayer.updatePerson(peopleModel, sfLocationBean);
-            mapboxMap.c(CameraUpdateFactory.newLatLngZoom(new LatLng(sfLocationBean.getLa(), sfLocationBean.getLo()), mapboxMap.s().zoom));
+            mapboxMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(sfLocationBean.getLa(), sfLocationBean.getLo()), mapboxMap.getCameraPosition().zoom));
         }
     }
 
@@ -97,7 +97,7 @@ public class NeighbourhoodMapView extends NeighbourhoodMap implements MapboxMap.
             listener.onMapReady();
         }
         mapboxMap.addOnMapClickListener(this);
-        mapboxMap.p().e(false);
+        mapboxMap.getUiSettings().setRotateGesturesEnabled(false);
         addSafetyPlacesLayer();
         addSelfPlacesLayer();
         addPeopleLayer();
@@ -122,17 +122,17 @@ public class NeighbourhoodMapView extends NeighbourhoodMap implements MapboxMap.
     @SuppressLint("MissingPermission")
     private void enableLocationComponent() {
         // Check if permissions are enabled
-        if (PermissionsManager.a(activity)) {
+        if (PermissionsManager.areLocationPermissionsGranted(activity)) {
             // Get an instance of the component
-            LocationComponent locationComponent = mapboxMap.Q();
+            LocationComponent locationComponent = mapboxMap.getLocationComponent();
             // Activate with options
-            locationComponent.activateLocationComponent(LocationComponentActivationOptions.builder(activity, style).a());
+            locationComponent.activateLocationComponent(LocationComponentActivationOptions.builder(activity, style).build());
             // Enable to make component visible
-            locationComponent.a(true);
+            locationComponent.setLocationComponentEnabled(true);
             // Set the component's camera mode
-            locationComponent.a(8);
+            locationComponent.setCameraMode(8);
             // Set the component's render mode
-            locationComponent.b(4);
+            locationComponent.setRenderMode(4);
         }
     }
 
@@ -147,7 +147,7 @@ public class NeighbourhoodMapView extends NeighbourhoodMap implements MapboxMap.
     @Override
     public boolean onMapClick(@NonNull LatLng point) {
         if (listener != null) {
-            listener.onClick(point.a(), point.b());
+            listener.onClick(point.getLatitude(), point.getLongitude());
         }
         // Returning false leaves the click unconsumed for any other map click listeners.
         return false;

@@ -57,11 +57,11 @@ public class PeopleLocationHistoryMapView extends PeopleLocationHistoryMap imple
         }
 
         FragmentManager fm = activity.getSupportFragmentManager();
-        CameraPosition position = new CameraPosition.Builder().target(latLng).c(15d).a();
+        CameraPosition position = new CameraPosition.Builder().target(latLng).zoom(15d).build();
         SupportMapFragment mapFragment = SupportMapFragment.newInstance(MapboxMapOptions.createFromAttributes(activity, null).camera(position));
 
         // We create a fragment from the MapboxMapOptions, you can also do this in xml
-        fm.a().b(layout, mapFragment).i();
+        fm.beginTransaction().replace(layout, mapFragment).commit();
         // onMapReady waits for the style before telling the listener.
         mapFragment.getMapAsync(this);
     }
@@ -79,13 +79,13 @@ public class PeopleLocationHistoryMapView extends PeopleLocationHistoryMap imple
         List<LatLng> locationList = new ArrayList<>();
 
         for (Marker marker : markers) {
-            locationList.add(marker.e());
+            locationList.add(marker.getPosition());
         }
 
         // 400 here against 200 in showMarksInMap; getBounds and the camera update must get the
         // same value.
         LatLngBounds bounds = MapBoundsUtil.getBounds(locationList, 400);
-        mapboxMap.c(CameraUpdateFactory.newLatLngBounds(bounds, 400));
+        mapboxMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 400));
     }
 
     @Override
@@ -100,7 +100,7 @@ public class PeopleLocationHistoryMapView extends PeopleLocationHistoryMap imple
     @Override
     public void clearMarkers() {
         for (Marker marker : markers) {
-            mapboxMap.b(marker);
+            mapboxMap.removeMarker(marker);
         }
         // Each marker is removed from the map before the list is emptied.
         markers.clear();
@@ -115,11 +115,11 @@ public class PeopleLocationHistoryMapView extends PeopleLocationHistoryMap imple
         List<LatLng> locationList = new ArrayList<>();
 
         for (Marker marker : markers) {
-            locationList.add(marker.e());
+            locationList.add(marker.getPosition());
         }
 
         LatLngBounds bounds = MapBoundsUtil.getBounds(locationList, 200);
-        mapboxMap.c(CameraUpdateFactory.newLatLngBounds(bounds, 200));
+        mapboxMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 200));
     }
 
     @Override
@@ -128,12 +128,12 @@ public class PeopleLocationHistoryMapView extends PeopleLocationHistoryMap imple
         // matches no marker keeps the previous selection, and the camera moves regardless.
         if (markers != null) {
             for (Marker marker : markers) {
-                if (selectedMarks == (int) marker.a()) {
+                if (selectedMarks == (int) marker.getId()) {
                     selectedMarker = marker;
                 }
             }
         }
-        mapboxMap.c(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), 15));
+        mapboxMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), 15));
 
     }
 
@@ -152,7 +152,7 @@ public class PeopleLocationHistoryMapView extends PeopleLocationHistoryMap imple
         this.mapboxMap = mapboxMap;
         mapboxMap.setStyle("mapbox://styles/mapbox/streets-v11", style -> {
             mapboxMap.setOnMarkerClickListener(PeopleLocationHistoryMapView.this);
-            mapboxMap.p().e(false);
+            mapboxMap.getUiSettings().setRotateGesturesEnabled(false);
             if (listener != null) {
                 listener.onMapReady();
             }
@@ -172,7 +172,7 @@ public class PeopleLocationHistoryMapView extends PeopleLocationHistoryMap imple
     @Override
     public boolean onMarkerClick(@NonNull Marker marker) {
         if (listener != null) {
-            listener.onMarkerClick(marker.e().a(), marker.e().b(), (int) marker.a());
+            listener.onMarkerClick(marker.getPosition().getLatitude(), marker.getPosition().getLongitude(), (int) marker.getId());
         }
         // Returning false lets the map's default marker-click handling run as well.
         return false;

@@ -43,12 +43,12 @@ public class CustomMarkerOverlay {
     }
 
     private void addLayer(Style style, Bitmap icon) {
-        style.a(IMAGE_ID, icon);
+        style.addImage(IMAGE_ID, icon);
         SymbolLayer symbolLayer = new SymbolLayer(LAYER_ID, SOURCE_ID);
-        symbolLayer.a(
-                PropertyFactory.L(IMAGE_ID),
-                PropertyFactory.M("bottom"),
-                PropertyFactory.d(true)
+        symbolLayer.setProperties(
+                PropertyFactory.iconImage(IMAGE_ID),
+                PropertyFactory.iconAnchor("bottom"),
+                PropertyFactory.iconAllowOverlap(true)
         );
         style.addLayer(symbolLayer);
     }
@@ -62,14 +62,14 @@ public class CustomMarkerOverlay {
 
     public void updateImage(Bitmap bitmap) {
         if (null != markerSource) {
-            style.a(IMAGE_ID, bitmap);
+            style.addImage(IMAGE_ID, bitmap);
         }
     }
 
     public void remove() {
-        style.g(IMAGE_ID);
-        style.f(LAYER_ID);
-        style.c(SOURCE_ID);
+        style.removeImage(IMAGE_ID);
+        style.removeLayer(LAYER_ID);
+        style.removeSource(SOURCE_ID);
         style = null;
         markerSource = null;
     }

@@ -17,7 +17,7 @@ import com.mapbox.mapboxsdk.maps.Style;
 import com.mapbox.mapboxsdk.style.layers.PropertyFactory;
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer;
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
-import com.zenmebex.base_core.json.JsonUtil;
+import com.zenmebex.base_core.util.JsonUtil;
 import com.zenmebex.base_model.PeoplePermissionModel;
 import com.zenmebex.base_model.bean.SFLocationBean;
 import com.zenmebex.base_model.model.PeopleModel;
@@ -61,12 +61,12 @@ public class MorePeopleOverlay {
         source = new GeoJsonSource(SOURCE_ID, featureCollection);
 
         style.addSource(source);
-        style.a(icons);
+        style.addImages(icons);
         SymbolLayer symbolLayer = new SymbolLayer(LAYER_ID, SOURCE_ID);
-        symbolLayer.a(
-                PropertyFactory.L("{" + PROPERTY_ID + "}"),
-                PropertyFactory.M("bottom"),
-                PropertyFactory.d(true)
+        symbolLayer.setProperties(
+                PropertyFactory.iconImage("{" + PROPERTY_ID + "}"),
+                PropertyFactory.iconAnchor("bottom"),
+                PropertyFactory.iconAllowOverlap(true)
         );
         style.addLayer(symbolLayer);
     }
@@ -172,15 +172,15 @@ public class MorePeopleOverlay {
             // The circle's radius comes from the location's h_accuracy. It is stored under the
             // person id so updatePerson can redraw it.
             Polygon circle = mapboxMap.addPolygon(new PolygonOptions()
-                    .a((Iterable<LatLng>) MapsUtils.buildCircle(new LatLng(lat, lon), finalLoc.getH_accuracy()))
-                    .a(ContextCompat.c(context, R.color.mapbox_shoot_red2))
-                    .a(0.3f)
-                    .b(ContextCompat.c(context, R.color.mapbox_shoot_red2))
+                    .addAll((Iterable<LatLng>) MapsUtils.buildCircle(new LatLng(lat, lon), finalLoc.getH_accuracy()))
+                    .fillColor(ContextCompat.getColor(context, R.color.mapbox_shoot_red2))
+                    .alpha(0.3f)
+                    .strokeColor(ContextCompat.getColor(context, R.color.mapbox_shoot_red2))
             );
             polygons.put(id, circle);
         }
         // The whole icons map is passed each time, including images already registered.
-        style.a(icons);
+        style.addImages(icons);
     }
 
     /**
@@ -192,7 +192,7 @@ public class MorePeopleOverlay {
                 String id = feature.getProperty(PROPERTY_ID).getAsString();
                 icons.put(id, avatar);
             }
-            style.a(icons);
+            style.addImages(icons);
         }
     }
 
@@ -233,20 +233,20 @@ public class MorePeopleOverlay {
             myMarker.setAvatar(personModel.getAvatar());
 
             icons.put(personModel.getId(), iconFactory.makeIcon());
-            style.a(icons);
+            style.addImages(icons);
         }
 
         // A circle is redrawn only for people who already have one, which only addPersonMarker
         // creates while sosActive is set.
         Polygon myPolygon = polygons.get(personModel.getId());
         if (null != myPolygon) {
-            myPolygon.b();
+            myPolygon.remove();
             polygons.remove(personModel.getId());
             Polygon circle = mapboxMap.addPolygon(new PolygonOptions()
-                    .a((Iterable<LatLng>) MapsUtils.buildCircle(new LatLng(location.getLa(), location.getLo()), location.getH_accuracy()))
-                    .a(ContextCompat.c(context, R.color.mapbox_shoot_red2))
-                    .a(0.3f)
-                    .b(ContextCompat.c(context, R.color.mapbox_shoot_red2))
+                    .addAll((Iterable<LatLng>) MapsUtils.buildCircle(new LatLng(location.getLa(), location.getLo()), location.getH_accuracy()))
+                    .fillColor(ContextCompat.getColor(context, R.color.mapbox_shoot_red2))
+                    .alpha(0.3f)
+                    .strokeColor(ContextCompat.getColor(context, R.color.mapbox_shoot_red2))
             );
             polygons.put(personModel.getId(), circle);
         }

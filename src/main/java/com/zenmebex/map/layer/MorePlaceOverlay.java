@@ -54,12 +54,12 @@ public class MorePlaceOverlay {
         source = new GeoJsonSource(SOURCE_ID, featureCollection);
 
         style.addSource(source);
-        style.a(icons);
+        style.addImages(icons);
         SymbolLayer symbolLayer = new SymbolLayer(LAYER_ID, SOURCE_ID);
-        symbolLayer.a(
-                PropertyFactory.L("{" + PROPERTY_ID + "}"),
-                PropertyFactory.M("bottom"),
-                PropertyFactory.d(true)
+        symbolLayer.setProperties(
+                PropertyFactory.iconImage("{" + PROPERTY_ID + "}"),
+                PropertyFactory.iconAnchor("bottom"),
+                PropertyFactory.iconAllowOverlap(true)
         );
         style.addLayer(symbolLayer);
     }
@@ -95,15 +95,15 @@ public class MorePlaceOverlay {
             // The circle's radius comes from place.getRadius(). The returned polygon is not kept,
             // so clear() does not reach it.
             mapboxMap.addPolygon(new PolygonOptions()
-                    .a((Iterable<LatLng>) MapsUtils.buildCircle(new LatLng(lat, lon), place.getRadius()))
-                    .a(ContextCompat.c(context, R.color.mapbox_bg_color51))
-                    .a(0.3f)
-                    .b(ContextCompat.c(context, R.color.mapbox_bg_color51))
+                    .addAll((Iterable<LatLng>) MapsUtils.buildCircle(new LatLng(lat, lon), place.getRadius()))
+                    .fillColor(ContextCompat.getColor(context, R.color.mapbox_bg_color51))
+                    .alpha(0.3f)
+                    .strokeColor(ContextCompat.getColor(context, R.color.mapbox_bg_color51))
             );
         }
 
         // Images are registered before the features that name them are set on the source.
-        style.a(icons);
+        style.addImages(icons);
         source.setGeoJson(FeatureCollection.fromFeatures(features));
 
     }
@@ -117,7 +117,7 @@ public class MorePlaceOverlay {
                 String id = feature.getProperty(PROPERTY_ID).getAsString();
                 icons.put(id, avatar);
             }
-            style.a(icons);
+            style.addImages(icons);
         }
     }
 

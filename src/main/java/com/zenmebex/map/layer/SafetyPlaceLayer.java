@@ -60,9 +60,9 @@ public class SafetyPlaceLayer {
         style.addImages(icons);
 
         style.addLayer(new SymbolLayer(LAYER_ID, SOURCE_ID)
-                .withProperties(PropertyFactory.L("{" + PROPERTY_ID + "}"),
-                PropertyFactory.M("bottom"),
-                PropertyFactory.d(true)
+                .withProperties(PropertyFactory.iconImage("{" + PROPERTY_ID + "}"),
+                PropertyFactory.iconAnchor("bottom"),
+                PropertyFactory.iconAllowOverlap(true)
        ));
 
     }
@@ -97,9 +97,9 @@ public class SafetyPlaceLayer {
 
             PolygonOptions polygonOptions = new PolygonOptions()
                     .addAll(MapsUtils.buildCircle(new LatLng(lat, lan), place.getRadius()))
-                    .a(ContextCompat.getColor(context, R.color.mapbox_plugins_green))
+                    .fillColor(ContextCompat.getColor(context, R.color.mapbox_plugins_green))
                     .alpha(0.2f)
-                    .b(ContextCompat.getColor(context,R.color.mapbox_plugins_green)
+                    .strokeColor(ContextCompat.getColor(context,R.color.mapbox_plugins_green)
             );
             map.addPolygon(polygonOptions);
         }

@@ -13,7 +13,7 @@ import android.support.annotation.Nullable;
 import com.zenmebex.base_core.base.CoreBaseActivity;
 import com.zenmebex.base_core.dialog.CustomDialog;
 import com.zenmebex.base_core.util.JsonUtil;
-import com.zenmebex.base_core.util.PreferenceHelper;
+import com.zenmebex.base_core.preference.PreferenceHelper;
 import com.zenmebex.base_model.HttpHelper;
 import com.zenmebex.base_model.PeopleHelper;
 import com.zenmebex.base_model.bean.SosModel;
@@ -207,8 +207,8 @@ public abstract class BaseActivity extends CoreBaseActivity implements BaseView 
         showLoading();
         HttpHelper.getApiService()
                 .sosUpdate(SosReqParamUtil.sendSosParam(1, location))
-                .a(RxUtil.applySchedulers())
-                .b(sosResponse -> {
+                .compose(RxUtil.applySchedulers())
+                .subscribe(sosResponse -> {
                     hideLoading();
                     if (sosResponse.success()) {
                         PeopleHelper.getInstance().setSosModel(sosResponse.getSos());
@@ -234,7 +234,7 @@ public abstract class BaseActivity extends CoreBaseActivity implements BaseView 
         locationProvider.setLocationListener(location ->
                 HttpHelper.getApiService()
                         .sosUpdate(SosReqParamUtil.sendSosParam(1, location))
-                        .a(RxUtil.applySchedulers()).b(sosResponse -> {
+                        .compose(RxUtil.applySchedulers()).subscribe(sosResponse -> {
                     hideLoading();
                     if (sosResponse.success()) {
                         PeopleHelper.getInstance().setSosModel(sosResponse.getSos());

@@ -34,7 +34,7 @@ import com.zenmebex.base_core.permission.PermissionDenied;
 import com.zenmebex.base_core.permission.PermissionGranted;
 import com.zenmebex.base_core.permission.PermissionRequest;
 import com.zenmebex.base_core.util.JsonUtil;
-import com.zenmebex.base_core.util.PreferenceHelper;
+import com.zenmebex.base_core.preference.PreferenceHelper;
 import com.zenmebex.base_model.AppConfigManager;
 import com.zenmebex.base_model.Constants;
 import com.zenmebex.base_model.DataModel;
@@ -218,7 +218,7 @@ public class CreateCarActivity extends BaseActivity {
                 if (TextUtils.isEmpty(sfObject.getPictureNameUrl())) {
                     mDeviceNewImageName = StorageUtil.createImageName();
                     StorageUtil.copyAssetImage(this, "car_placeholder.png", mDeviceNewImageName);
-                    Glide.with(this).load(StorageUtil.getImagePath(this, mDeviceNewImageName)).c(R.drawable.take_photo_placeholder)
+                    Glide.with(this).load(StorageUtil.getImagePath(this, mDeviceNewImageName)).error(R.drawable.take_photo_placeholder)
                             .into(ivPhoto);
                 } else {
                     Glide.with(this).load(sfObject.getPictureNameUrl()).into(ivPhoto);
@@ -228,7 +228,7 @@ public class CreateCarActivity extends BaseActivity {
         } else {
             mDeviceNewImageName = StorageUtil.createImageName();
             StorageUtil.copyAssetImage(this, "car_placeholder.png", mDeviceNewImageName);
-            Glide.with(this).load(StorageUtil.getImagePath(this, mDeviceNewImageName)).c(R.drawable.take_photo_placeholder)
+            Glide.with(this).load(StorageUtil.getImagePath(this, mDeviceNewImageName)).error(R.drawable.take_photo_placeholder)
                     .into(ivPhoto);
         }
         if (canBound) {
@@ -438,13 +438,13 @@ public class CreateCarActivity extends BaseActivity {
         selectedSfObject.setIsDirty(true);
         DataModel.getInstance().getSfObjectHelper().saveSfObject(selectedSfObject);
 
-        Observable.a((Observable.OnSubscribe<Object>) subscriber -> {
+        Observable.create((Observable.OnSubscribe<Object>) subscriber -> {
             subscriber.onNext(objectId);
-        }).n(objectId -> {
+        }).flatMap(objectId -> {
             return HttpHelper.getApiService().updateObject(ReqParamUtil.getUpdateObjectParam((String) objectId));
-        }).d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(response -> {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (response.success()) {
                         SFObjectProfile localSfObject = DataModel.getInstance().getSfObjectHelper().getSFObjectById(objectId);
                         localSfObject.setIsDirty(false);
@@ -598,23 +598,23 @@ public class CreateCarActivity extends BaseActivity {
      */
     private void doNetToAddCar(SFObjectProfile sfObjectProfile, String type) {
         showLoading();
-        Observable.a((Observable.OnSubscribe<Object>) subscriber -> {
+        Observable.create((Observable.OnSubscribe<Object>) subscriber -> {
             subscriber.onNext(sfObjectProfile);
-        }).n(object -> {
+        }).flatMap(object -> {
             return HttpHelper.getApiService().addObject(ReqParamUtil.getAddObjectParam((SFObjectProfile) object));
-        }).d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(response -> {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     hideLoading();
                     if (response.success()) {
-                        EventBus.a().d(new DeviceTagEvent("device_car"));
+                        EventBus.getDefault().post(new DeviceTagEvent("device_car"));
 
                         // Only the first entry of the returned list is used. The call expects at
                         // least one entry on success.
                         SfObjectListBean bean = ((AddObjectResponse) response).getSfObjList().get(0);
                         SFObjectActionManager.getInstance().actionAdd(bean);
                         DataModel.getInstance().getExternalUtils().syncOwnerDevices();
-                        EventBus.a().d(new UpdateCarEvent());
+                        EventBus.getDefault().post(new UpdateCarEvent());
 
 
                         // The tutorial opens while this preference is unset or true. This class
@@ -642,16 +642,16 @@ public class CreateCarActivity extends BaseActivity {
      */
     private void doNetToUpdateCar(SFObjectProfile sfObjectProfile, String url, String address, String type) {
         showLoading();
-        Observable.a((Observable.OnSubscribe<Object>) subscriber -> {
+        Observable.create((Observable.OnSubscribe<Object>) subscriber -> {
             subscriber.onNext(sfObjectProfile);
-        }).n(object -> {
+        }).flatMap(object -> {
             return HttpHelper.getApiService().updateCar(ReqParamUtil.getUpdateCarParam((SFObjectProfile) object, url, address, type));
-        }).d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(response -> {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     hideLoading();
                     if (response.success()) {
-                        EventBus.a().d(new DeviceTagEvent("device_car"));
+                        EventBus.getDefault().post(new DeviceTagEvent("device_car"));
                         BlueToothHelper.getInstance().refreshDevice(sfObjectProfile.getObjectId());
                         // The local profile is replaced and owner devices are synced only when the
                         // response lists at least one successful device id. Otherwise the local
@@ -661,7 +661,7 @@ public class CreateCarActivity extends BaseActivity {
                             DataModel.getInstance().getExternalUtils().syncOwnerDevices();
                         }
 
-                        EventBus.a().d(new UpdateCarEvent());
+                        EventBus.getDefault().post(new UpdateCarEvent());
 
                         // finish runs 300 ms after the events are posted rather than immediately.
                         ivPhoto.postDelayed(() -> {
@@ -878,7 +878,7 @@ public class CreateCarActivity extends BaseActivity {
 
                 Glide.with(this)
                         .load(imageUri)
-                        .c(CommonUtils.getDeviceImageRes((BleDevice) null))
+                        .error(CommonUtils.getDeviceImageRes((BleDevice) null))
                         .into(ivPhoto);
                 // The chosen image is stored under the name picked at launch. From here on, save
                 // treats the picture as changed.

@@ -12,9 +12,9 @@ import butterknife.BindView;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
-import com.zenmebex.base_core.titlebar.TitleBar;
+import com.zenmebex.base_core.widget.TitleBar;
 import com.zenmebex.base_core.util.JsonUtil;
-import com.zenmebex.base_core.util.PreferenceHelper;
+import com.zenmebex.base_core.preference.PreferenceHelper;
 import com.zenmebex.swiftfinder.R;
 import com.zenmebex.swiftfinder.base.BaseActivity;
 import com.zenmebex.swiftfinder.log.SendLogActivity;
@@ -41,7 +41,7 @@ public class DebugActivity extends BaseActivity {
 
     @Override
     protected void initTitle() {
-        new TitleBar.Builder(this)
+        new TitleBar.TitleBarBuilder(this)
                 .setTitle("debug")
                 .build();
     }

@@ -32,7 +32,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenmebex.base_core.dialog.CustomDialog;
 import com.zenmebex.base_core.log.Logger;
-import com.zenmebex.base_core.titlebar.TitleBar;
+import com.zenmebex.base_core.widget.TitleBar;
 import com.zenmebex.base_core.permission.PermissionDenied;
 import com.zenmebex.base_core.permission.PermissionGranted;
 import com.zenmebex.base_core.permission.PermissionRequest;
@@ -183,7 +183,7 @@ public class EditProfileActivity extends BaseActivity {
     @Override
     protected void initTitle() {
         userInfo = DataModel.getInstance().getUserHelper().getUserInfo();
-        builder = new TitleBar.Builder(this).setLeftIcon("&#xe911;")
+        builder = new TitleBar.TitleBarBuilder(this).setLeftIcon("&#xe911;")
                 .setTitle(getString(R.string.your_profile)).setRightText(getString(R.string.done))
                 .setRightTextColor(ContextCompat.getColor(this, R.color.text_color1),
                         ContextCompat.getColor(this, R.color.text_color7)).setOnRightClickListener((v) -> {
@@ -225,7 +225,7 @@ public class EditProfileActivity extends BaseActivity {
         }
         // An empty URL shows the placeholder drawable instead of loading a URL.
         Glide.with(this).load(TextUtils.isEmpty(avatarUrl) ?
-                (Object) R.drawable.ic_settings_login : (Object) avatarUrl).c(R.drawable.ic_settings_login)
+                (Object) R.drawable.ic_settings_login : (Object) avatarUrl).error(R.drawable.ic_settings_login)
                 .into(ivAvatar);
         // The alias wins over the user name. The watcher is attached after this setText, so
         // filling the field does not run checkSave.
@@ -304,7 +304,7 @@ public class EditProfileActivity extends BaseActivity {
      */
     private void initAdapter() {
         rvPeople.setLayoutManager(new LinearLayoutManager(getContext()));
-        rvPeople.a(new ListDividerDecoration(getApplicationContext()));
+        rvPeople.addItemDecoration(new ListDividerDecoration(getApplicationContext()));
         //设置adapter
         mAdapter = new MyAdapter(R.layout.item_emergency_edit, new ArrayList<>());
         mAdapter.bindToRecyclerView(rvPeople);
@@ -340,19 +340,19 @@ public class EditProfileActivity extends BaseActivity {
                     mData.get(position).setCountry(emergencyCountryModels.get(options1).getTel());
                     mAdapter.setNewData(mData);
                     checkSave();
-                }).a();
-        pvOptions.a(emergencyCountryModels, null, null);
+                }).build();
+        pvOptions.setPicker(emergencyCountryModels, null, null);
         // Preselects the entry whose tel matches the current code. If none matches, nothing is
         // preselected.
         for (int i = 0; i < emergencyCountryModels.size(); i++) {
             if (TextUtils.equals(emergencyCountryModels.get(i).getTel(),
                     mAdapter.getItem(position).getCountry())) {
-                pvOptions.b(i);
+                pvOptions.setSelectOptions(i);
                 break;
             }
         }
 
-        pvOptions.d();
+        pvOptions.show();
     }
 
     /**
@@ -566,8 +566,8 @@ public class EditProfileActivity extends BaseActivity {
                 .emergencyUpdate(
                         SosReqParamUtil.emergencyUpdate(mData, DataModel.getInstance().getUserHelper()
                                 .getOwnerUserId()))
-                .d(Schedulers.e())
-                .n(new Func1<BaseResponse, Observable<Drawable>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Func1<BaseResponse, Observable<Drawable>>() {
                     @Override
                     public Observable<Drawable> call(BaseResponse response) {
                         if (response.success()) {
@@ -581,12 +581,12 @@ public class EditProfileActivity extends BaseActivity {
                         }
                     }
                 }).
-                d(Schedulers.e()).t(new Func1<Drawable, String>() {
+                subscribeOn(Schedulers.io()).map(new Func1<Drawable, String>() {
             @Override
             public String call(Drawable drawable) {
                 return Base64Util.bitmapToBase64(drawable);
             }
-        }).n(new Func1<String, Observable<AccountResponse>>() {
+        }).flatMap(new Func1<String, Observable<AccountResponse>>() {
             @Override
             public Observable<AccountResponse> call(String str) {
                 // An empty Base64 string is sent as null.
@@ -595,7 +595,7 @@ public class EditProfileActivity extends BaseActivity {
                 return HttpHelper.getApiService().updateAccount(ReqParamUtil.getUpdateAccountParam(
                         data, etName.getText().toString()));
             }
-        }).d(Schedulers.e()).a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     hideLoading();
                     // The local profile takes the server's avatar and alias, not the values typed
@@ -673,8 +673,8 @@ public class EditProfileActivity extends BaseActivity {
                 .subscribe(response -> {
                     hideLoading();
                     if (response.success()) {
-                        EventBus.getDefault().d(new AcceptInviteEvent());
-                        EventBus.getDefault().d(new FinishAcceptActivity());
+                        EventBus.getDefault().post(new AcceptInviteEvent());
+                        EventBus.getDefault().post(new FinishAcceptActivity());
                         finish();
                     }
 

@@ -33,11 +33,11 @@ public class EditProfileActivity_ViewBinding<T extends EditProfileActivity> impl
     this.target = target;
 
     View view;
-    target.ivAvatar = Utils.b(source, R.id.iv_avatar, "field 'ivAvatar'", CircleImageView.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", CircleImageView.class);
     // findRequiredView throws if the id is missing from the layout, naming the field and method in
     // its message.
     view = Utils.findRequiredView(source, R.id.rl_avatar, "field 'rlAvatar' and method 'onAvatarClick'");
-    target.rlAvatar = Utils.c(view, R.id.rl_avatar, "field 'rlAvatar'", RelativeLayout.class);
+    target.rlAvatar = Utils.castView(view, R.id.rl_avatar, "field 'rlAvatar'", RelativeLayout.class);
     view2131296921 = view;
     // The debouncing listener drops a second click that arrives before the first has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,17 +46,17 @@ public class EditProfileActivity_ViewBinding<T extends EditProfileActivity> impl
         target.onAvatarClick();
       }
     });
-    target.etName = Utils.b(source, R.id.et_name, "field 'etName'", EditText.class);
-    target.rvPeople = Utils.b(source, R.id.rv_people, "field 'rvPeople'", RecyclerView.class);
-    target.tvVipDeadline = Utils.b(source, R.id.tv_vip_deadline, "field 'tvVipDeadline'", TextView.class);
-    target.tvName = Utils.b(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.rlFirstName = Utils.b(source, R.id.rl_first_name, "field 'rlFirstName'", RelativeLayout.class);
+    target.etName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'etName'", EditText.class);
+    target.rvPeople = Utils.findRequiredViewAsType(source, R.id.rv_people, "field 'rvPeople'", RecyclerView.class);
+    target.tvVipDeadline = Utils.findRequiredViewAsType(source, R.id.tv_vip_deadline, "field 'tvVipDeadline'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.rlFirstName = Utils.findRequiredViewAsType(source, R.id.rl_first_name, "field 'rlFirstName'", RelativeLayout.class);
     target.view1 = Utils.findRequiredView(source, R.id.view_1, "field 'view1'");
-    target.tvEmergencyContactTitle = Utils.b(source, R.id.tv_emergency_contact_title, "field 'tvEmergencyContactTitle'", TextView.class);
+    target.tvEmergencyContactTitle = Utils.findRequiredViewAsType(source, R.id.tv_emergency_contact_title, "field 'tvEmergencyContactTitle'", TextView.class);
     target.view2 = Utils.findRequiredView(source, R.id.view_2, "field 'view2'");
     target.view3 = Utils.findRequiredView(source, R.id.view_3, "field 'view3'");
     view = Utils.findRequiredView(source, R.id.ll_add, "field 'llAdd' and method 'onAddClick'");
-    target.llAdd = Utils.c(view, R.id.ll_add, "field 'llAdd'", LinearLayout.class);
+    target.llAdd = Utils.castView(view, R.id.ll_add, "field 'llAdd'", LinearLayout.class);
     view2131296728 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.zenmebex.base_core.permission.PermissionDenied;
 import com.zenmebex.base_core.permission.PermissionGranted;
 import com.zenmebex.base_core.permission.PermissionRequest;
-import com.zenmebex.base_core.widget.titlebar.TitleBarBuilder;
+import com.zenmebex.base_core.widget.TitleBar.TitleBarBuilder;
 import com.zenmebex.base_model.DataModel;
 import com.zenmebex.bus_ble.BlueToothHelper;
 import com.zenmebex.swiftfinder.R;

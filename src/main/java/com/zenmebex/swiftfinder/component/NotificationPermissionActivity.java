@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zenmebex.base_core.permission.PermissionRequest;
-import com.zenmebex.base_core.widget.titlebar.TitleBarBuilder;
+import com.zenmebex.base_core.widget.TitleBar.TitleBarBuilder;
 import com.zenmebex.swiftfinder.R;
 import com.zenmebex.swiftfinder.base.BaseActivity;
 import com.zenmebex.swiftfinder.component.main.MainActivity;

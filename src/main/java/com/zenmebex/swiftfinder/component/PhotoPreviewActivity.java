@@ -179,8 +179,8 @@ public class PhotoPreviewActivity extends BaseActivity {
         addSubscription(HttpHelper.getApiService()
                 .delParkingImage(ReqParamUtil.getDelParkingImageParam(
                         sfObject.getObjectId()))
-                .a(RxSchedulers.ioToMainTransformer())
-                .b(response -> {
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(response -> {
                     if (response.success()) {
                         hideLoading();
                         // Listeners are told first. Then the in-memory object drops its parking

@@ -141,8 +141,8 @@ public class SayHiNeighbourhoodActivity extends BaseActivity {
         // The chart's close button only collapses the sheet when it is expanded. In any other
         // state the click does nothing.
         nhChartView.setOnCloseClickListener(() -> {
-            if (mBehavior.e() == BottomSheetBehavior.STATE_EXPANDED) {
-                mBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+            if (mBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                mBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
     }
@@ -258,7 +258,7 @@ public class SayHiNeighbourhoodActivity extends BaseActivity {
             public void onClick(double latitude, double longitude) {
                 // mBehavior is null until initBottomSheet has run, hence the check.
                 if (mBehavior != null) {
-                    mBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                    mBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
                 shootingView.handleMapClick(latitude, longitude);
             }
@@ -278,10 +278,10 @@ public class SayHiNeighbourhoodActivity extends BaseActivity {
     public void onNhClick() {
         // Any state other than collapsed, such as dragging or settling, is treated as open and
         // collapses the sheet.
-        if (mBehavior.e() == BottomSheetBehavior.STATE_COLLAPSED) {
-            mBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+        if (mBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+            mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         } else {
-            mBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+            mBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
@@ -306,7 +306,7 @@ public class SayHiNeighbourhoodActivity extends BaseActivity {
     private void reqPostalCode() {
         // The postcode lookup runs off the main thread. Its result is delivered on the main
         // thread.
-        Observable.a((Observable.OnSubscribe<String>) subscriber -> {
+        Observable.create((Observable.OnSubscribe<String>) subscriber -> {
             try {
                 subscriber.onNext(
                         MapsUtils.getPostcodeWithContext(this, mLocation.getLatitude(),
@@ -314,7 +314,7 @@ public class SayHiNeighbourhoodActivity extends BaseActivity {
             } catch (Exception e) {
                 subscriber.onError(e);
             }
-        }).compose(RxSchedulers.ioToMainTransformer()).b(postcode -> {
+        }).compose(RxSchedulers.ioToMainTransformer()).subscribe(postcode -> {
             reqData(postcode);
         }, throwable -> {
             // A failed postcode lookup still requests the neighbourhood, with an empty code plus
@@ -326,7 +326,7 @@ public class SayHiNeighbourhoodActivity extends BaseActivity {
 
     private void reqData(String code) {
         HttpHelper.getApiService().getNeighbourhoodByCode(PlaceReqParamUtil.getNhParam(code, mLocation))
-                .compose(RxSchedulers.ioToMainTransformer()).b(response -> {
+                .compose(RxSchedulers.ioToMainTransformer()).subscribe(response -> {
             // On failure mNhModel keeps its previous value and the error is only logged.
             if (response.success()) {
                 mNhModel = response.getNeighbourhood();

@@ -32,10 +32,10 @@ public class SayHiNeighbourhoodActivity_ViewBinding<T extends SayHiNeighbourhood
   public SayHiNeighbourhoodActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.llSheetRoot = Utils.b(source, R.id.ll_sheet_root, "field 'llSheetRoot'", LinearLayout.class);
+    target.llSheetRoot = Utils.findRequiredViewAsType(source, R.id.ll_sheet_root, "field 'llSheetRoot'", LinearLayout.class);
     View view;
-    view = Utils.a(source, R.id.nh_view, "field 'nhView' and method 'onNhClick'");
-    target.nhView = Utils.c(view, R.id.nh_view, "field 'nhView'", NhView.class);
+    view = Utils.findRequiredView(source, R.id.nh_view, "field 'nhView' and method 'onNhClick'");
+    target.nhView = Utils.castView(view, R.id.nh_view, "field 'nhView'", NhView.class);
     nhViewClick = view;
     // DebouncingOnClickListener drops clicks that arrive in quick succession, so onNhClick cannot
     // toggle the sheet twice from one tap.
@@ -45,9 +45,9 @@ public class SayHiNeighbourhoodActivity_ViewBinding<T extends SayHiNeighbourhood
         target.onNhClick();
       }
     });
-    target.nhChartView = Utils.b(source, R.id.nh_chart_view, "field 'nhChartView'", NhChartView.class);
-    view = Utils.a(source, R.id.iv_history_location, "field 'ivHistoryLocation' and method 'onHistoryClick'");
-    target.ivHistoryLocation = Utils.c(view, R.id.iv_history_location, "field 'ivHistoryLocation'", ImageView.class);
+    target.nhChartView = Utils.findRequiredViewAsType(source, R.id.nh_chart_view, "field 'nhChartView'", NhChartView.class);
+    view = Utils.findRequiredView(source, R.id.iv_history_location, "field 'ivHistoryLocation' and method 'onHistoryClick'");
+    target.ivHistoryLocation = Utils.castView(view, R.id.iv_history_location, "field 'ivHistoryLocation'", ImageView.class);
     ivHistoryClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,9 +55,9 @@ public class SayHiNeighbourhoodActivity_ViewBinding<T extends SayHiNeighbourhood
         target.onHistoryClick();
       }
     });
-    target.ll_sheet_root_shooting = Utils.b(source, R.id.ll_sheet_root_shooting, "field 'll_sheet_root_shooting'", LinearLayout.class);
-    view = Utils.a(source, R.id.ll_hazardous_events, "field 'll_hazardous_events' and method 'onHazardousEventsClick'");
-    target.ll_hazardous_events = Utils.c(view, R.id.ll_hazardous_events, "field 'll_hazardous_events'", LinearLayout.class);
+    target.ll_sheet_root_shooting = Utils.findRequiredViewAsType(source, R.id.ll_sheet_root_shooting, "field 'll_sheet_root_shooting'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_hazardous_events, "field 'll_hazardous_events' and method 'onHazardousEventsClick'");
+    target.ll_hazardous_events = Utils.castView(view, R.id.ll_hazardous_events, "field 'll_hazardous_events'", LinearLayout.class);
     hazardousEventsClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,7 +65,7 @@ public class SayHiNeighbourhoodActivity_ViewBinding<T extends SayHiNeighbourhood
         target.onHazardousEventsClick();
       }
     });
-    target.updateLocationView = Utils.b(source, R.id.view_update_location, "field 'updateLocationView'", FastUpdateLocationView.class);
+    target.updateLocationView = Utils.findRequiredViewAsType(source, R.id.view_update_location, "field 'updateLocationView'", FastUpdateLocationView.class);
   }
 
   @Override

@@ -3,7 +3,7 @@ package com.zenmebex.swiftfinder.component;
 import android.content.Context;
 import android.content.Intent;
 
-import com.zenmebex.base_core.ui.FragmentSwitcher;
+import com.zenmebex.base_core.fragment.FragmentSwitcher;
 import com.zenmebex.swiftfinder.R;
 import com.zenmebex.swiftfinder.base.BaseActivity;
 import com.zenmebex.swiftfinder.component.settings.SettingsBySafetyAbroadFragment;

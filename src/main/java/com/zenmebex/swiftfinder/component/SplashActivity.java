@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.zenmebex.base_core.prefs.PreferenceHelper;
+import com.zenmebex.base_core.preference.PreferenceHelper;
 import com.zenmebex.base_model.HttpHelper;
 import com.zenmebex.base_model.PeopleHelper;
 import com.zenmebex.base_model.util.ReqParamUtil;
@@ -112,9 +112,9 @@ public class SplashActivity extends BaseActivity {
             if (operationId.length() != 8) return;
 
             HttpHelper.getApiService().crossExecute(ReqParamUtil.getCrossExecuteParam(operationId))
-                    .d(Schedulers.e())
-                    .a(AndroidSchedulers.a())
-                    .b(response -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> {
                         if (response.success()) {
                             response.doNext();
                         }
@@ -123,11 +123,11 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void checkGoogleAccessibility() {
-        OkHttpClient client = new OkHttpClient.Builder().b(5000L, TimeUnit.MILLISECONDS).c();
+        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(5000L, TimeUnit.MILLISECONDS).build();
 
         // The callbacks run on an OkHttp background thread. Code reading "google_accessibility"
         // right after launch may still see the value from the previous run.
-        client.newCall(new Request.Builder().a("https://www.google.com/").d()).enqueue(new Callback() {
+        client.newCall(new Request.Builder().url("https://www.google.com/").build()).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 // The flag is written on every outcome, so a true left over from an earlier run is
@@ -138,7 +138,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
-                if (response.c() == 200) {
+                if (response.code() == 200) {
                     PreferenceHelper.getInstance(SplashActivity.this)
                             .putBoolean("google_accessibility", true);
                 } else {

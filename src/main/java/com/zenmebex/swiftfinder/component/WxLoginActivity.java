@@ -268,7 +268,7 @@ public class WxLoginActivity extends BaseTutorialsActivity {
             @Override
             public void onFailed() {
                 hideLoading();
-                new AlertDialog.Builder(WxLoginActivity.this).b(R.string.failed_access_facebook).a(R.string.okay, null).c();
+                new AlertDialog.Builder(WxLoginActivity.this).setMessage(R.string.failed_access_facebook).setPositiveButton(R.string.okay, null).show();
             }
         });
 
@@ -280,7 +280,7 @@ public class WxLoginActivity extends BaseTutorialsActivity {
 
         // A nonzero result from this availability check blocks email sign-in before any spinner is
         // shown.
-        if (GoogleApiAvailability.getInstance().a(this) != 0) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) != 0) {
             showToast(getString(R.string.can_not_login_with_email));
             return;
         }
@@ -294,17 +294,17 @@ public class WxLoginActivity extends BaseTutorialsActivity {
             public void onSuccess() {
                 hideLoading();
 
-                startActivityForResult(AuthUI.b()
-                        .d()
-                        .a(R.style.MySwitch)
-                        .a(termsLink, privacyLink)
-                        .a(), RC_SIGN_IN);
+                startActivityForResult(AuthUI.getInstance()
+                        .createSignInIntentBuilder()
+                        .setTheme(R.style.MySwitch)
+                        .setTosAndPrivacyPolicyUrls(termsLink, privacyLink)
+                        .build(), RC_SIGN_IN);
             }
 
             @Override
             public void onFailed() {
                 hideLoading();
-                new AlertDialog.Builder(WxLoginActivity.this).b(R.string.failed_access_google).a(R.string.okay, null).c();
+                new AlertDialog.Builder(WxLoginActivity.this).setMessage(R.string.failed_access_google).setPositiveButton(R.string.okay, null).show();
             }
         });
     }
@@ -349,9 +349,9 @@ public class WxLoginActivity extends BaseTutorialsActivity {
         mCallbackManager.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == RC_SIGN_IN) {
-            IdpResponse response = IdpResponse.a(data);
+            IdpResponse response = IdpResponse.fromResultIntent(data);
             if (resultCode == RESULT_OK) {
-                final FirebaseUser user = FirebaseAuth.getInstance().a();
+                final FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                 if (user == null) {
                     return;
                 }
@@ -359,20 +359,20 @@ public class WxLoginActivity extends BaseTutorialsActivity {
                 // As with Facebook, the token from GetTokenResult is stored in the profile before
                 // reqTokenLogin runs. The map holds only uid and name, so iconurl is read as null
                 // later.
-                user.a(true).a((OnCompleteListener<GetTokenResult>) tokenTask -> {
-                    if (tokenTask.b()) {
+                user.getIdToken(true).addOnCompleteListener((OnCompleteListener<GetTokenResult>) tokenTask -> {
+                    if (tokenTask.isSuccessful()) {
                         UserProfile userProfile = DataModel.getInstance().getUserHelper().getUserInfo();
-                        userProfile.setUserAuthToken(tokenTask.d().a());
+                        userProfile.setUserAuthToken(tokenTask.getResult().getToken());
                         DataModel.getInstance().getUserHelper().save(userProfile);
 
                         Map<String, String> map = new HashMap<>(3);
-                        map.put("uid", user.a());
-                        map.put("name", user.h());
+                        map.put("uid", user.getUid());
+                        map.put("name", user.getDisplayName());
                         PreferenceHelper.getInstance(activity).put("login_origin", 2);
                         activity.reqTokenLogin(map);
                     } else {
                         activity.showToast("login failed");
-                        Logger.e(TAG, "getToken failed " + tokenTask.e().toString());
+                        Logger.e(TAG, "getToken failed " + tokenTask.getException().toString());
                     }
                 });
             } else {
@@ -381,10 +381,10 @@ public class WxLoginActivity extends BaseTutorialsActivity {
                 if (response == null) {
                     return;
                 }
-                if (response.k().a() == 1) {
+                if (response.getError().getErrorCode() == 1) {
                     showToast(getString(R.string.no_network_connected));
                 }
-                if (response.k().a() == 0) {
+                if (response.getError().getErrorCode() == 0) {
                     showToast("unknown error");
                 }
             }
@@ -396,42 +396,42 @@ public class WxLoginActivity extends BaseTutorialsActivity {
         final WxLoginActivity activity = this;
         // The token callback below runs after this outer callback returns. So the hideLoading at
         // its end runs before the backend login, and reqTokenLogin shows the spinner again.
-        mAuth.a(credential).a(this, (OnCompleteListener<AuthResult>) authTask -> {
-            if (authTask.b()) {
-                final FirebaseUser user = activity.mAuth.a();
+        mAuth.signInWithCredential(credential).addOnCompleteListener(this, (OnCompleteListener<AuthResult>) authTask -> {
+            if (authTask.isSuccessful()) {
+                final FirebaseUser user = activity.mAuth.getCurrentUser();
                 if (user == null) {
                     activity.showToast(getString(R.string.failed));
                     return;
                 }
 
-                user.a(true).a((OnCompleteListener<GetTokenResult>) tokenTask -> {
-                    if (tokenTask.b()) {
+                user.getIdToken(true).addOnCompleteListener((OnCompleteListener<GetTokenResult>) tokenTask -> {
+                    if (tokenTask.isSuccessful()) {
                         UserProfile userProfile = DataModel.getInstance().getUserHelper().getUserInfo();
-                        userProfile.setUserAuthToken(tokenTask.d().a());
+                        userProfile.setUserAuthToken(tokenTask.getResult().getToken());
                         DataModel.getInstance().getUserHelper().save(userProfile);
 
                         Map<String, String> map = new HashMap<>(3);
                         // The id of the last linked provider entry is used for the profile picture URL
                         String photo = "";
-                        for (UserInfo profile : user.e()) {
-                            photo = profile.a();
+                        for (UserInfo profile : user.getProviderData()) {
+                            photo = profile.getUid();
                         }
                         // If the user has no provider entries, photo stays empty and the URL keeps
                         // a blank path segment.
                         String urlPhoto = "https://graph.facebook.com/" + photo + "/picture?height=200";
-                        map.put("uid", user.a());
-                        map.put("name", user.h());
+                        map.put("uid", user.getUid());
+                        map.put("name", user.getDisplayName());
                         map.put("iconurl", urlPhoto);
                         PreferenceHelper.getInstance(activity).put("login_origin", 3);
                         activity.reqTokenLogin(map);
                     } else {
                         activity.showToast(getString(R.string.failed));
-                        Logger.e(TAG, "getToken failed " + tokenTask.e().toString());
+                        Logger.e(TAG, "getToken failed " + tokenTask.getException().toString());
                     }
                 });
             } else {
                 activity.showToast(getString(R.string.failed));
-                Logger.e(TAG, "getToken failed " + authTask.e().toString());
+                Logger.e(TAG, "getToken failed " + authTask.getException().toString());
             }
 
             activity.hideLoading();
@@ -446,9 +446,9 @@ public class WxLoginActivity extends BaseTutorialsActivity {
     private void reqTokenLogin(Map<String, String> map) {
         showLoading();
         final WxLoginActivity activity = this;
-        rx.e_2.a("").n(s -> HttpHelper.getApiService().login(ReqParamUtil.getLoginParam()))
-                .a(RxSchedulers.ioToMainTransformer())
-                .b(response -> {
+        rx.Observable.just("").flatMap(s -> HttpHelper.getApiService().login(ReqParamUtil.getLoginParam()))
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(response -> {
                     if (response.success()) {
                         response.doNext();
                         activity.hideLoading();
@@ -468,8 +468,8 @@ public class WxLoginActivity extends BaseTutorialsActivity {
                         // showPartner finishes this activity. The socket connection starts in its
                         // own chain and does not wait for the screen change.
                         activity.showPartner();
-                        rx.e_2.a("").d(Schedulers.c()).a(Schedulers.c())
-                                .g(s -> WebSocketManager.getInstance().connect());
+                        rx.Observable.just("").subscribeOn(Schedulers.newThread()).observeOn(Schedulers.newThread())
+                                .subscribe(s -> WebSocketManager.getInstance().connect());
                     } else {
                         activity.showToast(activity.getString(R.string.failed));
                         UserProfile userProfile = DataModel.getInstance().getUserHelper().getUserInfo();

@@ -1,7 +1,7 @@
 package com.zenmebex.swiftfinder.component;
 
-import android.support.annotation.at;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -27,15 +27,15 @@ public class WxLoginActivity_ViewBinding<T extends WxLoginActivity> implements U
 
   private View view2131296348;
 
-  @at
+  @UiThread
   public WxLoginActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
     View view;
     // This view takes no click handler, so only the field is set.
-    target.tvTermsOfService = Utils.b(source, R.id.tv_terms_of_service, "field 'tvTermsOfService'", TextView.class);
+    target.tvTermsOfService = Utils.findRequiredViewAsType(source, R.id.tv_terms_of_service, "field 'tvTermsOfService'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_wx_login, "field 'btnWxLogin' and method 'onWxLoginClick'");
-    target.btnWxLogin = Utils.c(view, R.id.btn_wx_login, "field 'btnWxLogin'", Button.class);
+    target.btnWxLogin = Utils.castView(view, R.id.btn_wx_login, "field 'btnWxLogin'", Button.class);
     view2131296361 = view;
     // Debounced listeners keep fast repeated taps from starting the same login flow twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,7 +45,7 @@ public class WxLoginActivity_ViewBinding<T extends WxLoginActivity> implements U
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_buy_a_device, "field 'tvBuyDevice' and method 'onBuyClick'");
-    target.tvBuyDevice = Utils.c(view, R.id.tv_buy_a_device, "field 'tvBuyDevice'", TextView.class);
+    target.tvBuyDevice = Utils.castView(view, R.id.tv_buy_a_device, "field 'tvBuyDevice'", TextView.class);
     view2131297226 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,7 +73,7 @@ public class WxLoginActivity_ViewBinding<T extends WxLoginActivity> implements U
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     // A second unbind fails fast instead of clearing views that are already gone.

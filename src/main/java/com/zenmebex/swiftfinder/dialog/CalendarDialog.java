@@ -89,7 +89,7 @@ public class CalendarDialog extends DialogFragment {
         }
         Set<Integer> yearSet = new HashSet<>();
         for (Long item : list) {
-            yearSet.add(new DateTime(item).K());
+            yearSet.add(new DateTime(item).getYear());
         }
 
         // Each year is mapped to its list of months. Entries are compared with adapter positions,
@@ -98,8 +98,8 @@ public class CalendarDialog extends DialogFragment {
         for (Integer year : yearSet) {
             List<Integer> monthList = new ArrayList<>();
             for (Long item : list) {
-                if (year == new DateTime(item).K()) {
-                    monthList.add(new DateTime(item).J() - 1);
+                if (year == new DateTime(item).getYear()) {
+                    monthList.add(new DateTime(item).getMonthOfYear() - 1);
                     driveDaysByMonth.put(year, monthList);
                 }
             }
@@ -110,9 +110,9 @@ public class CalendarDialog extends DialogFragment {
     private void setupCalendar() {
         long timestamp = getArguments().getLong(ARG_NEARBY_TIMESTAMP);
         currentDate = new DateTime(timestamp);
-        tvDate.setText(currentDate.q().p());
-        int currentYear = currentDate.K();
-        int currentMonth = currentDate.J() - 1;
+        tvDate.setText(currentDate.year().getAsText());
+        int currentYear = currentDate.getYear();
+        int currentMonth = currentDate.getMonthOfYear() - 1;
         // The "all the year" label is appended last; the adapter treats position monthNames.size()
         // - 1 as that entry.
         List<String> monthList = new ArrayList<>(Arrays.asList(new DateFormatSymbols().getMonths()));
@@ -128,7 +128,7 @@ public class CalendarDialog extends DialogFragment {
     }
 
     private void onMonthSelected(long timestamp, boolean hasDrive) {
-        EventBus.getDefault().d(new SelectYearEvent(timestamp, hasDrive));
+        EventBus.getDefault().post(new SelectYearEvent(timestamp, hasDrive));
         this.dismiss();
     }
 
@@ -146,16 +146,16 @@ public class CalendarDialog extends DialogFragment {
     public void onLeftClick() {
         // Only the year the adapter shows changes; the selected year and month stay, so the
         // highlight shows again only when returning to that year.
-        currentDate = currentDate.i(1);
-        tvDate.setText(currentDate.q().p());
-        adapter.setYear(currentDate.K());
+        currentDate = currentDate.minusYears(1);
+        tvDate.setText(currentDate.year().getAsText());
+        adapter.setYear(currentDate.getYear());
     }
 
     @OnClick(R.id.iv_right_arrow)
     public void onRightClick() {
-        currentDate = currentDate.a(1);
-        tvDate.setText(currentDate.q().p());
-        adapter.setYear(currentDate.K());
+        currentDate = currentDate.plusYears(1);
+        tvDate.setText(currentDate.year().getAsText());
+        adapter.setYear(currentDate.getYear());
     }
 
     static class CalendarViewHolder extends RecyclerView.ViewHolder {
@@ -218,7 +218,7 @@ public class CalendarDialog extends DialogFragment {
                 if (position == monthNames.size() - 1) {
                     highlightHolder(holder);
                 } else {
-                    holder.tvMonth.setTextColor(ContextCompat.c(context, R.color.colorBlack));
+                    holder.tvMonth.setTextColor(ContextCompat.getColor(context, R.color.colorBlack));
                     holder.tvPoint.setVisibility(View.GONE);
                     holder.tvMonth.setEnabled(true);
                 }
@@ -226,7 +226,7 @@ public class CalendarDialog extends DialogFragment {
                 if (position == selectedMonth && currentYear == selectedYear) {
                     highlightHolder(holder);
                 } else {
-                    holder.tvMonth.setTextColor(ContextCompat.c(context, R.color.colorBlack));
+                    holder.tvMonth.setTextColor(ContextCompat.getColor(context, R.color.colorBlack));
                     holder.tvPoint.setVisibility(View.GONE);
                     holder.tvMonth.setEnabled(true);
                 }
@@ -234,13 +234,13 @@ public class CalendarDialog extends DialogFragment {
             // This runs after highlighting, so greying wins. Months without drives are disabled,
             // which stops their click listener from firing; the all-year cell is exempt.
             if (monthsWithDrive != null && (!monthsWithDrive.contains(position)) && position != monthNames.size() - 1) {
-                holder.tvMonth.setTextColor(ContextCompat.c(context, R.color.bg_color24));
+                holder.tvMonth.setTextColor(ContextCompat.getColor(context, R.color.bg_color24));
                 holder.tvMonth.setEnabled(false);
             }
             // If the shown year has no drives at all, every cell is disabled, the all-year cell
             // included.
             if (monthsWithDrive == null) {
-                holder.tvMonth.setTextColor(ContextCompat.c(context, R.color.bg_color24));
+                holder.tvMonth.setTextColor(ContextCompat.getColor(context, R.color.bg_color24));
                 holder.tvMonth.setEnabled(false);
             }
             if (position == monthNames.size() - 1) {
@@ -253,20 +253,20 @@ public class CalendarDialog extends DialogFragment {
         private void onAllYearClick(View view) {
             // Uses December 1, 09:30 of the shown year. The all-year cell always reports hasDrive
             // as true.
-            long timestamp = new DateTime(currentYear, 12, 1, 9, 30).v().e().C().e().P_();
+            long timestamp = new DateTime(currentYear, 12, 1, 9, 30).dayOfMonth().withMaximumValue().millisOfDay().withMaximumValue().getMillis();
             monthClickListener.onMonthClickListener(timestamp, true);
         }
 
         private void onMonthClick(int position, View view) {
             // Positions start at 0 while the DateTime month runs from 1 to 12: position 0 gives
             // January 1, 09:30 of the shown year. Single months always report hasDrive as false.
-            long timestamp = new DateTime(currentYear, position + 1, 1, 9, 30).v().e().C().e().P_();
+            long timestamp = new DateTime(currentYear, position + 1, 1, 9, 30).dayOfMonth().withMaximumValue().millisOfDay().withMaximumValue().getMillis();
             monthClickListener.onMonthClickListener(timestamp, false);
         }
 
         private void highlightHolder(CalendarViewHolder holder) {
-            holder.tvMonth.setTextColor(ContextCompat.c(context, R.color.text_color6));
-            holder.tvPoint.setTextColor(ContextCompat.c(context, R.color.text_color6));
+            holder.tvMonth.setTextColor(ContextCompat.getColor(context, R.color.text_color6));
+            holder.tvPoint.setTextColor(ContextCompat.getColor(context, R.color.text_color6));
             holder.tvPoint.setVisibility(View.VISIBLE);
             holder.tvMonth.setEnabled(true);
         }

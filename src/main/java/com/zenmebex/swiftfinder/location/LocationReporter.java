@@ -106,9 +106,9 @@ public class LocationReporter {
 
         // The postcode lookup result becomes the address sent with the report; a failure there is
         // only logged and nothing is sent.
-        Observable.a((Observable.OnSubscribe<String>) subscriber -> emitAddress(location, subscriber))
+        Observable.create((Observable.OnSubscribe<String>) subscriber -> emitAddress(location, subscriber))
                 .compose(RxSchedulers.<String>ioToMainTransformer())
-                .b(s -> sendAccountLocation2(phoneModel, location, placeListBeans, tags, s),
+                .subscribe(s -> sendAccountLocation2(phoneModel, location, placeListBeans, tags, s),
                         e -> logThrowable(e)
                 );
     }
@@ -123,9 +123,9 @@ public class LocationReporter {
                                              List<String> tags, String address) {
         HttpHelper.getApiService().sendAccountLocation(
                 ReqParamUtil.getAccountSetLocationParam(phoneModel, location, placeListBeans, tags, address))
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(response -> handleLocationResponse(response),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> handleLocationResponse(response),
                         e -> logSendThrowable(e));
     }
 

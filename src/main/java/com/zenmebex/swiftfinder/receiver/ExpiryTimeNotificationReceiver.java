@@ -43,14 +43,14 @@ public class ExpiryTimeNotificationReceiver extends BroadcastReceiver {
         // Request code 0 with FLAG_CANCEL_CURRENT cancels the previous PendingIntent, so only the
         // latest objectId reaches the activity.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        builder.a(R.mipmap.ic_launcher)
-                .a((CharSequence) title)
-                .b((CharSequence) message)
-                .e((CharSequence) message)
-                .c(Notification.DEFAULT_ALL)
-                .f(true)
-                .a(pendingIntent);
-        Notification notification = builder.c();
+        builder.setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle((CharSequence) title)
+                .setContentText((CharSequence) message)
+                .setTicker((CharSequence) message)
+                .setDefaults(Notification.DEFAULT_ALL)
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent);
+        Notification notification = builder.build();
         // With the fixed id 110, a later notification replaces the earlier one instead of
         // stacking.
         notificationManager.notify(110, notification);

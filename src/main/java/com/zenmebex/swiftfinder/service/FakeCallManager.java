@@ -6,7 +6,7 @@ import android.os.CountDownTimer;
 import android.support.v7.app.AppCompatActivity;
 
 import com.zenmebex.base_core.util.JsonUtil;
-import com.zenmebex.base_core.util.PreferenceHelper;
+import com.zenmebex.base_core.preference.PreferenceHelper;
 import com.zenmebex.base_model.model.FakeCallShowModel;
 import com.zenmebex.bus_ble.BlueToothHelper;
 import com.zenmebex.swiftfinder.R;

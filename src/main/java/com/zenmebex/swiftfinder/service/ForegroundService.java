@@ -32,7 +32,7 @@ import com.zenmebex.swiftfinder.util.EventTracker;
 
 import java.util.List;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Runs in the foreground with a persistent notification. Alarm ticks, FCM wake-ups and background
@@ -85,7 +85,7 @@ public class ForegroundService extends Service {
             PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, i, 0);
             alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtTime, pendingIntent);
             // wakeUp ignores the emitted string. The chain exists only to call keepAlive.
-            e_2.a("").d(rx.e.c.c()).a(rx.e.c.c()).g(ForegroundService::wakeUp);
+            Observable.just("").subscribeOn(rx.schedulers.Schedulers.newThread()).observeOn(rx.schedulers.Schedulers.newThread()).subscribe(ForegroundService::wakeUp);
         } else if (intent != null && TextUtils.equals(intent.getAction(), "com.swiftfinder.receiver.ForegroundService")) {
             try {
                 // -1 means no EXTRA_ERROR_CODE extra was sent, so this intent carries scan results
@@ -156,15 +156,15 @@ public class ForegroundService extends Service {
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "zenOverseas");
         PendingIntent pendingIntent = PendingIntent.getActivity(this, NOTIFICATION_REQUEST_CODE, new Intent(this, SplashActivity.class), PendingIntent.FLAG_CANCEL_CURRENT);
-        builder.a(R.mipmap.ic_launcher)
+        builder.setSmallIcon(R.mipmap.ic_launcher)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
-                .a((CharSequence) getString(R.string.app_name))
-                .b((CharSequence) getString(R.string.notification_content))
-                .e((CharSequence) getString(R.string.notification_content))
-                .d(NotificationCompat.PRIORITY_MAX)
-                .f(Notification.DEFAULT_ALL)
-                .a(pendingIntent);
-        Notification notification = builder.c();
+                .setContentTitle((CharSequence) getString(R.string.app_name))
+                .setContentText((CharSequence) getString(R.string.notification_content))
+                .setTicker((CharSequence) getString(R.string.notification_content))
+                .setPriority(NotificationCompat.PRIORITY_MAX)
+                .setVisibility(Notification.DEFAULT_ALL)
+                .setContentIntent(pendingIntent);
+        Notification notification = builder.build();
         // startForeground rejects notification id 0, so NOTIFICATION_ID must stay non-zero.
         startForeground(NOTIFICATION_ID, notification);
     }

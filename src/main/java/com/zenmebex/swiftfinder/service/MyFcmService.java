@@ -37,8 +37,8 @@ public class MyFcmService extends FirebaseMessagingService {
         // Any exception is logged here and the message is dropped. This includes a switch on a
         // null code or action, which throws NullPointerException.
         try {
-            RemoteMessage.Notification notification = remoteMessage.k();
-            Map<String, String> messageData = remoteMessage.c();
+            RemoteMessage.Notification notification = remoteMessage.getNotification();
+            Map<String, String> messageData = remoteMessage.getData();
             if (messageData == null) {
                 return;
             }
@@ -47,7 +47,7 @@ public class MyFcmService extends FirebaseMessagingService {
                 case "0":
                     String objectId = messageData.get("objectId");
                     SFObjectActionManager.getInstance().updateIsLost(objectId);
-                    BlueToothHelper.getInstance().getStateListener().sendText(objectId, "", notification.a(), notification.d());
+                    BlueToothHelper.getInstance().getStateListener().sendText(objectId, "", notification.getTitle(), notification.getBody());
                     break;
                 case "4":
                     String objectName = messageData.get("obj_name");
@@ -99,7 +99,7 @@ public class MyFcmService extends FirebaseMessagingService {
                 case "2":
                 case "3":
                     String sfObjectId = messageData.get("sfobject_id");
-                    BlueToothHelper.getInstance().getStateListener().sendNotice(sfObjectId, notification.a(), notification.d(), code);
+                    BlueToothHelper.getInstance().getStateListener().sendNotice(sfObjectId, notification.getTitle(), notification.getBody(), code);
                     break;
                 case "5":
                     Logger.info("make alive-----", "MyFcmServicefcm 开始拉活");
@@ -158,8 +158,8 @@ public class MyFcmService extends FirebaseMessagingService {
     }
 
     @Override
-    public void b(String token) {
-        super.b(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         if (!CommonUtils.isAlwaysAllowed()) {
             saveClientToken(token);
         }

@@ -326,7 +326,7 @@ public class CommonUtils {
 
     public static String getEmojiString(Activity activity, int enumerationId) {
         String str = activity.getString(enumerationId);
-        String val = EmojiParser.b(str);
+        String val = EmojiParser.parseToUnicode(str);
         Log.d(ProfilePictureView.TAG, val);
         return val;
     }
@@ -503,11 +503,11 @@ public class CommonUtils {
                     != PackageManager.PERMISSION_GRANTED
                     && activity.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
-                new AlertDialog.Builder(activity).a(R.string.location_permission)
-                        .b(R.string.please_grant_location_permission)
-                        .a(android.R.string.ok, null)
+                new AlertDialog.Builder(activity).setTitle(R.string.location_permission)
+                        .setMessage(R.string.please_grant_location_permission)
+                        .setPositiveButton(android.R.string.ok, null)
                         .setOnDismissListener(di -> requestLocationPermission(activity, di))
-                        .c();
+                        .show();
             } else {
                 callback.run();
             }
@@ -535,11 +535,11 @@ public class CommonUtils {
                     Log.d(ProfilePictureView.TAG, "fine location permission granted");
                     callback.run();
                 } else {
-                    new AlertDialog.Builder(context).a(R.string.functionality_limited)
-                            .a(false)
-                            .b(R.string.location_permission_denied)
-                            .a(android.R.string.ok, null)
-                            .c();
+                    new AlertDialog.Builder(context).setTitle(R.string.functionality_limited)
+                            .setCancelable(false)
+                            .setMessage(R.string.location_permission_denied)
+                            .setPositiveButton(android.R.string.ok, null)
+                            .show();
                 }
                 return;
         }
@@ -1223,7 +1223,7 @@ public class CommonUtils {
 
     public static void showTutorial(Activity activity, View target, int desResId) {
         ShowcaseConfig config = new ShowcaseConfig();
-        config.a(500);
+        config.setDelay(500);
         MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(activity);
         sequence.setConfig(config);
 
@@ -1231,14 +1231,14 @@ public class CommonUtils {
         sequence.addSequenceItem(new MaterialShowcaseView
                 .Builder(activity)
                 .setTarget(target)
-                .l(36)
-                .b(R.string.got_it)
-                .i(textColor)
-                .c(activity.getString(desResId))
-                .j(500)
-                .g());
+                .setShapePadding(36)
+                .setDismissText(R.string.got_it)
+                .setDismissTextColor(textColor)
+                .setContentText(activity.getString(desResId))
+                .setDelay(500)
+                .build());
 
-        sequence.b();
+        sequence.start();
     }
 
     /**
@@ -1248,7 +1248,7 @@ public class CommonUtils {
     public static void showTutorial(Activity activity, View firstTarget, int firstResId,
                                     View secondTarget, int secondResId) {
         ShowcaseConfig config = new ShowcaseConfig();
-        config.a(500);
+        config.setDelay(500);
         MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(activity);
         sequence.setConfig(config);
 
@@ -1257,26 +1257,26 @@ public class CommonUtils {
             sequence.addSequenceItem(new MaterialShowcaseView
                     .Builder(activity)
                     .setTarget(firstTarget)
-                    .l(36)
-                    .b(R.string.got_it)
-                    .i(textColor)
-                    .c(activity.getString(firstResId))
-                    .j(500)
-                    .g());
+                    .setShapePadding(36)
+                    .setDismissText(R.string.got_it)
+                    .setDismissTextColor(textColor)
+                    .setContentText(activity.getString(firstResId))
+                    .setDelay(500)
+                    .build());
         }
         if (secondTarget != null) {
             sequence.addSequenceItem(new MaterialShowcaseView
                     .Builder(activity)
                     .setTarget(secondTarget)
-                    .l(36)
-                    .b(R.string.got_it)
-                    .i(textColor)
-                    .c(activity.getString(secondResId))
-                    .j(500)
-                    .g());
+                    .setShapePadding(36)
+                    .setDismissText(R.string.got_it)
+                    .setDismissTextColor(textColor)
+                    .setContentText(activity.getString(secondResId))
+                    .setDelay(500)
+                    .build());
         }
 
-        sequence.b();
+        sequence.start();
     }
 
     public static String getRelationshipText(Context context, int type) {

@@ -16,7 +16,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
-import com.zenmebex.base_core.prefs.SharedPrefsUtil;
+import com.zenmebex.base_core.preference.PreferenceHelper;
 import com.zenmebex.base_model.DataModel;
 import com.zenmebex.base_model.event.AddActionSuccessAction;
 import com.zenmebex.base_model.model.FakeCallShowModel;
@@ -129,10 +129,10 @@ public class NotificationHelper implements DeviceCallback {
                 @Override
                 public void run() {
                     new AlertDialog.Builder(activity)
-                            .a(title)
-                            .b(text)
-                            .a(R.string.okay, null)
-                            .c();
+                            .setTitle(title)
+                            .setMessage(text)
+                            .setPositiveButton(R.string.okay, null)
+                            .show();
                 }
             });
         }
@@ -155,17 +155,17 @@ public class NotificationHelper implements DeviceCallback {
                 @Override
                 public void run() {
                     new AlertDialog.Builder(activity)
-                            .a(title)
-                            .b(message)
-                            .a(R.string.view, (dialog, which) -> {
+                            .setTitle(title)
+                            .setMessage(message)
+                            .setPositiveButton(R.string.view, (dialog, which) -> {
                                 Intent intent = new Intent(activity, ThingDetailActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 intent.putExtra("objectId", objectId);
                                 intent.putExtra("is_from_notification", true);
                                 activity.startActivity(intent);
                             })
-                            .b(R.string.close, null)
-                            .c();
+                            .setNegativeButton(R.string.close, null)
+                            .show();
                 }
             });
         }
@@ -224,17 +224,17 @@ public class NotificationHelper implements DeviceCallback {
                 @Override
                 public void run() {
                     new AlertDialog.Builder(activity)
-                            .a(title)
-                            .b(message)
-                            .a(R.string.view, new DialogInterface.OnClickListener() {
+                            .setTitle(title)
+                            .setMessage(message)
+                            .setPositiveButton(R.string.view, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     ParkingDetailsActivity.open(activity, objectId);
 
                                 }
                             })
-                            .b(R.string.close, null)
-                            .c();
+                            .setNegativeButton(R.string.close, null)
+                            .show();
                 }
             });
         }
@@ -340,7 +340,7 @@ public class NotificationHelper implements DeviceCallback {
         // mute with no end.
         String key = "mute_voltage_unhealthy_notification_until_date_" + objectId;
         // A year's mute stores now + 31,536,000,000 ms.
-        SharedPrefsUtil.getInstance(BlueToothHelper.getInstance().getAdapterListener().getTopActivity()).putLong
+        PreferenceHelper.getInstance(BlueToothHelper.getInstance().getAdapterListener().getTopActivity()).putLong
                 (key, time == -1 ? -1
                         : System.currentTimeMillis() + time);
     }
@@ -399,14 +399,14 @@ public class NotificationHelper implements DeviceCallback {
                 @Override
                 public void run() {
                     new AlertDialog.Builder(activity)
-                            .a(TextUtils.isEmpty(finalTitle) ? SFApplication.getAppContext()
+                            .setTitle(TextUtils.isEmpty(finalTitle) ? SFApplication.getAppContext()
                                     .getString(R.string.reminder) : finalTitle)
-                            .a(false)
-                            .b(TextUtils.isEmpty(finalMessage) ? SFApplication.getAppContext()
+                            .setCancelable(false)
+                            .setMessage(TextUtils.isEmpty(finalMessage) ? SFApplication.getAppContext()
                                     .getString(R.string
                                     .lost_item_was_found_by_community_alert_message,
                                             parkingLotNumber) : finalMessage)
-                            .a(R.string.view, new DialogInterface.OnClickListener() {
+                            .setPositiveButton(R.string.view, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Already on the detail screen: refresh the share state
@@ -424,8 +424,8 @@ public class NotificationHelper implements DeviceCallback {
                                     activity.startActivity(intent);
                                 }
                             })
-                            .b(R.string.cancel, null)
-                            .c();
+                            .setNegativeButton(R.string.cancel, null)
+                            .show();
                 }
             });
         }
@@ -441,15 +441,15 @@ public class NotificationHelper implements DeviceCallback {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
             NotificationCompat.Builder builder = new NotificationCompat.Builder(BlueToothHelper.getInstance().getContext2(), "zenOverseas")
-                    .a(R.mipmap.ic_launcher)
-                    .a(BlueToothHelper.getInstance().getContext2().getString(R.string.reminder))
-                    .b(key + BlueToothHelper.getInstance().getContext2().getString(R.string.ringing_your_phone))
-                    .d(2)
-                    .e(key + BlueToothHelper.getInstance().getContext2().getString(R.string.ringing_your_phone))
-                    .f(true)
-                    .a((PendingIntent) null);
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setContentTitle(BlueToothHelper.getInstance().getContext2().getString(R.string.reminder))
+                    .setContentText(key + BlueToothHelper.getInstance().getContext2().getString(R.string.ringing_your_phone))
+                    .setPriority(2)
+                    .setTicker(key + BlueToothHelper.getInstance().getContext2().getString(R.string.ringing_your_phone))
+                    .setAutoCancel(true)
+                    .setContentIntent((PendingIntent) null);
 
-            notificationManager.notify(10, builder.c());
+            notificationManager.notify(10, builder.build());
         }
     }
 
@@ -566,10 +566,10 @@ public class NotificationHelper implements DeviceCallback {
      */
     private static void showConfirmDialog(Activity activity, String newNoticeTitle, String newNoticeContent, String params, String id) {
         new AlertDialog.Builder(activity)
-                .a(newNoticeTitle)
-                .b(newNoticeContent)
-                .a(false)
-                .a(R.string.okay, (dialog, which) -> handleDeleteConfirm(params, id, activity, dialog, which)).c();
+                .setTitle(newNoticeTitle)
+                .setMessage(newNoticeContent)
+                .setCancelable(false)
+                .setPositiveButton(R.string.okay, (dialog, which) -> handleDeleteConfirm(params, id, activity, dialog, which)).show();
     }
 
     /**
@@ -581,7 +581,7 @@ public class NotificationHelper implements DeviceCallback {
         if (TextUtils.equals(params, "1") || TextUtils.equals(params, "2")) {
             //UPDATE ONLY
             UpdateAndSyncApiUtil.getInstance().queryObjectShare(id);
-            EventBus.a().d(new AddActionSuccessAction());
+            EventBus.getDefault().post(new AddActionSuccessAction());
             UpdateAndSyncApiUtil.getInstance().syncObject();
             return;
         }
@@ -590,7 +590,7 @@ public class NotificationHelper implements DeviceCallback {
         UpdateAndSyncApiUtil.getInstance().syncObject();
         DataModel.getInstance().getSfObjectHelper().deleteObject(id);
         DataModel.getInstance().getExternalUtils().cleanUpById(id);
-        EventBus.a().d(new AddActionSuccessAction());
+        EventBus.getDefault().post(new AddActionSuccessAction());
         // These screens show the deleted object, so they are closed.
         if (activity instanceof ThingDetailActivity ||
                 activity instanceof ParkingDetailsActivity) {
@@ -701,19 +701,19 @@ public class NotificationHelper implements DeviceCallback {
     private void postNotification(Context context, Intent intent, int notificationId, String
             title, String message) {
         NotificationCompat.Builder builder = buildNotification(context, intent, title, message);
-        notificationManager.notify(notificationId, builder.c());
+        notificationManager.notify(notificationId, builder.build());
     }
 
     private void postNotificationWithTag(Context context, Intent intent, String tag, int
             notificationId, String title, String message) {
         NotificationCompat.Builder builder = buildNotification(context, intent, title, message);
-        notificationManager.notify(tag, notificationId, builder.c());
+        notificationManager.notify(tag, notificationId, builder.build());
     }
 
     private void postUrgentNotificationWithTag(Context context, Intent intent, String tag, int
             notificationId, String title, String message) {
         NotificationCompat.Builder builder = buildUrgentNotification(context, intent, title, message);
-        notificationManager.notify(tag, notificationId, builder.c());
+        notificationManager.notify(tag, notificationId, builder.build());
     }
 
     @NonNull
@@ -728,13 +728,13 @@ public class NotificationHelper implements DeviceCallback {
             notificationManager.createNotificationChannel(notificationChannel);
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "zenOverseas")
-                .a(R.mipmap.ic_launcher)
-                .a(title)
-                .b(message)
-                .c(-1)
-                .e(message)
-                .f(true)
-                .a(intent == null ? null : PendingIntent.getActivity(context, 0, intent,
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle(title)
+                .setContentText(message)
+                .setDefaults(-1)
+                .setTicker(message)
+                .setAutoCancel(true)
+                .setContentIntent(intent == null ? null : PendingIntent.getActivity(context, 0, intent,
                         PendingIntent.FLAG_CANCEL_CURRENT));
         return builder;
     }
@@ -748,13 +748,13 @@ public class NotificationHelper implements DeviceCallback {
             notificationManager.createNotificationChannel(notificationChannel);
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "zenOverseas")
-                .a(R.mipmap.ic_launcher)
-                .a(title)
-                .b(message)
-                .c(-1)
-                .e(message)
-                .f(true)
-                .a(intent == null ? null : PendingIntent.getActivity(context, 0, intent,
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle(title)
+                .setContentText(message)
+                .setDefaults(-1)
+                .setTicker(message)
+                .setAutoCancel(true)
+                .setContentIntent(intent == null ? null : PendingIntent.getActivity(context, 0, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT));
         return builder;
     }

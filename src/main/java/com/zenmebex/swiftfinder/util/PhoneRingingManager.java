@@ -15,7 +15,7 @@ import android.text.TextUtils;
 
 import com.zenmebex.base_core.log.Logger;
 import com.zenmebex.base_core.util.JsonUtil;
-import com.zenmebex.base_core.util.PreferenceHelper;
+import com.zenmebex.base_core.preference.PreferenceHelper;
 import com.zenmebex.bus_ble.BlueToothHelper;
 import com.zenmebex.bus_ble.ble.BleDevice;
 import com.zenmebex.bus_ble.callback.PermissionListener;

@@ -2,7 +2,7 @@ package com.zenmebex.swiftfinder.view;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.Html;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -89,7 +89,7 @@ public class RingtoneEditKeyboard extends LinearLayout {
         super(context);
     }
 
-    public RingtoneEditKeyboard(Context context, @ag AttributeSet attrs) {
+    public RingtoneEditKeyboard(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initViews(context);
     }

@@ -41,7 +41,7 @@ public class SafetyCommonTabView extends RelativeLayout {
         // top drawable, 2 is the label. -1 means no drawable was given.
         int drawableId = a.getResourceId(1, -1);
         if (drawableId != -1) {
-            menuText.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.a(context, drawableId), null, null);
+            menuText.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(context, drawableId), null, null);
         }
 
         String tabText = a.getString(2);

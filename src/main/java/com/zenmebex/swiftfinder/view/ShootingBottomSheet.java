@@ -180,8 +180,8 @@ public class ShootingBottomSheet {
         map.setListener(new ShootingViewMap.OnShootingMapListener() {
             @Override
             public void onMapClick() {
-                if (bottomSheet.e() == BottomSheetBehavior.STATE_EXPANDED) {
-                    bottomSheet.b(BottomSheetBehavior.STATE_COLLAPSED);
+                if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                    bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
             }
 
@@ -195,8 +195,8 @@ public class ShootingBottomSheet {
     }
 
     private void onCloseClick(View view) {
-        if (bottomSheet.e() == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheet.b(BottomSheetBehavior.STATE_COLLAPSED);
+        if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
@@ -215,14 +215,14 @@ public class ShootingBottomSheet {
         if (subscriptions == null) {
             subscriptions = new CompositeSubscription();
         }
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void loadShootingList() {
         // Errors are only printed, and the sheet stays without a list.
         addSubscription(HttpHelper.getApiService().getShootingList(ReqParamUtil.getShootParam(0, 0))
-                .a(RxSchedulers.ioToMainTransformer())
-                .b((ShootingEventResponse response) -> handleShootingList(response), Throwable::printStackTrace));
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe((ShootingEventResponse response) -> handleShootingList(response), Throwable::printStackTrace));
     }
 
     /**
@@ -299,8 +299,8 @@ public class ShootingBottomSheet {
         currentIndex = index;
         showDetails(shootingList.get(currentIndex));
 
-        if (bottomSheet.e() == BottomSheetBehavior.STATE_COLLAPSED) {
-            bottomSheet.b(BottomSheetBehavior.STATE_EXPANDED);
+        if (bottomSheet.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+            bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
         map.refreshSingleMarkerWithoutZoom(currentIndex);
     }
@@ -312,8 +312,8 @@ public class ShootingBottomSheet {
         currentIndex = index;
         showDetails(model);
 
-        if (bottomSheet.e() == BottomSheetBehavior.STATE_COLLAPSED) {
-            bottomSheet.b(BottomSheetBehavior.STATE_EXPANDED);
+        if (bottomSheet.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+            bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
         map.refreshSingleMarkerWithZoom(index, model.getLatitude(), model.getLongtitude());
     }

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.zenmebex.base_core.dialog.CustomDialog;
 import com.zenmebex.base_core.widget.TitleBar;
 import com.zenmebex.base_core.permission.PermissionDenied;
@@ -49,7 +49,7 @@ import java.io.IOException;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Screen where the user sets an avatar and a display name. When it was opened with an invite code,
@@ -111,7 +111,7 @@ public class CareForEditProfileActivity extends BaseActivity {
                 .setLeftIcon("&#xe911;")
                 .setTitle(getString(R.string.your_profile))
                 .setRightText(getString(R.string.done))
-                .setTextColors(ContextCompat.c(this, R.color.text_color1), ContextCompat.c(this, R.color.text_color7))
+                .setTextColors(ContextCompat.getColor(this, R.color.text_color1), ContextCompat.getColor(this, R.color.text_color7))
                 .setRightClickListener(v -> reqUpdateAccount())
                 .build();
 
@@ -137,11 +137,11 @@ public class CareForEditProfileActivity extends BaseActivity {
             avatarUrl = "";
         }
         // With an empty avatarUrl, the ic_settings_login drawable is passed in place of a URL.
-        d_2.a(this)
-                .b(TextUtils.isEmpty(avatarUrl) ?
+        Glide.with(this)
+                .load(TextUtils.isEmpty(avatarUrl) ?
                         R.drawable.ic_settings_login : avatarUrl)
-                .c(R.drawable.ic_settings_login)
-                .a(ivAvatar);
+                .error(R.drawable.ic_settings_login)
+                .into(ivAvatar);
         // A non-empty alias takes precedence over the user name.
         etName.setText(TextUtils.isEmpty(userInfo.getAlias()) ? userInfo.getUserName() : userInfo.getAlias());
         etName.addTextChangedListener(new TextWatcher() {
@@ -309,7 +309,7 @@ public class CareForEditProfileActivity extends BaseActivity {
                     } else {
                         titleBar.setRightEnabled(true);
                     }
-                    d_2.c(getContext()).b(resultUri).a(ivAvatar);
+                    Glide.with(getContext()).load(resultUri).into(ivAvatar);
                     break;
                 case CAMERA_REQUEST_CODE:
                     // Must build the same kind of URI that openCamera handed to the camera on this
@@ -372,10 +372,10 @@ public class CareForEditProfileActivity extends BaseActivity {
      */
     private void reqUpdateAccount() {
         showLoading();
-        e_2.a(ivAvatar.getDrawable())
-                .t(Base64Util::bitmapToBase64)
-                .a(RxSchedulers.ioToMainTransformer())
-                .b(
+        Observable.just(ivAvatar.getDrawable())
+                .map(Base64Util::bitmapToBase64)
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(
                         avatarBase64 -> {
                             // An empty encoding is sent as null, not as "".
                             if (TextUtils.isEmpty(avatarBase64)) {
@@ -383,8 +383,8 @@ public class CareForEditProfileActivity extends BaseActivity {
                             }
                             HttpHelper.getApiService()
                                     .updateAccount(ReqParamUtil.getUpdateAccountParam(avatarBase64, etName.getText().toString()))
-                                    .a(RxSchedulers.ioToMainTransformer())
-                                    .b(
+                                    .compose(RxSchedulers.ioToMainTransformer())
+                                    .subscribe(
                                             response -> {
                                                 if (response.success()) {
                                                     // The values the server returned are saved, not the
@@ -421,12 +421,12 @@ public class CareForEditProfileActivity extends BaseActivity {
      */
     private void acceptInvite () {
         HttpHelper.getApiService().acceptInvite(PeopleReqParamUtil.acceptInvite(inviteCode, permission))
-                .a(RxSchedulers.ioToMainTransformer())
-                .b(response -> {
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(response -> {
                             hideLoading();
                             if (response.success()) {
-                                EventBus.getDefault().d(new AcceptInviteEvent());
-                                EventBus.getDefault().d(new FinishAcceptActivity());
+                                EventBus.getDefault().post(new AcceptInviteEvent());
+                                EventBus.getDefault().post(new FinishAcceptActivity());
                                 finish();
                             }
                         },

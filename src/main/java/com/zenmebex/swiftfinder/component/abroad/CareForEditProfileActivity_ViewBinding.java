@@ -27,10 +27,10 @@ public class CareForEditProfileActivity_ViewBinding<T extends CareForEditProfile
     public CareForEditProfileActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.ivAvatar = Utils.b(source, R.id.iv_avatar, "field 'ivAvatar'", CircleImageView.class);
+        target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", CircleImageView.class);
         View view;
         view = Utils.findRequiredView(source, R.id.rl_avatar, "field 'rlAvatar' and method 'onAvatarClick'");
-        target.rlAvatar = Utils.c(view, R.id.rl_avatar, "field 'rlAvatar'", RelativeLayout.class);
+        target.rlAvatar = Utils.castView(view, R.id.rl_avatar, "field 'rlAvatar'", RelativeLayout.class);
         rlAvatarView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -38,7 +38,7 @@ public class CareForEditProfileActivity_ViewBinding<T extends CareForEditProfile
                 target.onAvatarClick();
             }
         });
-        target.etName = Utils.b(source, R.id.et_name, "field 'etName'", EditText.class);
+        target.etName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'etName'", EditText.class);
     }
 
     @Override

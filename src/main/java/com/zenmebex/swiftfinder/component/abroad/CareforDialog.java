@@ -119,12 +119,12 @@ public class CareforDialog extends DialogFragment {
         peacefulGreetingModel.setCareForId(DataModel.getInstance().getUserHelper().getOwnerUserId());
         peacefulGreetingModel.setSecurityIncident(null);
         HttpHelper.getApiService().sayHiByGuardian(ReqParamUtil.getPeacefulGreetingParam(3, peacefulGreetingModel))
-                .a(RxSchedulers.ioToMainTransformer())
-                .b(response -> {
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(response -> {
                             hideLoading();
                             if (response.success()) {
                                 PeopleHelper.getInstance().setSosModel(null);
-                                EventBus.getDefault().d(new RefreshPeopleList());
+                                EventBus.getDefault().post(new RefreshPeopleList());
                                 dismiss();
                                 Toast.makeText(SFApplication.getAppContext(), SFApplication.getAppContext().getString(R.string.send_success), Toast.LENGTH_SHORT).show();
                             } else {

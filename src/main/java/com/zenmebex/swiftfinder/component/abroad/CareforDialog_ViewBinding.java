@@ -26,9 +26,9 @@ public class CareforDialog_ViewBinding<T extends CareforDialog> implements Unbin
     public CareforDialog_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.ivAvatar = Utils.b(source, R.id.iv_avatar, "field 'ivAvatar'", CircleImageView.class);
-        target.tvBody = Utils.b(source, R.id.tv_body, "field 'tvBody'", TextView.class);
-        target.tvSafe = Utils.b(source, R.id.tv_safe, "field 'tvSafe'", TextView.class);
+        target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", CircleImageView.class);
+        target.tvBody = Utils.findRequiredViewAsType(source, R.id.tv_body, "field 'tvBody'", TextView.class);
+        target.tvSafe = Utils.findRequiredViewAsType(source, R.id.tv_safe, "field 'tvSafe'", TextView.class);
         View view = Utils.findRequiredView(source, R.id.iv_close, "method 'closeDialog'");
         closeButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -211,15 +211,15 @@ public class PeopleEmergencyEditActivity extends BaseActivity {
             mAdapter.setNewData(data);
             checkSave();
         }).build();
-        opv.a(emergencyCountryModels, null, null);
+        opv.setPicker(emergencyCountryModels, null, null);
         // preselect the country code the contact already uses
         for (int i = 0; i < emergencyCountryModels.size(); i++) {
             if (TextUtils.equals(emergencyCountryModels.get(i).getTel(), mAdapter.getItem(position).getCountry())) {
-                opv.b(i);
+                opv.setSelectOptions(i);
                 break;
             }
         }
-        opv.d();
+        opv.show();
 
     }
 
@@ -231,15 +231,15 @@ public class PeopleEmergencyEditActivity extends BaseActivity {
         List<EmergencyUpdateParam.EmergencyContactListBean> emergencyList = mAdapter.getData();
         HttpHelper.getApiService()
                 .emergencyUpdate(SosReqParamUtil.emergencyUpdate(emergencyList, peopleId))
-                .d(rx.schedulers.Schedulers.e())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .b(response -> {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     hideLoading();
                     if (response.success()) {
                         // The list returned by the server, not the local one, is posted.
                         // PermissionConfigurationActivity.onEmergencyUpdateEvent replaces its rows
                         // with it.
-                        org.greenrobot.eventbus.EventBus.getDefault().d(new EmergencyContactListHolder(response.getEmergencyContactList()));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EmergencyContactListHolder(response.getEmergencyContactList()));
                         finish();
                     } else {
                         // On failure the screen stays open and the edits are kept.

@@ -24,7 +24,7 @@ public class PeopleEmergencyEditActivity_ViewBinding<T extends PeopleEmergencyEd
   public PeopleEmergencyEditActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.rvPeople = Utils.b(source, R.id.rv_people, "field 'rvPeople'", RecyclerView.class);
+    target.rvPeople = Utils.findRequiredViewAsType(source, R.id.rv_people, "field 'rvPeople'", RecyclerView.class);
     target.view_line = Utils.findRequiredView(source, R.id.view_line, "field 'view_line'");
     View view;
     llAdd = Utils.findRequiredView(source, R.id.ll_add, "method 'onAddClick'");

@@ -139,7 +139,7 @@ public class PermissionConfigurationActivity extends BaseActivity implements Bas
                 .drawable.icon_permission_unchecked);
         ivSafetyZoneOutsideCurrentLocation.setImageResource(mModel.isSafetyZoneOutsideCurrentLocation() ? R.drawable
                 .icon_permission_checked : R.drawable.icon_permission_unchecked);
-        Glide.with(this).load(mPeopleModel.getAvatar()).c(R.drawable
+        Glide.with(this).load(mPeopleModel.getAvatar()).error(R.drawable
                 .ic_settings_login).into(ivAvatar);
         // An empty alias falls back to the person's name.
         tvName.setText(TextUtils.isEmpty(mPeopleModel.getAlias()) ? mPeopleModel.getName() : mPeopleModel.getAlias());
@@ -194,8 +194,8 @@ public class PermissionConfigurationActivity extends BaseActivity implements Bas
         showLoading();
         HttpHelper.getApiService()
                 .emergencyQuery(SosReqParamUtil.emergencyQuery(mPeopleModel.getId()))
-                .a(RxSchedulers.ioToMainTransformer())
-                .b(response -> {
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(response -> {
                     hideLoading();
                     if (response.success()) {
                         // no contacts stored yet: offer two empty default entries

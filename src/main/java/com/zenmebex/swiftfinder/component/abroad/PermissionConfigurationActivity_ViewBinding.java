@@ -25,18 +25,18 @@ public class PermissionConfigurationActivity_ViewBinding<T extends PermissionCon
   public PermissionConfigurationActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.ivSos = Utils.b(source, R.id.iv_sos, "field 'ivSos'", ImageView.class);
-    target.ivSendWhenLost = Utils.b(source, R.id.iv_send_when_lost, "field 'ivSendWhenLost'", ImageView.class);
-    target.ivSendWhenShoot = Utils.b(source, R.id.iv_send_when_shoot, "field 'ivSendWhenShoot'", ImageView.class);
-    target.ivNotification = Utils.b(source, R.id.iv_notification, "field 'ivNotification'", ImageView.class);
-    target.ivCurrentLocation = Utils.b(source, R.id.iv_current_location, "field 'ivCurrentLocation'", ImageView.class);
-    target.ivSafetyZoneOutsideCurrentLocation = Utils.b(source, R.id.iv_safety_zone_outside_current_location, "field 'ivSafetyZoneOutsideCurrentLocation'", ImageView.class);
-    target.ivAvatar = Utils.b(source, R.id.iv_avatar, "field 'ivAvatar'", CircleImageView.class);
-    target.tvName = Utils.b(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.rvEmergency = Utils.b(source, R.id.rv_emergency, "field 'rvEmergency'", RecyclerView.class);
+    target.ivSos = Utils.findRequiredViewAsType(source, R.id.iv_sos, "field 'ivSos'", ImageView.class);
+    target.ivSendWhenLost = Utils.findRequiredViewAsType(source, R.id.iv_send_when_lost, "field 'ivSendWhenLost'", ImageView.class);
+    target.ivSendWhenShoot = Utils.findRequiredViewAsType(source, R.id.iv_send_when_shoot, "field 'ivSendWhenShoot'", ImageView.class);
+    target.ivNotification = Utils.findRequiredViewAsType(source, R.id.iv_notification, "field 'ivNotification'", ImageView.class);
+    target.ivCurrentLocation = Utils.findRequiredViewAsType(source, R.id.iv_current_location, "field 'ivCurrentLocation'", ImageView.class);
+    target.ivSafetyZoneOutsideCurrentLocation = Utils.findRequiredViewAsType(source, R.id.iv_safety_zone_outside_current_location, "field 'ivSafetyZoneOutsideCurrentLocation'", ImageView.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", CircleImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.rvEmergency = Utils.findRequiredViewAsType(source, R.id.rv_emergency, "field 'rvEmergency'", RecyclerView.class);
     target.view_line = Utils.findRequiredView(source, R.id.view_line, "field 'view_line'");
-    target.tvVipDeadline = Utils.b(source, R.id.tv_vip_deadline, "field 'tvVipDeadline'", TextView.class);
-    target.rl = Utils.b(source, R.id.rl, "field 'rl'", RelativeLayout.class);
+    target.tvVipDeadline = Utils.findRequiredViewAsType(source, R.id.tv_vip_deadline, "field 'tvVipDeadline'", TextView.class);
+    target.rl = Utils.findRequiredViewAsType(source, R.id.rl, "field 'rl'", RelativeLayout.class);
     View view;
     tvEmergencyEdit = Utils.findRequiredView(source, R.id.tv_emergency_edit, "method 'onEmergencyClicked'");
     view = tvEmergencyEdit;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import butterknife.BindView;
 
 import com.zenmebex.base_core.log.Logger;
-import com.zenmebex.base_core.widget.titlebar.TitleBarBuilder;
+import com.zenmebex.base_core.widget.TitleBar.TitleBarBuilder;
 import com.zenmebex.base_model.HttpHelper;
 import com.zenmebex.base_model.PeopleHelper;
 import com.zenmebex.base_model.PeoplePermissionModel;
@@ -68,7 +68,7 @@ public class PermissionDetailActivity extends BaseActivity {
         String people = TextUtils.isEmpty(mPeopleModel.getAlias()) ? mPeopleModel.getName() : mPeopleModel.getAlias();
         builder.setTitle(people)
                 .setRightText(getString(R.string.save))
-                .setRightTextColors(ContextCompat.c(this,R.color.text_color1),ContextCompat.c(this,R.color.text_color2))
+                .setRightTextColors(ContextCompat.getColor(this,R.color.text_color1),ContextCompat.getColor(this,R.color.text_color2))
                 .setOnRightClickListener(v->reqUpdatePermission())
                 .build();
     }
@@ -109,7 +109,7 @@ public class PermissionDetailActivity extends BaseActivity {
         // Held in a local so the success callback stores exactly the value that was sent.
         int permission = PeoplePermissionModel.setPermission(model);
         showLoading();
-        HttpHelper.getApiService().updateGuardianPermission(PeopleReqParamUtil.updateGuardianPermission(mPeopleModel.getId(), permission)).a(RxSchedulers.<BaseResponse>ioToMainTransformer()).b(r -> {
+        HttpHelper.getApiService().updateGuardianPermission(PeopleReqParamUtil.updateGuardianPermission(mPeopleModel.getId(), permission)).compose(RxSchedulers.<BaseResponse>ioToMainTransformer()).subscribe(r -> {
             hideLoading();
             if (r.success()) {
                 PeopleHelper.getInstance().updateCareForMePeople(mPeopleModel.getId(),permission);

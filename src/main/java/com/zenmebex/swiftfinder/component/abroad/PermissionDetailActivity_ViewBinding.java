@@ -21,12 +21,12 @@ public class PermissionDetailActivity_ViewBinding<T extends PermissionDetailActi
   public PermissionDetailActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.switchSos = Utils.b(source, R.id.switch_sos, "field 'switchSos'", SwitchCompat.class);
-    target.switchSendWhenLost = Utils.b(source, R.id.switch_send_when_lost, "field 'switchSendWhenLost'", SwitchCompat.class);
-    target.switchSendWhenShoot = Utils.b(source, R.id.switch_send_when_shoot, "field 'switchSendWhenShoot'", SwitchCompat.class);
-    target.switchNotification = Utils.b(source, R.id.switch_notification, "field 'switchNotification'", SwitchCompat.class);
-    target.switchCurrentLocation = Utils.b(source, R.id.switch_current_location, "field 'switchCurrentLocation'", SwitchCompat.class);
-    target.switchSafetyZoneOutsideCurrentLocation = Utils.b(source, R.id.switch_safety_zone_outside_current_location, "field 'switchSafetyZoneOutsideCurrentLocation'", SwitchCompat.class);
+    target.switchSos = Utils.findRequiredViewAsType(source, R.id.switch_sos, "field 'switchSos'", SwitchCompat.class);
+    target.switchSendWhenLost = Utils.findRequiredViewAsType(source, R.id.switch_send_when_lost, "field 'switchSendWhenLost'", SwitchCompat.class);
+    target.switchSendWhenShoot = Utils.findRequiredViewAsType(source, R.id.switch_send_when_shoot, "field 'switchSendWhenShoot'", SwitchCompat.class);
+    target.switchNotification = Utils.findRequiredViewAsType(source, R.id.switch_notification, "field 'switchNotification'", SwitchCompat.class);
+    target.switchCurrentLocation = Utils.findRequiredViewAsType(source, R.id.switch_current_location, "field 'switchCurrentLocation'", SwitchCompat.class);
+    target.switchSafetyZoneOutsideCurrentLocation = Utils.findRequiredViewAsType(source, R.id.switch_safety_zone_outside_current_location, "field 'switchSafetyZoneOutsideCurrentLocation'", SwitchCompat.class);
   }
 
   @Override

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenmebex.base_model.DataModel;
@@ -141,7 +141,7 @@ public class SayHiListActivity extends BaseActivity {
             }
         }
 
-        HttpHelper.getApiService().sayHiAll(ReqParamUtil.getSayHiAll(peacefulGreetingModels)).a(RxSchedulers.ioToMainTransformer()).b(
+        HttpHelper.getApiService().sayHiAll(ReqParamUtil.getSayHiAll(peacefulGreetingModels)).compose(RxSchedulers.ioToMainTransformer()).subscribe(
                 r -> {
                     hideLoading();
                     // On success the stored SOS is cleared and a people-list refresh is posted
@@ -149,7 +149,7 @@ public class SayHiListActivity extends BaseActivity {
                     // can retry.
                     if (r.success()) {
                         PeopleHelper.getInstance().setSosModel(null);
-                        EventBus.getDefault().d(new RefreshPeopleList());
+                        EventBus.getDefault().post(new RefreshPeopleList());
                         showToast(getString(R.string.send_success));
                         finish();
                     } else {
@@ -183,7 +183,7 @@ public class SayHiListActivity extends BaseActivity {
 
     private void initAdapter() {
         rvPeople.setLayoutManager(new LinearLayoutManager(getContext()));
-        rvPeople.a(new ListDividerDecoration(getApplicationContext()));
+        rvPeople.addItemDecoration(new ListDividerDecoration(getApplicationContext()));
         // Starts empty. initData supplies the real list.
         mAdapter = new MyAdapter(R.layout.item_say_hi, new ArrayList<>());
         mAdapter.bindToRecyclerView(rvPeople);
@@ -210,8 +210,8 @@ public class SayHiListActivity extends BaseActivity {
             // fallback drawable.
             helper.setImageResource(R.id.iv_selected,item.isChooseToSayHi()?R.drawable.ic_say_hi_choose:R.drawable.ic_say_hi_nochoose);
             helper.setText(R.id.tv_name, TextUtils.isEmpty(item.getAlias())?item.getName():item.getAlias());
-            ((i) d_2.c(SayHiListActivity.this.getContext()).b(item.getAvatar()).c(R.drawable.ic_settings_login))
-                    .a((ImageView) helper.getView(R.id.iv_image));
+            ((RequestBuilder) Glide.with(SayHiListActivity.this.getContext()).load(item.getAvatar()).error(R.drawable.ic_settings_login))
+                    .into((ImageView) helper.getView(R.id.iv_image));
         }
     }
 }

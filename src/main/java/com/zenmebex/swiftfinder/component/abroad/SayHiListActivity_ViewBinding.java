@@ -25,10 +25,10 @@ public class SayHiListActivity_ViewBinding<T extends SayHiListActivity> implemen
   public SayHiListActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.rvPeople = Utils.b(source, R.id.rv_people, "field 'rvPeople'", RecyclerView.class);
+    target.rvPeople = Utils.findRequiredViewAsType(source, R.id.rv_people, "field 'rvPeople'", RecyclerView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.btn_say_hi, "field 'btnSayHi' and method 'onSayHiClick'");
-    target.btnSayHi = Utils.c(view, R.id.btn_say_hi, "field 'btnSayHi'", Button.class);
+    target.btnSayHi = Utils.castView(view, R.id.btn_say_hi, "field 'btnSayHi'", Button.class);
     // The button view is kept so unbind can detach its click listener.
     viewBtnSayHi = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -52,12 +52,12 @@ public final class SayHiMsgHelper {
             } else {
                 if (activity instanceof AppCompatActivity) {
                     MsgDialog.newInstance(msgModel).show(((AppCompatActivity) activity).getSupportFragmentManager(), "");
-                    EventBus.getDefault().d(new RefreshPeopleList());
+                    EventBus.getDefault().post(new RefreshPeopleList());
                 }
             }
             // Posted for every message type whenever the screen is unlocked, even when no dialog
             // could be shown.
-            EventBus.getDefault().d(new RefreshPeopleList());
+            EventBus.getDefault().post(new RefreshPeopleList());
         }
     }
 
@@ -86,10 +86,10 @@ public final class SayHiMsgHelper {
             } else {
                 if (activity instanceof AppCompatActivity) {
                     MsgDialog.newInstance(msgModel).show(((AppCompatActivity) activity).getSupportFragmentManager(), "");
-                    EventBus.getDefault().d(new RefreshPeopleList());
+                    EventBus.getDefault().post(new RefreshPeopleList());
                 }
             }
-            EventBus.getDefault().d(new RefreshPeopleList());
+            EventBus.getDefault().post(new RefreshPeopleList());
         }
     }
 

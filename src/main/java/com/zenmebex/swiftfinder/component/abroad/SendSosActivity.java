@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.os.CountDownTimer;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenmebex.base_core.log.Logger;
@@ -94,7 +94,7 @@ public class SendSosActivity extends BaseActivity implements BaseView {
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // Avatars are laid out in one horizontal row.
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvPeople.setLayoutManager(linearLayoutManager);
         CareForMeAdapter careForMeAdapter = new CareForMeAdapter(R.layout.item_avatar, peopleCareForMeList);
         careForMeAdapter.bindToRecyclerView(rvPeople);
@@ -142,7 +142,7 @@ public class SendSosActivity extends BaseActivity implements BaseView {
         // The same location is both sent and passed to the map after success.
         Location location = sosMap.getCurrentLocation();
         addSubscription(HttpHelper.getApiService().sosUpdate(SosReqParamUtil.sendSosParam(1, location))
-                .a(RxSchedulers.<SosResponse>ioToMainTransformer()).b(r -> {
+                .compose(RxSchedulers.<SosResponse>ioToMainTransformer()).subscribe(r -> {
                     hideLoading();
                     if (r.success()) {
                         // The returned SOS is stored in PeopleHelper before the map is shown.
@@ -170,17 +170,17 @@ public class SendSosActivity extends BaseActivity implements BaseView {
 
     private class CareForMeAdapter extends BaseQuickAdapter<PeopleModel, BaseViewHolder> {
 
-        CareForMeAdapter(int layoutResId, @ag List<PeopleModel> data) {
+        CareForMeAdapter(int layoutResId, @Nullable List<PeopleModel> data) {
             super(layoutResId, data);
         }
 
         @Override
         protected void convert(BaseViewHolder helper, PeopleModel item) {
-            com.bumptech.glide.i requestBuilder = (com.bumptech.glide.i) d_2
-                    .a(SendSosActivity.this)
-                    .b(item.getAvatar())
-                    .c(R.drawable.ic_settings_login);
-            requestBuilder.a((ImageView) helper.getView(R.id.iv_avatar));
+            com.bumptech.glide.RequestBuilder requestBuilder = (com.bumptech.glide.RequestBuilder) Glide
+                    .with(SendSosActivity.this)
+                    .load(item.getAvatar())
+                    .error(R.drawable.ic_settings_login);
+            requestBuilder.into((ImageView) helper.getView(R.id.iv_avatar));
         }
     }
 }

@@ -192,7 +192,7 @@ public class ShootingActivity extends BaseActivity {
         }
         showLoading();
         HttpHelper.getApiService().getShootingList(ReqParamUtil.getShootParam(period, mode))
-                .a(RxSchedulers.<ShootingEventResponse>ioToMainTransformer()).b(shootingEventResponse -> {
+                .compose(RxSchedulers.<ShootingEventResponse>ioToMainTransformer()).subscribe(shootingEventResponse -> {
             // Both lambdas call hideLoading, so loading ends on success, on a failed response and
             // on an error.
             hideLoading();

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.zenmebex.base_core.util.PreferenceHelper;
+import com.zenmebex.base_core.preference.PreferenceHelper;
 import com.zenmebex.base_core.widget.TitleBar;
 import com.zenmebex.base_model.HttpHelper;
 import com.zenmebex.base_model.util.ReqParamUtil;
@@ -102,8 +102,8 @@ public class BindAlexaActivity extends BaseActivity {
         showLoading();
         HttpHelper.getApiService()
                 .registerAlexa(ReqParamUtil.getRegisterAlexaParam(mVCode))
-                .a(RxSchedulers.ioToMainTransformer())
-                .b(response -> {
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(response -> {
                     // The loading indicator is hidden on both the success and the error paths, so
                     // it never stays up after the request ends.
                     hideLoading();

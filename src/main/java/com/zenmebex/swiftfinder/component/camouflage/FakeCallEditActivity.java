@@ -14,14 +14,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.guanaj.easyswipemenulibrary.EasySwipeMenuLayout;
 import com.zenmebex.base_core.log.Logger;
 import com.zenmebex.base_core.util.JsonUtil;
-import com.zenmebex.base_core.util.PreferenceHelper;
+import com.zenmebex.base_core.preference.PreferenceHelper;
 import com.zenmebex.base_core.widget.TitleBar;
 import com.zenmebex.base_model.HttpHelper;
 import com.zenmebex.base_model.model.FakeCallShowModel;
@@ -212,8 +212,8 @@ public class FakeCallEditActivity extends BaseActivity {
         //upload
         HttpHelper.getApiService()
                 .fakeCallUpdate(SosReqParamUtil.updateFakeCall(fakecallBean))
-                .a(RxSchedulers.ioToMainTransformer())
-                .b(response -> {
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(response -> {
                     hideLoading();
                     if (response.success()) {
                         // The server's version is cached and becomes the list, rather than
@@ -373,8 +373,8 @@ public class FakeCallEditActivity extends BaseActivity {
         //upload
         HttpHelper.getApiService()
                 .fakeCallUpdate(SosReqParamUtil.updateFakeCall(fakecallBean))
-                .a(RxSchedulers.ioToMainTransformer())
-                .b(response -> {
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(response -> {
                     if (response.success()) {
                         String json = JsonUtil.toJson(response.getFakecall());
                         PreferenceHelper.getInstance(SFApplication.getAppContext()).putString("fake_call_string", json);
@@ -423,10 +423,10 @@ public class FakeCallEditActivity extends BaseActivity {
             helper.setImageResource(R.id.iv_selected, item.getSelected() == 1 ?
                     R.drawable.ic_camouflage_people_choose : R.drawable.ic_camouflage_people_no_choose);
             helper.setText(R.id.tv_name, item.getName());
-            ((i) d_2.c(FakeCallEditActivity.this.getContext())
-                    .b(item.getImageUrl())
-                    .c(R.drawable.ic_settings_login))
-                    .a((ImageView) helper.getView(R.id.iv_image));
+            ((RequestBuilder) Glide.with(FakeCallEditActivity.this.getContext())
+                    .load(item.getImageUrl())
+                    .error(R.drawable.ic_settings_login))
+                    .into((ImageView) helper.getView(R.id.iv_image));
         }
     }
 

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.zenmebex.base_core.util.JsonUtil;
-import com.zenmebex.base_core.util.PreferenceHelper;
+import com.zenmebex.base_core.preference.PreferenceHelper;
 import com.zenmebex.base_model.model.FakeCallShowModel;
 import com.zenmebex.swiftfinder.R;
 import com.zenmebex.swiftfinder.base.BaseActivity;
@@ -80,8 +80,8 @@ public class FakeCallPhoneActivity extends BaseActivity {
         if (fakeCallShowModel == null) return;
         if (fakeCallShowModel.getContactListBean() != null) {
             tvName.setText(fakeCallShowModel.getContactListBean().getName());
-            Glide.with(this).load(fakeCallShowModel.getContactListBean().getImageUrl()).a(R.drawable.ic_settings_login)
-                    .c(R.drawable.ic_settings_login).into(ivAvatar);
+            Glide.with(this).load(fakeCallShowModel.getContactListBean().getImageUrl()).placeholder(R.drawable.ic_settings_login)
+                    .error(R.drawable.ic_settings_login).into(ivAvatar);
         }
     }
 

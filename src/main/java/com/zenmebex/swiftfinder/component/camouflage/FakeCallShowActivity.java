@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.zenmebex.base_core.util.JsonUtil;
-import com.zenmebex.base_core.util.PreferenceHelper;
+import com.zenmebex.base_core.preference.PreferenceHelper;
 import com.zenmebex.base_core.widget.TitleBar;
 import com.zenmebex.base_model.model.FakeCallShowModel;
 import com.zenmebex.swiftfinder.R;
@@ -84,7 +84,7 @@ public class FakeCallShowActivity extends BaseActivity {
         tvRingWay.setText(getString(fakeCallShowModel.getRingWay() == 0 ? R.string.camouflage_ringtone : R.string.camouflage_vibrator));
         if (fakeCallShowModel.getContactListBean() != null) {
             tvName.setText(fakeCallShowModel.getContactListBean().getName());
-            Glide.with(this.getContext()).load(fakeCallShowModel.getContactListBean().getImageUrl()).c(R.drawable.ic_settings_login).into(ivImage);
+            Glide.with(this.getContext()).load(fakeCallShowModel.getContactListBean().getImageUrl()).error(R.drawable.ic_settings_login).into(ivImage);
         }
         // getCallTime is an absolute time in epoch milliseconds, because startTime subtracts the
         // current clock from it.

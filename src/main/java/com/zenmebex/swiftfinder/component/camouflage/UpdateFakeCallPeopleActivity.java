@@ -25,7 +25,7 @@ import com.zenmebex.base_core.permission.PermissionDenied;
 import com.zenmebex.base_core.permission.PermissionGranted;
 import com.zenmebex.base_core.permission.PermissionRequest;
 import com.zenmebex.base_core.util.JsonUtil;
-import com.zenmebex.base_core.util.PreferenceHelper;
+import com.zenmebex.base_core.preference.PreferenceHelper;
 import com.zenmebex.base_model.HttpHelper;
 import com.zenmebex.base_model.request.FakeCallUpdateParam;
 import com.zenmebex.base_model.util.Base64Util;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Screen to add or edit one contact of a fake-call configuration. Saving uploads the whole
@@ -130,10 +130,10 @@ public class UpdateFakeCallPeopleActivity extends BaseActivity {
     private
     void savePeople() {
         showLoading();
-        e_2.a(ivImage.getDrawable())
-           .t(Base64Util::bitmapToBase64)
-           .a(RxSchedulers.ioToMainTransformer())
-           .b(imageBase64 -> {
+        Observable.just(ivImage.getDrawable())
+           .map(Base64Util::bitmapToBase64)
+           .compose(RxSchedulers.ioToMainTransformer())
+           .subscribe(imageBase64 -> {
                // An empty encoding is sent as null, not as an empty string.
                if (TextUtils.isEmpty(imageBase64)) {
                    imageBase64 = null;
@@ -194,8 +194,8 @@ public class UpdateFakeCallPeopleActivity extends BaseActivity {
                }
                // The full configuration is sent, not only the edited contact.
                HttpHelper.getApiService().fakeCallUpdate(SosReqParamUtil.updateFakeCall(fakecallBean))
-                              .a(RxSchedulers.ioToMainTransformer())
-                              .b(response -> {
+                              .compose(RxSchedulers.ioToMainTransformer())
+                              .subscribe(response -> {
                            hideLoading();
                            if (response.success()) {
                                // The server's returned copy is cached under "fake_call_string",
@@ -240,7 +240,7 @@ public class UpdateFakeCallPeopleActivity extends BaseActivity {
         if (contactListBean != null) {
             Glide.with(getContext())
                .load(contactListBean.getImageUrl())
-               .c(R.drawable.ic_settings_login)
+               .error(R.drawable.ic_settings_login)
                .into(ivImage);
             etName.setText(contactListBean.getName());
             // Places the cursor after the prefilled name.

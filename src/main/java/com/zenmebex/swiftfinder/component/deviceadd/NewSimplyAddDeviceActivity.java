@@ -346,15 +346,15 @@ public class NewSimplyAddDeviceActivity extends BaseActivity{
             // With Bluetooth off, no scan is started. Confirming the dialog leaves the screen,
             // going to MainActivity first when TO_MAIN_ACTIVITY was set.
             new AlertDialog.Builder(this)
-                    .a(R.string.bluetooth_title)
-                    .b(R.string.enable_bluetooth_notice)
-                    .a(R.string.okay, (dialog, which) -> {
+                    .setTitle(R.string.bluetooth_title)
+                    .setMessage(R.string.enable_bluetooth_notice)
+                    .setPositiveButton(R.string.okay, (dialog, which) -> {
                         if (toMainActivity) {
                             MainActivity.open(this);
                         }
                         finish();
                     })
-                    .c();
+                    .show();
         } else {
             checkLocationPermission();
         }
@@ -390,13 +390,13 @@ public class NewSimplyAddDeviceActivity extends BaseActivity{
         } else {
             // The permission request is made when the explanation dialog is dismissed.
             new AlertDialog.Builder(this)
-                    .a(R.string.location_permission)
-                    .b(R.string.location_permission_scan)
-                    .a(android.R.string.ok, null)
-                    .a(false)
+                    .setTitle(R.string.location_permission)
+                    .setMessage(R.string.location_permission_scan)
+                    .setPositiveButton(android.R.string.ok, null)
+                    .setCancelable(false)
                     .setOnDismissListener(dialog -> PermissionRequest.with(this)
                             .requestCode(6).permissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).request())
-                    .c();
+                    .show();
         }
     }
 
@@ -439,16 +439,16 @@ public class NewSimplyAddDeviceActivity extends BaseActivity{
     @PermissionDenied(6)
     private void callFailure() {
         new AlertDialog.Builder(this)
-                .a(R.string.functionality_limited)
-                .a(false)
-                .b(R.string.location_permission_scan_defined)
-                .a(android.R.string.ok, (dialog, which) -> {
+                .setTitle(R.string.functionality_limited)
+                .setCancelable(false)
+                .setMessage(R.string.location_permission_scan_defined)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     if (toMainActivity) {
                         MainActivity.open(this);
                     }
                     finish();
                 })
-                .c();
+                .show();
     }
 
     private BLEDeviceSimpleDiscoverer.Callback bleDeviceSimpleDiscovererCallback = new BLEDeviceSimpleDiscoverer.Callback() {
@@ -503,7 +503,7 @@ public class NewSimplyAddDeviceActivity extends BaseActivity{
                 if (mDiscoveredBLEDevice.getObjectModel().isTag()) {
                     EditTagActivity.open(this, mDiscoveredBLEDevice.getDeviceInfo().getPictureName(), isFirstShowTagEdit, mDiscoveredBLEDevice.getObjectId());
                 }
-                EventBus.a().d(new ConnectSuccessEvent());
+                EventBus.getDefault().post(new ConnectSuccessEvent());
                 finish();
             }
         }
@@ -733,8 +733,8 @@ public class NewSimplyAddDeviceActivity extends BaseActivity{
             mac_addrs.add(deviceModel.getMacAddress());
         }
         HttpHelper.getApiService().bleAffiliation(ReqParamUtil.getBleAffiliationParam(mac_addrs))
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a()).b(response -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
             if (response.success()) {
                 for (NearbyBluetoothModel deviceModel : bleDevices) {
                     for (BleAffiliationResponse.BleAffiliationModel model : response.getSf_obj_list()) {
@@ -813,12 +813,12 @@ public class NewSimplyAddDeviceActivity extends BaseActivity{
      */
     private void doNetToUpdateCar(SFObjectProfile object, String url,String macAddress,String deviceType) {
         showLoading();
-        Observable.a((Observable.OnSubscribe<Object>) sub -> sub.onNext(object))
-                .n(updateObject -> HttpHelper.getApiService()
+        Observable.create((Observable.OnSubscribe<Object>) sub -> sub.onNext(object))
+                .flatMap(updateObject -> HttpHelper.getApiService()
                         .updateCar(ReqParamUtil.getUpdateCarParam(object, url,macAddress,deviceType)))
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(response -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     hideLoading();
                     if (response.success()) {
                         // Reconnect is requested on any success. The local object is updated and
@@ -828,7 +828,7 @@ public class NewSimplyAddDeviceActivity extends BaseActivity{
                             SFObjectActionManager.getInstance().actionUpdate(response.getSf_obj());
                             DataModel.getInstance().getExternalUtils().syncOwnerDevices();
                         }
-                        EventBus.a().d(new UpdateCarEvent());
+                        EventBus.getDefault().post(new UpdateCarEvent());
                         mDeviceImage.postDelayed(() -> finish(), 300);
                     } else if (response.getStatusCode() == -11){//车车已被绑定
                         Logger.log(TAG, "add object failed error msg : " + response.getErrorMsg());

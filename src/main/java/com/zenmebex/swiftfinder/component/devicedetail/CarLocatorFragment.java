@@ -34,7 +34,7 @@ import com.zenmebex.base_core.permission.PermissionDenied;
 import com.zenmebex.base_core.permission.PermissionGranted;
 import com.zenmebex.base_core.permission.PermissionRequest;
 import com.zenmebex.base_core.util.JsonUtil;
-import com.zenmebex.base_core.util.PreferenceHelper;
+import com.zenmebex.base_core.preference.PreferenceHelper;
 import com.zenmebex.base_core.log.Logger;
 import com.zenmebex.base_model.DataModel;
 import com.zenmebex.base_model.HttpHelper;
@@ -434,7 +434,7 @@ public class CarLocatorFragment extends BaseFragment implements ThingsMap.Things
             }
         })
                 .compose(RxSchedulers.ioToMainTransformer())
-                .u()
+                .onTerminateDetach()
                 .subscribe(this::showVoltage, throwable -> Logger.warn("voltageChange", throwable.toString())));
     }
 
@@ -461,21 +461,21 @@ public class CarLocatorFragment extends BaseFragment implements ThingsMap.Things
                             TextView tv_cancel = (TextView) v.findViewById(R.id.tv_cancel);
                             TextView tv_ok = (TextView) v.findViewById(R.id.tv_ok);
                             TextView tv_reset = (TextView) v.findViewById(R.id.tv_reset);
-                            tv_cancel.setOnClickListener((o) -> timePickerView.f());
+                            tv_cancel.setOnClickListener((o) -> timePickerView.dismiss());
                             tv_ok.setOnClickListener((o -> {
-                                timePickerView.m();
-                                timePickerView.f();
+                                timePickerView.returnData();
+                                timePickerView.dismiss();
                             }));
                             tv_reset.setOnClickListener(o -> {
                                 resetDate();
-                                timePickerView.f();
+                                timePickerView.dismiss();
                             });
                         })
                         .setType(new boolean[]{true, true, true, true, true, false})
                         .setDate(calendar)
-                        .c(true)
+                        .setOutSideCancelable(true)
                         .build();
-                timePickerView.d();
+                timePickerView.show();
                 break;
             case R.id.imageMapViewZoom:
                 EventTracker.logEvent("click_status", TAG, "mapViewZoom");
@@ -652,7 +652,7 @@ public class CarLocatorFragment extends BaseFragment implements ThingsMap.Things
                         isImageFromGoogleCamera = action != null && action.equals(MediaStore.ACTION_IMAGE_CAPTURE);
                     }
                     Uri resultUri = isImageFromGoogleCamera ? mImageUri : data.getData();
-                    Glide.with(this).load(resultUri).c(R.drawable.take_photo_placeholder).into(ivTakePhoto);
+                    Glide.with(this).load(resultUri).error(R.drawable.take_photo_placeholder).into(ivTakePhoto);
                     // The picture is stored under the name reserved in callSuccessSystem. That
                     // same name is recorded on the device before the upload request.
                     CommonUtils.copyUriToStorage(mRandomPicName, resultUri);
@@ -818,7 +818,7 @@ public class CarLocatorFragment extends BaseFragment implements ThingsMap.Things
 
 
     private void resetDate() {
-        new AlertDialog.Builder(getContext()).setCancelable(false).a(R.string.warning).b(R.string.clear_expiry_time).a(R.string.yes_continue, (dialog, which) -> {
+        new AlertDialog.Builder(getContext()).setCancelable(false).setTitle(R.string.warning).setMessage(R.string.clear_expiry_time).setPositiveButton(R.string.yes_continue, (dialog, which) -> {
             // 0 is the value initDriveStatus treats as no expiry. The label is reset here
             // directly.
             bleDevice.getController().setExpiryTime(0);
@@ -826,7 +826,7 @@ public class CarLocatorFragment extends BaseFragment implements ThingsMap.Things
             tvSetTimer.setText(getContext().getString(R.string.set_timer));
             tvSetTimer.setBackground(getDrawable(R.drawable.bg_set_timer));
             setTextViewRightDrawable(tvSetTimer, R.drawable.ic_vector);
-        }).b(getString(android.R.string.cancel), null).c();
+        }).setNegativeButton(getString(android.R.string.cancel), null).show();
     }
 
     public void showVoltage(int voltage) {
@@ -837,11 +837,11 @@ public class CarLocatorFragment extends BaseFragment implements ThingsMap.Things
 
     private void setVoltageTextColor(int voltage) {
         if (((ParkingController) bleDevice.getController()).isVoltageTooLow(voltage)) {
-            tvVoltage.setTextColor(ContextCompat.c(mActivity, R.color.voltage_low));
+            tvVoltage.setTextColor(ContextCompat.getColor(mActivity, R.color.voltage_low));
         } else if (((ParkingController) bleDevice.getController()).isVoltageTooHigh(voltage)) {
-            tvVoltage.setTextColor(ContextCompat.c(mActivity, R.color.voltage_high));
+            tvVoltage.setTextColor(ContextCompat.getColor(mActivity, R.color.voltage_high));
         } else {
-            tvVoltage.setTextColor(ContextCompat.c(mActivity, R.color.text_color4));
+            tvVoltage.setTextColor(ContextCompat.getColor(mActivity, R.color.text_color4));
         }
     }
 
@@ -893,7 +893,7 @@ public class CarLocatorFragment extends BaseFragment implements ThingsMap.Things
                     emitter.onNext(bleDevice.getObjectId());
 
                 })
-                .n(objectId -> HttpHelper.getApiService().updateParkingImage(ReqParamUtil.getUpdateParkingImageParam(objectId)))
+                .flatMap(objectId -> HttpHelper.getApiService().updateParkingImage(ReqParamUtil.getUpdateParkingImageParam(objectId)))
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(response -> {
                     if (!response.success()) {

@@ -9,7 +9,7 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.zenmebex.base_core.view.TitleBar;
+import com.zenmebex.base_core.widget.TitleBar;
 import com.zenmebex.base_model.util.UpdateAndSyncApiUtil;
 import com.zenmebex.bus_ble.BlueToothHelper;
 import com.zenmebex.bus_ble.ble.BleDevice;

@@ -133,9 +133,9 @@ public class FmFragment extends BaseFragment implements BaseView {
     private void initLongClickAction() {
         // holding an arrow keeps stepping the channel every 100 ms until the finger is lifted
         llRightArrow.setOnLongClickListener(v -> {
-            subscribe = Observable.a(100L, TimeUnit.MILLISECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .d(Schedulers.e())
+            subscribe = Observable.interval(100L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(aLong -> {
                         mFmChannel = DistanceUtil.add(mFmChannel, 0.1);
                         etFm.setText(double2String(mFmChannel));
@@ -145,9 +145,9 @@ public class FmFragment extends BaseFragment implements BaseView {
             return true;
         });
         llLeftArrow.setOnLongClickListener(v -> {
-            subscribe = Observable.a(100L, TimeUnit.MILLISECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .d(Schedulers.e())
+            subscribe = Observable.interval(100L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(aLong -> {
                         mFmChannel = DistanceUtil.subtract(mFmChannel, 0.1);
                         etFm.setText(double2String(mFmChannel));

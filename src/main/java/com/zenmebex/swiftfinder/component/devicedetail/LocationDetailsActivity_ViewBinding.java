@@ -36,11 +36,11 @@ public class LocationDetailsActivity_ViewBinding<T extends LocationDetailsActivi
         this.target = target;
 
         View view;
-        target.gridview = Utils.b(source, R.id.gridview, "field 'gridview'", GridView.class);
-        target.etFloor = Utils.b(source, R.id.et_floor, "field 'etFloor'", ClearEditText.class);
-        target.etFloorDetails = Utils.b(source, R.id.et_floor_details, "field 'etFloorDetails'", ClearEditText.class);
+        target.gridview = Utils.findRequiredViewAsType(source, R.id.gridview, "field 'gridview'", GridView.class);
+        target.etFloor = Utils.findRequiredViewAsType(source, R.id.et_floor, "field 'etFloor'", ClearEditText.class);
+        target.etFloorDetails = Utils.findRequiredViewAsType(source, R.id.et_floor_details, "field 'etFloorDetails'", ClearEditText.class);
         view = Utils.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel' and method 'onClick'");
-        target.btnCancel = Utils.c(view, R.id.btn_cancel, "field 'btnCancel'", Button.class);
+        target.btnCancel = Utils.castView(view, R.id.btn_cancel, "field 'btnCancel'", Button.class);
         view2131296344 = view;
         // Both buttons route to the same onClick, which tells them apart by view id. Repeat taps
         // are debounced by ButterKnife.
@@ -51,7 +51,7 @@ public class LocationDetailsActivity_ViewBinding<T extends LocationDetailsActivi
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_save, "field 'btnSave' and method 'onClick'");
-        target.btnSave = Utils.c(view, R.id.btn_save, "field 'btnSave'", Button.class);
+        target.btnSave = Utils.castView(view, R.id.btn_save, "field 'btnSave'", Button.class);
         view2131296357 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -59,7 +59,7 @@ public class LocationDetailsActivity_ViewBinding<T extends LocationDetailsActivi
                 target.onClick(p0);
             }
         });
-        target.llFloor = Utils.b(source, R.id.ll_floor, "field 'llFloor'", LinearLayout.class);
+        target.llFloor = Utils.findRequiredViewAsType(source, R.id.ll_floor, "field 'llFloor'", LinearLayout.class);
     }
 
     @Override

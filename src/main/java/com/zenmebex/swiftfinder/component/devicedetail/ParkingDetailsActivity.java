@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
@@ -203,7 +203,7 @@ public class ParkingDetailsActivity extends BaseActivity implements BaseView{
             }
 
             @Override
-            public View getView(int position, @ag ViewGroup parent) {
+            public View getView(int position, @Nullable ViewGroup parent) {
                 ImageView imageView = new ImageView(ParkingDetailsActivity.this);
                 imageView.setImageResource(getIconNormal(mFeaturesList.get(position)));
                 // The padding is 20 px on every side, not dp.
@@ -460,7 +460,7 @@ public class ParkingDetailsActivity extends BaseActivity implements BaseView{
         BleDevice bleDevice = BlueToothHelper.getInstance().getDevice(sfObjectProfile.getObjectId());
         if (bleDevice == null) {
             progressSignalStrength.setProgress(0);
-            progressSignalStrength.setProgressDrawable(ContextCompat.a(this, R.drawable.bar_color));
+            progressSignalStrength.setProgressDrawable(ContextCompat.getDrawable(this, R.drawable.bar_color));
             return;
         }
 
@@ -468,11 +468,11 @@ public class ParkingDetailsActivity extends BaseActivity implements BaseView{
         switch (bleDevice.getConnectState()) {
             case 0:
                 progressSignalStrength.setProgress(0);
-                progressSignalStrength.setProgressDrawable(ContextCompat.a(this, R.drawable.bar_color));
+                progressSignalStrength.setProgressDrawable(ContextCompat.getDrawable(this, R.drawable.bar_color));
                 break;
             case 1:
                 progressSignalStrength.setProgress(0);
-                progressSignalStrength.setProgressDrawable(ContextCompat.a(this, R.drawable.bar_color));
+                progressSignalStrength.setProgressDrawable(ContextCompat.getDrawable(this, R.drawable.bar_color));
                 break;
             case 2:
                 // The bar level comes from the device RSSI, and its colour comes from the
@@ -480,13 +480,13 @@ public class ParkingDetailsActivity extends BaseActivity implements BaseView{
                 progressSignalStrength.setProgress(CommonUtils.estimateBatteryPercent(bleDevice.getRssi()));
                 switch (bleDevice.getSignal().getProximity()) {
                     case CLOSE:
-                        progressSignalStrength.setProgressDrawable(ContextCompat.a(this, R.drawable.bar_color_close));
+                        progressSignalStrength.setProgressDrawable(ContextCompat.getDrawable(this, R.drawable.bar_color_close));
                         break;
                     case MEDIUM:
-                        progressSignalStrength.setProgressDrawable(ContextCompat.a(this, R.drawable.bar_color_medium));
+                        progressSignalStrength.setProgressDrawable(ContextCompat.getDrawable(this, R.drawable.bar_color_medium));
                         break;
                     default:
-                        progressSignalStrength.setProgressDrawable(ContextCompat.a(this, R.drawable.bar_color));
+                        progressSignalStrength.setProgressDrawable(ContextCompat.getDrawable(this, R.drawable.bar_color));
                         break;
                 }
                 break;
@@ -559,10 +559,10 @@ public class ParkingDetailsActivity extends BaseActivity implements BaseView{
                 // The device detail entry exists only when bleDevice was non-null when the menu
                 // was built.
                 new AlertDialog.Builder(this)
-                        .a(false)
-                        .b(bleDevice.getDetailInfo())
-                        .a(R.string.okay, null)
-                        .c();
+                        .setCancelable(false)
+                        .setMessage(bleDevice.getDetailInfo())
+                        .setPositiveButton(R.string.okay, null)
+                        .show();
             }
         }, mList).show();
 
@@ -582,13 +582,13 @@ public class ParkingDetailsActivity extends BaseActivity implements BaseView{
         String message = isSharee ? getString(R.string.unshare_object_confirm, sfObjectProfile.getObjectName(), name) : enableDrive ? getString(R.string.delete_vehicle) : getString(R.string.delete_device_confirm_msg, sfObjectProfile.getObjectName());
 
         new AlertDialog.Builder(this)
-                .a(R.string.warning)
-                .b(message)
-                .b(R.string.no, null)
-                .a(R.string.yes, (dialog, which) -> {
+                .setTitle(R.string.warning)
+                .setMessage(message)
+                .setNegativeButton(R.string.no, null)
+                .setPositiveButton(R.string.yes, (dialog, which) -> {
                     reqDeleteObject(isSharee);
                 })
-                .c();
+                .show();
     }
 
     public void expandMap(ImageView expandBtn) {
@@ -596,11 +596,11 @@ public class ParkingDetailsActivity extends BaseActivity implements BaseView{
         if (mMapViewExpanded) {
             mMapViewExpanded = false;
             expandBtn.setImageResource(R.drawable.ic_mapview_up);
-            ivClose.setImageDrawable(ContextCompat.a(ParkingDetailsActivity.this, R.drawable.ic_close));
-            ivEdit.setImageDrawable(ContextCompat.a(ParkingDetailsActivity.this, R.drawable.ic_more));
-            tvDeviceName.setTextColor(ContextCompat.c(this, R.color.colorPrimary));
-            editLayout.setBackgroundColor(ContextCompat.c(this, android.R.color.transparent));
-            statusBarPlaceholder.setBackgroundColor(ContextCompat.c(this, android.R.color.transparent));
+            ivClose.setImageDrawable(ContextCompat.getDrawable(ParkingDetailsActivity.this, R.drawable.ic_close));
+            ivEdit.setImageDrawable(ContextCompat.getDrawable(ParkingDetailsActivity.this, R.drawable.ic_more));
+            tvDeviceName.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
+            editLayout.setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
+            statusBarPlaceholder.setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
             layoutMain.animate().translationY(0).setDuration(600).start();
 
             ViewGroup.LayoutParams layoutMainParams = layoutMain.getLayoutParams();
@@ -618,11 +618,11 @@ public class ParkingDetailsActivity extends BaseActivity implements BaseView{
         } else {
             mMapViewExpanded = true;
             expandBtn.setImageResource(R.drawable.ic_mapview_down);
-            tvDeviceName.setTextColor(ContextCompat.c(this, R.color.colorBlack));
-            ivClose.setImageDrawable(ContextCompat.a(ParkingDetailsActivity.this, R.drawable.ic_close_grey));
-            ivEdit.setImageDrawable(ContextCompat.a(ParkingDetailsActivity.this, R.drawable.ic_more_grey));
-            editLayout.setBackgroundColor(ContextCompat.c(this, R.color.colorPrimary));
-            statusBarPlaceholder.setBackgroundColor(ContextCompat.c(this, R.color.status_bar_color));
+            tvDeviceName.setTextColor(ContextCompat.getColor(this, R.color.colorBlack));
+            ivClose.setImageDrawable(ContextCompat.getDrawable(ParkingDetailsActivity.this, R.drawable.ic_close_grey));
+            ivEdit.setImageDrawable(ContextCompat.getDrawable(ParkingDetailsActivity.this, R.drawable.ic_more_grey));
+            editLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
+            statusBarPlaceholder.setBackgroundColor(ContextCompat.getColor(this, R.color.status_bar_color));
             // The collapsed header height in dp is 250 - 40 + 6 = 216, scaled by density. For
             // example, at density 3.0 this gives 648 px. When the status bar placeholder is in use
             // its height is taken off, so a 72 px status bar leaves an offset of 576 px.
@@ -706,8 +706,8 @@ public class ParkingDetailsActivity extends BaseActivity implements BaseView{
             ids.add(ownerId);
             subscription = HttpHelper.getApiService()
                     .crossDelete(ReqParamUtil.getCrossDeleteParam(sfObjectProfile.getObjectId(), ids))
-                    .a(RxSchedulers.ioToMainTransformer())
-                    .b(baseResponse -> {
+                    .compose(RxSchedulers.ioToMainTransformer())
+                    .subscribe(baseResponse -> {
                         if (baseResponse.success()) {
                             hideLoading();
                             // The request can succeed while the unshare itself is refused. That
@@ -743,8 +743,8 @@ public class ParkingDetailsActivity extends BaseActivity implements BaseView{
         } else {
             subscription = HttpHelper.getApiService()
                     .deleteObject(ReqParamUtil.getDeleteParam(sfObjectProfile.getObjectId()))
-                    .a(RxSchedulers.ioToMainTransformer())
-                    .b(baseResponse -> {
+                    .compose(RxSchedulers.ioToMainTransformer())
+                    .subscribe(baseResponse -> {
                         if (baseResponse.success()) {
                             hideLoading();
                             // A successful request whose delete is refused opens the error dialog

@@ -48,7 +48,7 @@ public class ParkingDetailsActivity_ViewBinding<T extends ParkingDetailsActivity
         View view;
         // A required view found here becomes both the imageDevice field and a click source.
         view = Utils.findRequiredView(source, R.id.imageDevice, "field 'imageDevice' and method 'onClick'");
-        target.imageDevice = Utils.c(view, R.id.imageDevice, "field 'imageDevice'", ImageView.class);
+        target.imageDevice = Utils.castView(view, R.id.imageDevice, "field 'imageDevice'", ImageView.class);
         view2131296545 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -56,23 +56,23 @@ public class ParkingDetailsActivity_ViewBinding<T extends ParkingDetailsActivity
                 target.onClick(p0);
             }
         });
-        target.layoutImage = Utils.b(source, R.id.layoutImage, "field 'layoutImage'", RelativeLayout.class);
-        target.progressSignalStrength = Utils.b(source, R.id.progressSignalStrength, "field 'progressSignalStrength'", ProgressBar.class);
-        target.layoutMain = Utils.b(source, R.id.layoutMain, "field 'layoutMain'", LinearLayout.class);
+        target.layoutImage = Utils.findRequiredViewAsType(source, R.id.layoutImage, "field 'layoutImage'", RelativeLayout.class);
+        target.progressSignalStrength = Utils.findRequiredViewAsType(source, R.id.progressSignalStrength, "field 'progressSignalStrength'", ProgressBar.class);
+        target.layoutMain = Utils.findRequiredViewAsType(source, R.id.layoutMain, "field 'layoutMain'", LinearLayout.class);
         // Several layout ids differ from the field names (status_bar_placeholder, textDeviceName,
         // vp_container, imageClose, imageEdit). Renaming either side needs the matching change
         // here.
-        target.statusBarPlaceholder = Utils.b(source, R.id.status_bar_placeholder, "field 'statusBarPlaceholder'", RelativeLayout.class);
-        target.editLayout = Utils.b(source, R.id.edit_layout, "field 'editLayout'", RelativeLayout.class);
-        target.frameLayoutRoot = Utils.b(source, R.id.frameLayoutRoot, "field 'frameLayoutRoot'", FrameLayout.class);
-        target.tvDeviceName = Utils.b(source, R.id.textDeviceName, "field 'tvDeviceName'", TextView.class);
-        target.trackView = Utils.b(source, R.id.trackView, "field 'trackView'", TrackIndicatorView.class);
-        target.viewPager = Utils.b(source, R.id.vp_container, "field 'viewPager'", ViewPager.class);
-        target.compassView = Utils.b(source, R.id.compass_view, "field 'compassView'", CompassView.class);
-        target.tvMeters = Utils.b(source, R.id.tv_meters, "field 'tvMeters'", TextView.class);
-        target.tvUnit = Utils.b(source, R.id.tv_unit, "field 'tvUnit'", TextView.class);
+        target.statusBarPlaceholder = Utils.findRequiredViewAsType(source, R.id.status_bar_placeholder, "field 'statusBarPlaceholder'", RelativeLayout.class);
+        target.editLayout = Utils.findRequiredViewAsType(source, R.id.edit_layout, "field 'editLayout'", RelativeLayout.class);
+        target.frameLayoutRoot = Utils.findRequiredViewAsType(source, R.id.frameLayoutRoot, "field 'frameLayoutRoot'", FrameLayout.class);
+        target.tvDeviceName = Utils.findRequiredViewAsType(source, R.id.textDeviceName, "field 'tvDeviceName'", TextView.class);
+        target.trackView = Utils.findRequiredViewAsType(source, R.id.trackView, "field 'trackView'", TrackIndicatorView.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.vp_container, "field 'viewPager'", ViewPager.class);
+        target.compassView = Utils.findRequiredViewAsType(source, R.id.compass_view, "field 'compassView'", CompassView.class);
+        target.tvMeters = Utils.findRequiredViewAsType(source, R.id.tv_meters, "field 'tvMeters'", TextView.class);
+        target.tvUnit = Utils.findRequiredViewAsType(source, R.id.tv_unit, "field 'tvUnit'", TextView.class);
         view = Utils.findRequiredView(source, R.id.imageClose, "field 'ivClose' and method 'onClick'");
-        target.ivClose = Utils.c(view, R.id.imageClose, "field 'ivClose'", ImageView.class);
+        target.ivClose = Utils.castView(view, R.id.imageClose, "field 'ivClose'", ImageView.class);
         view2131296544 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -81,7 +81,7 @@ public class ParkingDetailsActivity_ViewBinding<T extends ParkingDetailsActivity
             }
         });
         view = Utils.findRequiredView(source, R.id.imageEdit, "field 'ivEdit' and method 'onClick'");
-        target.ivEdit = Utils.c(view, R.id.imageEdit, "field 'ivEdit'", ImageView.class);
+        target.ivEdit = Utils.castView(view, R.id.imageEdit, "field 'ivEdit'", ImageView.class);
         view2131296547 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -112,7 +112,7 @@ public class SmartCarSettingActivity extends BaseActivity {
         // cannot be changed here.
         if (!mIsSupportFM) {
             etFm.setEnabled(false);
-            etFm.setTextColor(ContextCompat.c(this, R.color.gray_holo_light));
+            etFm.setTextColor(ContextCompat.getColor(this, R.color.gray_holo_light));
             llLeftArrow.setEnabled(false);
             llRightArrow.setEnabled(false);
         }
@@ -233,9 +233,9 @@ public class SmartCarSettingActivity extends BaseActivity {
         llRightArrow.setOnLongClickListener(v -> {
             // The subscription is stored so OnArrowTouchListener can stop it when the finger
             // lifts. Each emission steps the channel by 0.1.
-            subscribe = Observable.a(100, TimeUnit.MILLISECONDS)
-                           .a(AndroidSchedulers.mainThread())
-                           .d(Schedulers.e())
+            subscribe = Observable.interval(100, TimeUnit.MILLISECONDS)
+                           .observeOn(AndroidSchedulers.mainThread())
+                           .subscribeOn(Schedulers.io())
                            .subscribe(l -> {
                                mFmChannel = DistanceUtil.add(mFmChannel, 0.1);
                                etFm.setText(double2String(mFmChannel));
@@ -248,9 +248,9 @@ public class SmartCarSettingActivity extends BaseActivity {
         });
 
         llLeftArrow.setOnLongClickListener(v -> {
-            subscribe = Observable.a(100, TimeUnit.MILLISECONDS)
-                           .a(AndroidSchedulers.mainThread())
-                           .d(Schedulers.e())
+            subscribe = Observable.interval(100, TimeUnit.MILLISECONDS)
+                           .observeOn(AndroidSchedulers.mainThread())
+                           .subscribeOn(Schedulers.io())
                            .subscribe(l -> {
                                mFmChannel = DistanceUtil.subtract(mFmChannel, 0.1);
                                etFm.setText(double2String(mFmChannel));
@@ -286,26 +286,26 @@ public class SmartCarSettingActivity extends BaseActivity {
             TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
             TextView tvOk = (TextView) v.findViewById(R.id.tv_ok);
             TextView tvReset = (TextView) v.findViewById(R.id.tv_reset);
-            tvCancel.setOnClickListener(l -> timePickerView.f());
+            tvCancel.setOnClickListener(l -> timePickerView.dismiss());
             tvOk.setOnClickListener(l -> {
-                timePickerView.m();
-                timePickerView.f();
+                timePickerView.returnData();
+                timePickerView.dismiss();
             });
             tvReset.setOnClickListener(l -> {
                 // Reset opens a confirmation dialog. The stored value stays until Save.
                 resetMuteTime();
-                timePickerView.f();
+                timePickerView.dismiss();
             });
         }).setType(new boolean[]{true, true, true, true, true, false}).setDate(calendar)
-                                         .c(true)
+                                         .setOutSideCancelable(true)
                                          .build();
-        timePickerView.d();
+        timePickerView.show();
     }
 
     private void resetMuteTime() {
-        new AlertDialog.Builder(this).a(R.string.warning)
-                       .b(R.string.clear_voltage_unhealthy_until_time)
-                       .a(R.string.yes_continue, (dialog, which) -> {
+        new AlertDialog.Builder(this).setTitle(R.string.warning)
+                       .setMessage(R.string.clear_voltage_unhealthy_until_time)
+                       .setPositiveButton(R.string.yes_continue, (dialog, which) -> {
                            tvMuteDays.setText(R.string.mute_not_set);
                            if (null != mCountDownTimer) {
                                mCountDownTimer.cancel();
@@ -314,8 +314,8 @@ public class SmartCarSettingActivity extends BaseActivity {
                            // stored preference.
                            mIsClearMuteTime = true;
                        })
-                       .b(R.string.cancel, null)
-                       .c();
+                       .setNegativeButton(R.string.cancel, null)
+                       .show();
     }
 
     /**

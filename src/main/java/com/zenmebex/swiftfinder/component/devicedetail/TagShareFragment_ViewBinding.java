@@ -34,7 +34,7 @@ public class TagShareFragment_ViewBinding<T extends TagShareFragment> implements
 
     View view;
     view = Utils.findRequiredView(source, R.id.iv_add_share, "field 'ivAddShare' and method 'onShareClick'");
-    target.ivAddShare = Utils.c(view, R.id.iv_add_share, "field 'ivAddShare'", ImageView.class);
+    target.ivAddShare = Utils.castView(view, R.id.iv_add_share, "field 'ivAddShare'", ImageView.class);
     viewIvAddShare = view;
     // Both the add icon and the share-object text call the same onShareClick(), so either one
     // starts sharing.
@@ -44,9 +44,9 @@ public class TagShareFragment_ViewBinding<T extends TagShareFragment> implements
           target.onShareClick();
       }
     });
-    target.tv = Utils.b(source, R.id.tv, "field 'tv'", TextView.class);
+    target.tv = Utils.findRequiredViewAsType(source, R.id.tv, "field 'tv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_share_object, "field 'tvShareObject' and method 'onShareClick'");
-    target.tvShareObject = Utils.c(view, R.id.tv_share_object, "field 'tvShareObject'", TextView.class);
+    target.tvShareObject = Utils.castView(view, R.id.tv_share_object, "field 'tvShareObject'", TextView.class);
     viewTvShareObject = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,9 +54,9 @@ public class TagShareFragment_ViewBinding<T extends TagShareFragment> implements
           target.onShareClick();
       }
     });
-    target.rvSharedName = Utils.b(source, R.id.rv_shared_name, "field 'rvSharedName'", RecyclerView.class);
-    target.llRecyclerviewHolder = Utils.b(source, R.id.ll_recyclerview_holder, "field 'llRecyclerviewHolder'", RelativeLayout.class);
-    target.tvShareTitle = Utils.b(source, R.id.tv_share_title, "field 'tvShareTitle'", TextView.class);
+    target.rvSharedName = Utils.findRequiredViewAsType(source, R.id.rv_shared_name, "field 'rvSharedName'", RecyclerView.class);
+    target.llRecyclerviewHolder = Utils.findRequiredViewAsType(source, R.id.ll_recyclerview_holder, "field 'llRecyclerviewHolder'", RelativeLayout.class);
+    target.tvShareTitle = Utils.findRequiredViewAsType(source, R.id.tv_share_title, "field 'tvShareTitle'", TextView.class);
   }
 
   @Override

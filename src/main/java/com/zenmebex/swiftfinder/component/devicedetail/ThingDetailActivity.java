@@ -9,11 +9,11 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -284,7 +284,7 @@ public class ThingDetailActivity extends BaseActivity implements BaseView {
             fragments.add(initializationFragment(mFeaturesList.get(i)));
         }
 
-        viewPager.setAdapter(new s(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
@@ -324,7 +324,7 @@ public class ThingDetailActivity extends BaseActivity implements BaseView {
             }
 
             @Override
-            public View getView(int i, @ag ViewGroup viewGroup) {
+            public View getView(int i, @Nullable ViewGroup viewGroup) {
                 ImageView imageView = new ImageView(ThingDetailActivity.this);
                 imageView.setImageResource(getIconNormal(mFeaturesList.get(i)));
                 imageView.setPadding(20, 20, 20, 20);
@@ -470,7 +470,7 @@ public class ThingDetailActivity extends BaseActivity implements BaseView {
     }
 
     private Drawable getBackgroundDrawable(int id) {
-        return android.support.v4.content.c.a(this, id);
+        return android.support.v4.content.ContextCompat.getDrawable(this, id);
     }
 
     /**
@@ -524,12 +524,12 @@ public class ThingDetailActivity extends BaseActivity implements BaseView {
         if (mMapViewExpanded) {
             mMapViewExpanded = false;
             what.setImageResource(R.drawable.ic_mapview_up);
-            mImageClose.setImageDrawable(android.support.v4.content.c.a(this, R.drawable.ic_close));
-            mImageEdit.setImageDrawable(android.support.v4.content.c.a(this, R.drawable.ic_more));
-            mTextDeviceName.setTextColor(android.support.v4.content.c.c(this, R.color.colorPrimary));
-            mEditActionLayout.setBackgroundColor(android.support.v4.content.c.c(this, android.R.color.transparent));
+            mImageClose.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.ic_close));
+            mImageEdit.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.ic_more));
+            mTextDeviceName.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorPrimary));
+            mEditActionLayout.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this, android.R.color.transparent));
             mStatusBarPlaceholder
-                    .setBackgroundColor(android.support.v4.content.c.c(this, android.R.color.transparent));
+                    .setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this, android.R.color.transparent));
             mLayoutMain.animate().translationY(0).setDuration(600).start();
             ViewGroup.LayoutParams layoutParams = mLayoutMain.getLayoutParams();
             if (CommonUtils.hasNavigationBar(this)) {
@@ -546,11 +546,11 @@ public class ThingDetailActivity extends BaseActivity implements BaseView {
         } else {
             mMapViewExpanded = true;
             what.setImageResource(R.drawable.ic_mapview_down);
-            mTextDeviceName.setTextColor(android.support.v4.content.c.c(this, R.color.colorBlack));
-            mImageClose.setImageDrawable(android.support.v4.content.c.a(this, R.drawable.ic_close_grey));
-            mImageEdit.setImageDrawable(android.support.v4.content.c.a(this, R.drawable.ic_more_grey));
-            mEditActionLayout.setBackgroundColor(android.support.v4.content.c.c(this, R.color.colorPrimary));
-            mStatusBarPlaceholder.setBackgroundColor(android.support.v4.content.c.c(this, R.color.status_bar_color));
+            mTextDeviceName.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorBlack));
+            mImageClose.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.ic_close_grey));
+            mImageEdit.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.ic_more_grey));
+            mEditActionLayout.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this, R.color.colorPrimary));
+            mStatusBarPlaceholder.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this, R.color.status_bar_color));
 
             // The map offset is 216dp in pixels, minus the status bar when the placeholder already
             // takes that space. For example, density 3, status bar 72px and placeholder in use:
@@ -636,15 +636,15 @@ public class ThingDetailActivity extends BaseActivity implements BaseView {
                     ownerName = accountListBeens.get(0).getName();
                 }
 
-                new d.a(activity).a(R.string.warning)
-                        .b(shared ?
+                new AlertDialog.Builder(activity).setTitle(R.string.warning)
+                        .setMessage(shared ?
                                 getString(R.string.unshare_object_confirm,
                                         bleDevice.getObjectInfo().getSfObject().getObjectName(), ownerName) :
                                 getString(R.string.delete_device_confirm_msg,
                                         bleDevice.getObjectInfo().getSfObject().getObjectName()))
-                        .b(R.string.no, null)
-                        .a(R.string.yes, ((DialogInterface.OnClickListener) (dialog,
-                                                               which) -> ThingDetailActivity.this.reqDeleteObject(shared))).c();
+                        .setNegativeButton(R.string.no, null)
+                        .setPositiveButton(R.string.yes, ((DialogInterface.OnClickListener) (dialog,
+                                                               which) -> ThingDetailActivity.this.reqDeleteObject(shared))).show();
 
             } else if (action.contains("Buy")) {
                 String url = bleDevice.getProductInfo().getBuyLink();
@@ -670,7 +670,7 @@ public class ThingDetailActivity extends BaseActivity implements BaseView {
             final ThingDetailActivity activity = this;
             HttpHelper.getApiService()
                     .crossDelete(ReqParamUtil.getCrossDeleteParam(mDeviceId, ownerList))
-                    .a(RxSchedulers.ioToMainTransformer()).b(crossDeleteResponse -> {
+                    .compose(RxSchedulers.ioToMainTransformer()).subscribe(crossDeleteResponse -> {
                 // The screen closes only when both the request and the unshare report success.
                 if (crossDeleteResponse.success()) {
                     hideLoading();
@@ -702,7 +702,7 @@ public class ThingDetailActivity extends BaseActivity implements BaseView {
             final ThingDetailActivity activity = this;
             HttpHelper.getApiService()
                     .deleteObject(ReqParamUtil.getDeleteParam(bleDevice.getObjectId()))
-                    .t(deleteResponse -> {
+                    .map(deleteResponse -> {
                         try {
                             bleDevice.unbind();
                             Thread.sleep(3000);
@@ -711,7 +711,7 @@ public class ThingDetailActivity extends BaseActivity implements BaseView {
                         }
                         return deleteResponse;
                     })
-                    .a(RxSchedulers.ioToMainTransformer()).b(deleteResponse -> {
+                    .compose(RxSchedulers.ioToMainTransformer()).subscribe(deleteResponse -> {
                 // Teardown needs both the request success and deleteSuccess. Otherwise the loading
                 // indicator is hidden and a toast is shown.
                 if (deleteResponse.success()) {

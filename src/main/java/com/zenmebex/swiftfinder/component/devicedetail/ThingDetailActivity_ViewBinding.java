@@ -40,7 +40,7 @@ public class ThingDetailActivity_ViewBinding<T extends ThingDetailActivity> impl
 
     View view;
     view = Utils.findRequiredView(source, R.id.imageDevice, "field 'mImageDevice' and method 'onClick'");
-    target.mImageDevice = Utils.c(view, R.id.imageDevice, "field 'mImageDevice'", ImageView.class);
+    target.mImageDevice = Utils.castView(view, R.id.imageDevice, "field 'mImageDevice'", ImageView.class);
     viewImageDevice = view;
     // All three images share one onClick(View). The clicked view is passed along because it is the
     // only thing that tells the handler which image was tapped.
@@ -51,7 +51,7 @@ public class ThingDetailActivity_ViewBinding<T extends ThingDetailActivity> impl
       }
     });
     view = Utils.findRequiredView(source, R.id.imageClose, "field 'mImageClose' and method 'onClick'");
-    target.mImageClose = Utils.c(view, R.id.imageClose, "field 'mImageClose'", ImageView.class);
+    target.mImageClose = Utils.castView(view, R.id.imageClose, "field 'mImageClose'", ImageView.class);
     viewImageClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,11 +61,11 @@ public class ThingDetailActivity_ViewBinding<T extends ThingDetailActivity> impl
     });
     // Plain fields are bound without listeners and can sit in any order between the clickable
     // ones.
-    target.mTextDeviceName = Utils.b(source, R.id.textDeviceName, "field 'mTextDeviceName'", TextView.class);
-    target.mEditActionLayout = Utils.b(source, R.id.edit_layout, "field 'mEditActionLayout'", RelativeLayout.class);
-    target.mStatusBarPlaceholder = Utils.b(source, R.id.status_bar_placeholder, "field 'mStatusBarPlaceholder'", RelativeLayout.class);
+    target.mTextDeviceName = Utils.findRequiredViewAsType(source, R.id.textDeviceName, "field 'mTextDeviceName'", TextView.class);
+    target.mEditActionLayout = Utils.findRequiredViewAsType(source, R.id.edit_layout, "field 'mEditActionLayout'", RelativeLayout.class);
+    target.mStatusBarPlaceholder = Utils.findRequiredViewAsType(source, R.id.status_bar_placeholder, "field 'mStatusBarPlaceholder'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.imageEdit, "field 'mImageEdit' and method 'onClick'");
-    target.mImageEdit = Utils.c(view, R.id.imageEdit, "field 'mImageEdit'", ImageView.class);
+    target.mImageEdit = Utils.castView(view, R.id.imageEdit, "field 'mImageEdit'", ImageView.class);
     viewImageEdit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,14 +73,14 @@ public class ThingDetailActivity_ViewBinding<T extends ThingDetailActivity> impl
           target.onClick(v);
       }
     });
-    target.mProgressSignalStrength = Utils.b(source, R.id.progressSignalStrength, "field 'mProgressSignalStrength'", ProgressBar.class);
-    target.mLayoutMain = Utils.b(source, R.id.layoutMain, "field 'mLayoutMain'", LinearLayout.class);
-    target.mLayoutImage = Utils.b(source, R.id.layoutImage, "field 'mLayoutImage'", RelativeLayout.class);
-    target.mBeepImageView = Utils.b(source, R.id.beepImageView, "field 'mBeepImageView'", ImageView.class);
-    target.mOutOfRangeView = Utils.b(source, R.id.outOfRangeView, "field 'mOutOfRangeView'", LinearLayout.class);
-    target.trackView = Utils.b(source, R.id.trackView, "field 'trackView'", TrackIndicatorView.class);
-    target.viewPager = Utils.b(source, R.id.vp_container, "field 'viewPager'", ViewPager.class);
-    target.tvOutOfRange = Utils.b(source, R.id.tv_out_of_range, "field 'tvOutOfRange'", TextView.class);
+    target.mProgressSignalStrength = Utils.findRequiredViewAsType(source, R.id.progressSignalStrength, "field 'mProgressSignalStrength'", ProgressBar.class);
+    target.mLayoutMain = Utils.findRequiredViewAsType(source, R.id.layoutMain, "field 'mLayoutMain'", LinearLayout.class);
+    target.mLayoutImage = Utils.findRequiredViewAsType(source, R.id.layoutImage, "field 'mLayoutImage'", RelativeLayout.class);
+    target.mBeepImageView = Utils.findRequiredViewAsType(source, R.id.beepImageView, "field 'mBeepImageView'", ImageView.class);
+    target.mOutOfRangeView = Utils.findRequiredViewAsType(source, R.id.outOfRangeView, "field 'mOutOfRangeView'", LinearLayout.class);
+    target.trackView = Utils.findRequiredViewAsType(source, R.id.trackView, "field 'trackView'", TrackIndicatorView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.vp_container, "field 'viewPager'", ViewPager.class);
+    target.tvOutOfRange = Utils.findRequiredViewAsType(source, R.id.tv_out_of_range, "field 'tvOutOfRange'", TextView.class);
   }
 
   @Override

@@ -100,9 +100,9 @@ public class VoltageFragment extends BaseFragment implements BaseView {
         if (isVisibleToUser) {
             String objectId = getArguments().getString(DEVICE_ID);
             bleDevice = BlueToothHelper.getInstance().getDevice(objectId);
-            subscription = Observable.a(1000L, TimeUnit.MILLISECONDS)
-                    .d(Schedulers.d())
-                    .a(AndroidSchedulers.mainThread())
+            subscription = Observable.interval(1000L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((Long t) -> {
                         List<Integer> valueList =
                                 ((ParkingController) bleDevice.getController()).getValueHistory();
@@ -268,9 +268,9 @@ public class VoltageFragment extends BaseFragment implements BaseView {
         // The timer is restarted only if it was stopped earlier. A timer that is still running
         // picks up the new list on its next tick.
         if (subscription != null && subscription.isUnsubscribed()) {
-            subscription = Observable.a(1000L, TimeUnit.MILLISECONDS)
-                    .d(Schedulers.d())
-                    .a(AndroidSchedulers.mainThread())
+            subscription = Observable.interval(1000L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((Long t) -> {
                         List<Integer> valueList =
                                 ((ParkingController) bleDevice.getController()).getValueHistory();

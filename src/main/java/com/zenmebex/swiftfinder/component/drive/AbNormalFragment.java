@@ -101,11 +101,11 @@ public class AbNormalFragment extends BaseFragment {
         DateTime dateTime = new DateTime(mTimestamp);
         long startTime, endTime;
         if (isAllYear) {
-            startTime = dateTime.u().f().C().f().P_();
-            endTime = dateTime.u().e().C().e().P_();
+            startTime = dateTime.dayOfYear().withMinimumValue().millisOfDay().withMinimumValue().getMillis();
+            endTime = dateTime.dayOfYear().withMaximumValue().millisOfDay().withMaximumValue().getMillis();
         } else {
-            startTime = dateTime.v().f().C().f().P_();
-            endTime = dateTime.v().e().C().e().P_();
+            startTime = dateTime.dayOfMonth().withMinimumValue().millisOfDay().withMinimumValue().getMillis();
+            endTime = dateTime.dayOfMonth().withMaximumValue().millisOfDay().withMaximumValue().getMillis();
         }
         List<DriveProfile> drivesByTime;
         // An empty or null object id means every car, and the car name is then shown on each row.
@@ -226,26 +226,26 @@ public class AbNormalFragment extends BaseFragment {
         @Override
         protected void convert(final BaseViewHolder holder, final DriveProfile item) {
             // Route map is resolved off the main thread and loaded into the item image
-            Observable.a(new Observable.OnSubscribe<DriveProfile>() {
+            Observable.create(new Observable.OnSubscribe<DriveProfile>() {
                 @Override
                 public void call(Subscriber<? super DriveProfile> subscriber) {
                     subscriber.onNext(item);
                 }
-            }).n(new Func1<DriveProfile, Observable<String>>() {
+            }).flatMap(new Func1<DriveProfile, Observable<String>>() {
                 @Override
                 public Observable<String> call(DriveProfile o) {
-                    return Observable.a(new Observable.OnSubscribe<String>() {
+                    return Observable.create(new Observable.OnSubscribe<String>() {
                         @Override
                         public void call(Subscriber<? super String> subscriber) {
                             subscriber.onNext(StaticMapUtils.getInstance().getRouteMapUrl(item));
                         }
                     });
                 }
-            }).d(rx.e.c.e())
-                    .a(rx.a.b.a_2.a()).b(new Action1<String>() {
+            }).subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
                 @Override
                 public void call(String url) {
-                    Glide.with(mContext).b(Uri.parse(url)).into((ImageView) holder.getView(R.id.iv_drive_record));
+                    Glide.with(mContext).load(Uri.parse(url)).into((ImageView) holder.getView(R.id.iv_drive_record));
                 }
             }, new Action1<Throwable>() {
                 @Override

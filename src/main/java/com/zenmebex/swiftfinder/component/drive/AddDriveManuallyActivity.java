@@ -220,7 +220,7 @@ public class AddDriveManuallyActivity extends BaseActivity implements BaseView {
         // This must run before the adapter is built below, because it is what assigns categories.
         initSubCategory();
         final FlowLayoutManager flowLayoutManager = new FlowLayoutManager();
-        flowLayoutManager.e(true);
+        flowLayoutManager.setAutoMeasureEnabled(true);
         flowLayoutManager.setAlignment(Alignment.LEFT);
         rvSunCategory.setLayoutManager(flowLayoutManager);
         rvSunCategory.addItemDecoration(new SpacesItemDecoration(16));
@@ -586,7 +586,7 @@ public class AddDriveManuallyActivity extends BaseActivity implements BaseView {
     public void onDeleteClick() {
         EventTracker.track("drive", "AddDriveManuallyActivity", "delete");
         DataModel.getInstance().getDriveHelper().deleteDrive(mDriveProfile.getId());
-        EventBus.getDefault().d(new DeleteDriveEvent(mDriveProfile.getId()));
+        EventBus.getDefault().post(new DeleteDriveEvent(mDriveProfile.getId()));
     }
 
     @OnClick(2131296980)
@@ -792,7 +792,7 @@ public class AddDriveManuallyActivity extends BaseActivity implements BaseView {
         mEndLocationPost.setName(mEndLocationName);
         mDriveProfile.setDestination(mEndLocationPost);
         // A manual drive has no recorded steps, so an empty list is sent.
-        mDriveProfile.setSteps(new ArrayList<DriveStepModel>());
+        mDriveProfile.setSteps(new ArrayList<>());
         List<DriveRecordBean> records = buildAddDriveRecordList();
         showLoading();
         HttpHelper.getApiService().addDriveRecord(ReqParamUtil.getAddDriveManuallyRecordParam(records)).subscribeOn(Schedulers.io())
@@ -806,7 +806,7 @@ public class AddDriveManuallyActivity extends BaseActivity implements BaseView {
                             DataModel.getInstance().getDriveHelper().deleteDrive(id);
                         }
                         CommonUtils.clearHttpCache(this);
-                        EventBus.getDefault().d(new AddDriveManuallySuccessEvent(mObjectId));
+                        EventBus.getDefault().post(new AddDriveManuallySuccessEvent(mObjectId));
                         finish();
                     } else {
                         Logger.error(TAG, "reqAddDrive: failed " + d.getErrorMsg());
@@ -859,7 +859,7 @@ public class AddDriveManuallyActivity extends BaseActivity implements BaseView {
                             DataModel.getInstance().getDriveHelper().deleteDrive(id);
                         }
                         CommonUtils.clearHttpCache(this);
-                        EventBus.getDefault().d(new AddDriveManuallySuccessEvent(mObjectId));
+                        EventBus.getDefault().post(new AddDriveManuallySuccessEvent(mObjectId));
                         finish();
                     } else {
                         Logger.error(TAG, "reqAddDrive: failed " + d.getErrorMsg());
@@ -907,7 +907,7 @@ public class AddDriveManuallyActivity extends BaseActivity implements BaseView {
                     hideLoading();
                     if (d.success()) {
                         CommonUtils.clearHttpCache(this);
-                        EventBus.getDefault().d(new UpdateDriveEvent(mDriveProfile, category));
+                        EventBus.getDefault().post(new UpdateDriveEvent(mDriveProfile, category));
                         finish();
                     } else {
                         Logger.error(TAG, "update drive record failed " + d.getErrorMsg());

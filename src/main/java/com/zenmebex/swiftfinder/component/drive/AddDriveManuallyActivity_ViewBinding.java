@@ -49,28 +49,28 @@ public class AddDriveManuallyActivity_ViewBinding<T extends AddDriveManuallyActi
     this.target = target;
 
     View view;
-    target.flMap = Utils.b(source, R.id.fl_map, "field 'flMap'", FrameLayout.class);
-    target.rlMap = Utils.b(source, R.id.rl_map, "field 'rlMap'", RelativeLayout.class);
-    target.tvDriveMiles = Utils.b(source, R.id.tv_drive_miles, "field 'tvDriveMiles'", TextView.class);
-    target.tvDriveTime = Utils.b(source, R.id.tv_drive_time, "field 'tvDriveTime'", TextView.class);
-    target.tvDriveMoney = Utils.b(source, R.id.tv_drive_money, "field 'tvDriveMoney'", TextView.class);
-    target.ivStartLocator = Utils.b(source, R.id.iv_start_locator, "field 'ivStartLocator'", ImageView.class);
-    target.ivEditStart = Utils.b(source, R.id.iv_edit_start, "field 'ivEditStart'", ImageView.class);
-    target.ivEndLocator = Utils.b(source, R.id.iv_end_locator, "field 'ivEndLocator'", ImageView.class);
-    target.ivEditEnd = Utils.b(source, R.id.iv_edit_end, "field 'ivEditEnd'", ImageView.class);
-    target.etParking = Utils.b(source, R.id.et_parking, "field 'etParking'", EditText.class);
-    target.etToolls = Utils.b(source, R.id.et_toolls, "field 'etToolls'", EditText.class);
-    target.etDriveDetail = Utils.b(source, R.id.et_drive_detail, "field 'etDriveDetail'", EditText.class);
-    target.rbBusiness = Utils.b(source, R.id.rb_business, "field 'rbBusiness'", RadioButton.class);
-    target.rbPersonal = Utils.b(source, R.id.rb_personal, "field 'rbPersonal'", RadioButton.class);
-    target.radioGroup = Utils.b(source, R.id.rg_category, "field 'radioGroup'", RadioGroup.class);
-    target.rvSunCategory = Utils.b(source, R.id.rv_sub_category, "field 'rvSunCategory'", RecyclerView.class);
-    target.tvStartLocation = Utils.b(source, R.id.tv_start_location, "field 'tvStartLocation'", TextView.class);
-    target.tvEndLocation = Utils.b(source, R.id.tv_end_location, "field 'tvEndLocation'", TextView.class);
+    target.flMap = Utils.findRequiredViewAsType(source, R.id.fl_map, "field 'flMap'", FrameLayout.class);
+    target.rlMap = Utils.findRequiredViewAsType(source, R.id.rl_map, "field 'rlMap'", RelativeLayout.class);
+    target.tvDriveMiles = Utils.findRequiredViewAsType(source, R.id.tv_drive_miles, "field 'tvDriveMiles'", TextView.class);
+    target.tvDriveTime = Utils.findRequiredViewAsType(source, R.id.tv_drive_time, "field 'tvDriveTime'", TextView.class);
+    target.tvDriveMoney = Utils.findRequiredViewAsType(source, R.id.tv_drive_money, "field 'tvDriveMoney'", TextView.class);
+    target.ivStartLocator = Utils.findRequiredViewAsType(source, R.id.iv_start_locator, "field 'ivStartLocator'", ImageView.class);
+    target.ivEditStart = Utils.findRequiredViewAsType(source, R.id.iv_edit_start, "field 'ivEditStart'", ImageView.class);
+    target.ivEndLocator = Utils.findRequiredViewAsType(source, R.id.iv_end_locator, "field 'ivEndLocator'", ImageView.class);
+    target.ivEditEnd = Utils.findRequiredViewAsType(source, R.id.iv_edit_end, "field 'ivEditEnd'", ImageView.class);
+    target.etParking = Utils.findRequiredViewAsType(source, R.id.et_parking, "field 'etParking'", EditText.class);
+    target.etToolls = Utils.findRequiredViewAsType(source, R.id.et_toolls, "field 'etToolls'", EditText.class);
+    target.etDriveDetail = Utils.findRequiredViewAsType(source, R.id.et_drive_detail, "field 'etDriveDetail'", EditText.class);
+    target.rbBusiness = Utils.findRequiredViewAsType(source, R.id.rb_business, "field 'rbBusiness'", RadioButton.class);
+    target.rbPersonal = Utils.findRequiredViewAsType(source, R.id.rb_personal, "field 'rbPersonal'", RadioButton.class);
+    target.radioGroup = Utils.findRequiredViewAsType(source, R.id.rg_category, "field 'radioGroup'", RadioGroup.class);
+    target.rvSunCategory = Utils.findRequiredViewAsType(source, R.id.rv_sub_category, "field 'rvSunCategory'", RecyclerView.class);
+    target.tvStartLocation = Utils.findRequiredViewAsType(source, R.id.tv_start_location, "field 'tvStartLocation'", TextView.class);
+    target.tvEndLocation = Utils.findRequiredViewAsType(source, R.id.tv_end_location, "field 'tvEndLocation'", TextView.class);
     // Views with click handlers are also kept in their own fields so unbind can remove the
     // listeners later.
     view = Utils.findRequiredView(source, R.id.tv_start_date, "field 'tvStartDate' and method 'onStartDateClick'");
-    target.tvStartDate = Utils.c(view, R.id.tv_start_date, "field 'tvStartDate'", TextView.class);
+    target.tvStartDate = Utils.castView(view, R.id.tv_start_date, "field 'tvStartDate'", TextView.class);
     viewStartDate = view;
     // The debouncing listener drops repeated clicks that arrive before the first one finishes,
     // which stops double saves or deletes from fast taps.
@@ -81,7 +81,7 @@ public class AddDriveManuallyActivity_ViewBinding<T extends AddDriveManuallyActi
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_start_time, "field 'tvStartTime' and method 'onStartTimeClick'");
-    target.tvStartTime = Utils.c(view, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
+    target.tvStartTime = Utils.castView(view, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
     viewStartTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,7 +90,7 @@ public class AddDriveManuallyActivity_ViewBinding<T extends AddDriveManuallyActi
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_end_date, "field 'tvEndDate' and method 'onEndDateClick'");
-    target.tvEndDate = Utils.c(view, R.id.tv_end_date, "field 'tvEndDate'", TextView.class);
+    target.tvEndDate = Utils.castView(view, R.id.tv_end_date, "field 'tvEndDate'", TextView.class);
     viewEndDate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,7 +99,7 @@ public class AddDriveManuallyActivity_ViewBinding<T extends AddDriveManuallyActi
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_end_time, "field 'tvEndTime' and method 'onEndTimeClick'");
-    target.tvEndTime = Utils.c(view, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
+    target.tvEndTime = Utils.castView(view, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
     viewEndTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,7 +108,7 @@ public class AddDriveManuallyActivity_ViewBinding<T extends AddDriveManuallyActi
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_save, "field 'tvSave' and method 'onSaveClick'");
-    target.tvSave = Utils.c(view, R.id.tv_save, "field 'tvSave'", TextView.class);
+    target.tvSave = Utils.castView(view, R.id.tv_save, "field 'tvSave'", TextView.class);
     viewSave = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -117,7 +117,7 @@ public class AddDriveManuallyActivity_ViewBinding<T extends AddDriveManuallyActi
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'onSubmitClick'");
-    target.tvSubmit = Utils.c(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
+    target.tvSubmit = Utils.castView(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
     viewSubmit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -126,7 +126,7 @@ public class AddDriveManuallyActivity_ViewBinding<T extends AddDriveManuallyActi
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_delete, "field 'ivDelete' and method 'onDeleteClick'");
-    target.ivDelete = Utils.c(view, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
+    target.ivDelete = Utils.castView(view, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
     viewDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -134,8 +134,8 @@ public class AddDriveManuallyActivity_ViewBinding<T extends AddDriveManuallyActi
         target.onDeleteClick();
       }
     });
-    target.tvTips = Utils.b(source, R.id.tv_abnormal_tips, "field 'tvTips'", TextView.class);
-    target.llTime = Utils.b(source, R.id.ll_time, "field 'llTime'", LinearLayout.class);
+    target.tvTips = Utils.findRequiredViewAsType(source, R.id.tv_abnormal_tips, "field 'tvTips'", TextView.class);
+    target.llTime = Utils.findRequiredViewAsType(source, R.id.ll_time, "field 'llTime'", LinearLayout.class);
     // The two location rows only get click handlers and have no matching field on the activity.
     view = Utils.findRequiredView(source, R.id.rl_start_location, "method 'onStartLocationClick'");
     viewStartLocation = view;

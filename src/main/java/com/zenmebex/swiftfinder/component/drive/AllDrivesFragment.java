@@ -238,20 +238,20 @@ public class AllDrivesFragment extends BaseFragment implements BaseView {
             if (driveProfiles.size() < 10) {
                 DateTime mDateTime = new DateTime(mTimestamp);
                 if (isAllYear) {
-                    startTimestamp = mDateTime.u().f().C().f().P_();
-                    endTimestamp = mDateTime.u().e().C().e().P_();
+                    startTimestamp = mDateTime.dayOfYear().withMinimumValue().millisOfDay().withMinimumValue().getMillis();
+                    endTimestamp = mDateTime.dayOfYear().withMaximumValue().millisOfDay().withMaximumValue().getMillis();
                 } else {
-                    startTimestamp = mDateTime.v().f().C().f().P_();
-                    endTimestamp = mDateTime.v().e().C().e().P_();
+                    startTimestamp = mDateTime.dayOfMonth().withMinimumValue().millisOfDay().withMinimumValue().getMillis();
+                    endTimestamp = mDateTime.dayOfMonth().withMaximumValue().millisOfDay().withMaximumValue().getMillis();
                 }
             } else {
-                startTimestamp = new DateTime(driveProfiles.get(driveProfiles.size() - 1).getCreateTime()).C().f()
-                        .P_();
+                startTimestamp = new DateTime(driveProfiles.get(driveProfiles.size() - 1).getCreateTime()).millisOfDay().withMinimumValue()
+                        .getMillis();
                 DateTime mDateTime = new DateTime(mTimestamp);
                 if (isAllYear) {
-                    endTimestamp = mDateTime.u().e().C().e().P_();
+                    endTimestamp = mDateTime.dayOfYear().withMaximumValue().millisOfDay().withMaximumValue().getMillis();
                 } else {
-                    endTimestamp = mDateTime.v().e().C().e().P_();
+                    endTimestamp = mDateTime.dayOfMonth().withMaximumValue().millisOfDay().withMaximumValue().getMillis();
                 }
             }
         } else {
@@ -261,13 +261,13 @@ public class AllDrivesFragment extends BaseFragment implements BaseView {
             DriveProfile driveProfile = dayModel.getDrives().get(dayModel.getDrives().size() - 1);
             if (driveProfiles.size() == 0) {//加载完最后一页，显示之后的本地数据
                 DateTime mDateTime = new DateTime(mTimestamp);
-                startTimestamp = isAllYear ? mDateTime.u().f().C().f().P_() : mDateTime.v().f().C().f().P_();
+                startTimestamp = isAllYear ? mDateTime.dayOfYear().withMinimumValue().millisOfDay().withMinimumValue().getMillis() : mDateTime.dayOfMonth().withMinimumValue().millisOfDay().withMinimumValue().getMillis();
                 // Ends 1000 ms before the bottom drive already shown so it is not merged twice,
                 // e.g. 1600000000000 gives 1599999999000.
                 endTimestamp = driveProfile.getCreateTime() - 1000L;
             } else {//没有加载完
-                startTimestamp = new DateTime(driveProfiles.get(driveProfiles.size() - 1).getCreateTime()).C().f()
-                        .P_();
+                startTimestamp = new DateTime(driveProfiles.get(driveProfiles.size() - 1).getCreateTime()).millisOfDay().withMinimumValue()
+                        .getMillis();
                 endTimestamp = driveProfile.getCreateTime() - 1000L;
             }
         }

@@ -166,11 +166,11 @@ public class DriveRecordDetailsActivity extends BaseActivity implements BaseView
      */
     private void showDisCardDialog() {
         new AlertDialog.Builder(this)
-                .a(R.string.discard_drive_edit_changes_info_alert_view_title)
-                .b(R.string.discard_drive_edit_changes_info_alert_view_message)
-                .a(R.string.discard_button_keep_editing, null)
-                .b(R.string.discard_button_discard, (dialog, which) ->
-                        finish()).a(false).c();
+                .setTitle(R.string.discard_drive_edit_changes_info_alert_view_title)
+                .setMessage(R.string.discard_drive_edit_changes_info_alert_view_message)
+                .setPositiveButton(R.string.discard_button_keep_editing, null)
+                .setNegativeButton(R.string.discard_button_discard, (dialog, which) ->
+                        finish()).setCancelable(false).show();
     }
 
     @Override
@@ -194,10 +194,10 @@ public class DriveRecordDetailsActivity extends BaseActivity implements BaseView
         initSubCategory();
 
         FlowLayoutManager flowLayoutManager = new FlowLayoutManager();
-        flowLayoutManager.e(true);
-        flowLayoutManager.a(Alignment.LEFT);
+        flowLayoutManager.setAutoMeasureEnabled(true);
+        flowLayoutManager.setAlignment(Alignment.LEFT);
         rvSunCategory.setLayoutManager(flowLayoutManager);
-        rvSunCategory.a(new SpacesItemDecoration(16));
+        rvSunCategory.addItemDecoration(new SpacesItemDecoration(16));
         mAdapter = new SubCategoryAdapter(this, categories);
         rvSunCategory.setAdapter(mAdapter);
         mAdapter.setCanLongPress(false);
@@ -248,7 +248,7 @@ public class DriveRecordDetailsActivity extends BaseActivity implements BaseView
             DataModel.getInstance().getUserHelper().addBizCustomSubcategory(sub);
         }
         showLoading();
-        HttpHelper.getApiService().driveSettings(ReqParamUtil.uploadDriveSettings(DataModel.getInstance().getUserHelper().getDriveSetting())).a(RxSchedulers.ioToMainTransformer()).b(driveSettingResponse -> {
+        HttpHelper.getApiService().driveSettings(ReqParamUtil.uploadDriveSettings(DataModel.getInstance().getUserHelper().getDriveSetting())).compose(RxSchedulers.ioToMainTransformer()).subscribe(driveSettingResponse -> {
             hideLoading();
             if (driveSettingResponse.success()) {
                 driveSettingResponse.donext();
@@ -380,13 +380,13 @@ public class DriveRecordDetailsActivity extends BaseActivity implements BaseView
         EventTracker.logEvent("drive", TAG, "deiete");
 
         new AlertDialog.Builder(this)
-                .a(R.string.reminder)
-                .b(R.string.delete_drive)
-                .a(android.R.string.cancel, (dialog, which) -> {
+                .setTitle(R.string.reminder)
+                .setMessage(R.string.delete_drive)
+                .setPositiveButton(android.R.string.cancel, (dialog, which) -> {
 
                 })
-                .b(android.R.string.ok, (dialog, which) -> reqDeleteDrive(true))
-                .c();
+                .setNegativeButton(android.R.string.ok, (dialog, which) -> reqDeleteDrive(true))
+                .show();
     }
 
     @OnClick(R.id.rl_start_location)
@@ -484,8 +484,8 @@ public class DriveRecordDetailsActivity extends BaseActivity implements BaseView
         showLoading();
         HttpHelper.getApiService().
                 deleteDrive(ReqParamUtil.getDeleteDriveParam(mDriveProfile.getId(), isDrive))
-                .a(RxSchedulers.ioToMainTransformer())
-                .b(
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(
                         (DeleteDriveResponse deleteDriveResponse) -> {
                             hideLoading();
                             // Both the response and the per-drive result must report success. The
@@ -494,7 +494,7 @@ public class DriveRecordDetailsActivity extends BaseActivity implements BaseView
                             if (deleteDriveResponse.success() && deleteDriveResponse.deleteDriveSuccess()) {
                                 // clear http cache to make sure get fresh data
                                 CommonUtils.clearHttpCache(this);
-                                EventBus.a().d(new DeleteDriveEvent(deleteDriveResponse.getDrive_success_id_list().get(0)));
+                                EventBus.getDefault().post(new DeleteDriveEvent(deleteDriveResponse.getDrive_success_id_list().get(0)));
                                 finish();
                             } else {
                                 Logger.error(TAG, "delete drive failed " + deleteDriveResponse.getErrorMsg());
@@ -537,15 +537,15 @@ public class DriveRecordDetailsActivity extends BaseActivity implements BaseView
 
         // generate update drive record request
         HttpHelper.getApiService().updateDriveRecord(ReqParamUtil.getUpdateDriveRecordParam(updateList))
-                .a(RxSchedulers.ioToMainTransformer())
-                .b((BaseResponse baseResponse) -> {
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe((BaseResponse baseResponse) -> {
                     hideLoading();
                     // On failure the screen stays open with the edits in place, so the user can
                     // retry.
                     if (baseResponse.success()) {
                         // clear http cache to make sure get fresh data
                         CommonUtils.clearHttpCache(this);
-                        EventBus.a().d(new UpdateDriveEvent(mDriveProfile, category));
+                        EventBus.getDefault().post(new UpdateDriveEvent(mDriveProfile, category));
                         finish();
                     } else {
                         Logger.error(TAG, "update drive record failed " + baseResponse.getErrorMsg());

@@ -131,19 +131,19 @@ public class DriveRecordsFragment extends BaseFragment implements BaseView {
                 // with.
                 if (isAllYear) {
                     DateTime now = new DateTime(mTimestamp);
-                    startDate = now.u().f().C().f().P_();
-                    endDate = now.u().e().C().e().P_();
+                    startDate = now.dayOfYear().withMinimumValue().millisOfDay().withMinimumValue().getMillis();
+                    endDate = now.dayOfYear().withMaximumValue().millisOfDay().withMaximumValue().getMillis();
                 } else {
                     DateTime now = new DateTime(mTimestamp);
-                    startDate = now.v().f().C().f().P_();
-                    endDate = now.v().e().C().e().P_();
+                    startDate = now.dayOfMonth().withMinimumValue().millisOfDay().withMinimumValue().getMillis();
+                    endDate = now.dayOfMonth().withMaximumValue().millisOfDay().withMaximumValue().getMillis();
                 }
                 // The progress dialog is dismissed in both the success and the error handler.
                 showProgressDialog();
                 HttpHelper.getApiService()
                         .sendReport(ReqParamUtil.getSendReportParam(startDate, endDate, mCarId, email))
-                        .a(RxSchedulers.applySchedulers())
-                        .b(response -> {
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribe(response -> {
                             dismissProgressDialog();
                             if (response.success()) {
                                 showToast("OK");
@@ -247,8 +247,8 @@ public class DriveRecordsFragment extends BaseFragment implements BaseView {
         showProgressDialog();
         HttpHelper.getApiService()
                 .queryDriveRecordCount(ReqParamUtil.getQueryDriveRecordCountParam(mCarId, 0L, "month"))
-                .a(RxSchedulers.applySchedulers())
-                .b(response -> {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(response -> {
                     dismissProgressDialog();
                     if (response.success()) {
                         mDriveListMonth = response.getDriveDistributionsTimestamps();
@@ -268,14 +268,14 @@ public class DriveRecordsFragment extends BaseFragment implements BaseView {
         showProgressDialog();
         HttpHelper.getApiService()
                 .queryDriveRecordCount(ReqParamUtil.getQueryDriveRecordCountParam(carId, mTimestamp, isAllYear ? "year" : "month"))
-                .a(RxSchedulers.applySchedulers())
-                .b(response -> {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(response -> {
                     dismissProgressDialog();
                     if (response.success()) {
                         mDriveListMonth = response.getDriveDistributionsTimestamps();
                         showData(response);
                         if (isAllYear) {
-                            tvDate.setText(new DateTime(response.getTimestamp()).q().p());
+                            tvDate.setText(new DateTime(response.getTimestamp()).year().getAsText());
                         }
                     }
                 }, throwable -> {
@@ -328,11 +328,11 @@ public class DriveRecordsFragment extends BaseFragment implements BaseView {
 
             AnimatedPieViewConfig animatedPie = new AnimatedPieViewConfig();
             // A single slice holds the whole pie, whatever its value.
-            animatedPie.a(-90f).a(50).a(new SimplePieInfo(100.0F, getColor(R.color.bg_color34)));
-            animatedPie.e(false);
+            animatedPie.startAngle(-90f).strokeWidth(50).addData(new SimplePieInfo(100.0F, getColor(R.color.bg_color34)));
+            animatedPie.drawText(false);
 
-            animatedPie.a(1200L);
-            pieChartView.a(animatedPie).a();
+            animatedPie.duration(1200L);
+            pieChartView.applyConfig(animatedPie).start();
 
             return;
         }
@@ -368,20 +368,20 @@ public class DriveRecordsFragment extends BaseFragment implements BaseView {
         // driveNumbers > 0 here, at least one slice exists. For example, 3 business and 1 personal
         // drives split 75% and 25%.
         if (businessNumbers != 0) {
-            animatedPie.a(new SimplePieInfo(businessNumbers, getColor(R.color.bg_color4)));
+            animatedPie.addData(new SimplePieInfo(businessNumbers, getColor(R.color.bg_color4)));
         }
         if (personalNumbers != 0) {
-            animatedPie.a(new SimplePieInfo(personalNumbers, getColor(R.color.bg_color5)));
+            animatedPie.addData(new SimplePieInfo(personalNumbers, getColor(R.color.bg_color5)));
         }
         if (unclassifiedNumbers != 0) {
-            animatedPie.a(new SimplePieInfo(unclassifiedNumbers, getColor(R.color.bg_color34)));
+            animatedPie.addData(new SimplePieInfo(unclassifiedNumbers, getColor(R.color.bg_color34)));
         }
 
-        animatedPie.a(50);
-        animatedPie.e(false);
+        animatedPie.strokeWidth(50);
+        animatedPie.drawText(false);
 
-        animatedPie.a(1200L);
-        pieChartView.a(animatedPie).a();
+        animatedPie.duration(1200L);
+        pieChartView.applyConfig(animatedPie).start();
     }
 
     @Subscribe

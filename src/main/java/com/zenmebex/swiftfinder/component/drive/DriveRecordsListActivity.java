@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -144,7 +144,7 @@ public class DriveRecordsListActivity extends BaseActivity implements BaseView {
 
         // The adapter hands back these same instances, so the three fields are the pages shown and
         // refreshList reaches them.
-        vpContainer.setAdapter(new s(getSupportFragmentManager()) {
+        vpContainer.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
@@ -155,9 +155,9 @@ public class DriveRecordsListActivity extends BaseActivity implements BaseView {
                 return fragments.size();
             }
         });
-        trackView.addTab(trackView.newTab().a(getString(R.string.classified2)));
-        trackView.addTab(trackView.newTab().a(getString(R.string.unclassified2)));
-        trackView.addTab(trackView.newTab().a(getString(R.string.abnormal2)));
+        trackView.addTab(trackView.newTab().setText(getString(R.string.classified2)));
+        trackView.addTab(trackView.newTab().setText(getString(R.string.unclassified2)));
+        trackView.addTab(trackView.newTab().setText(getString(R.string.abnormal2)));
         trackView.setupWithViewPager(vpContainer);
         // The tab mode depends on the language resource, the same "cn" test that sets isCN.
         if (getString(R.string.notification_language).equals("cn")) {
@@ -220,7 +220,7 @@ public class DriveRecordsListActivity extends BaseActivity implements BaseView {
         HttpHelper.getApiService()
                 .queryDriveRecordCount(ReqParamUtil.getQueryDriveRecordCountParam(
                         objectId, mDriveTimestamp, isAllYear ? "year" : "month"))
-                .a(RxSchedulers.ioToMainTransformer()).b(response -> {
+                .compose(RxSchedulers.ioToMainTransformer()).subscribe(response -> {
             hideLoading();
             if (response.success()) {
                 initHeader(response);
@@ -266,11 +266,11 @@ public class DriveRecordsListActivity extends BaseActivity implements BaseView {
         // These bounds feed only the local abnormal count. Which pair is used follows isAllYear,
         // matching the "year" or "month" period sent to the server.
         if (isAllYear) {
-            start = dateTime.u().f().C().f().P_();
-            end = dateTime.u().e().C().e().P_();
+            start = dateTime.dayOfYear().withMinimumValue().millisOfDay().withMinimumValue().getMillis();
+            end = dateTime.dayOfYear().withMaximumValue().millisOfDay().withMaximumValue().getMillis();
         } else {
-            start = dateTime.v().f().C().f().P_();
-            end = dateTime.v().e().C().e().P_();
+            start = dateTime.dayOfMonth().withMinimumValue().millisOfDay().withMinimumValue().getMillis();
+            end = dateTime.dayOfMonth().withMaximumValue().millisOfDay().withMaximumValue().getMillis();
         }
         int abnormalDriveCount;
         // TextUtils.isEmpty covers both null and "" here. Either one means all cars, so the count
@@ -283,12 +283,12 @@ public class DriveRecordsListActivity extends BaseActivity implements BaseView {
                     .getDrivesByTimeAndCar(mCarId, start, end,
                             BlueToothHelper.getInstance().getBpObjectIds()).size();
         }
-        trackView.getTabAt(0).a(getString(R.string.classified, String.valueOf(classified)));
+        trackView.getTabAt(0).setText(getString(R.string.classified, String.valueOf(classified)));
         // The unclassified tab also counts abnormal drives. Server unclassified 5, server abnormal
         // 2 and local abnormal 1 give "8" here and "3" on the abnormal tab.
-        trackView.getTabAt(1).a(getString(R.string.unclassified,
+        trackView.getTabAt(1).setText(getString(R.string.unclassified,
                 String.valueOf(unclassified + abnormal + abnormalDriveCount)));
-        trackView.getTabAt(2).a(getString(R.string.abnormal,
+        trackView.getTabAt(2).setText(getString(R.string.abnormal,
                 String.valueOf(abnormal + abnormalDriveCount)));
 
         // This repeats the initCarName setup after every successful response, then sets the month

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 
 import com.zenmebex.base_core.fragment.FragmentSwitcher;
-import com.zenmebex.base_core.view.TitleBar;
+import com.zenmebex.base_core.widget.TitleBar;
 import com.zenmebex.base_model.response.UserGraphResponse;
 import com.zenmebex.swiftfinder.R;
 import com.zenmebex.swiftfinder.base.BaseActivity;

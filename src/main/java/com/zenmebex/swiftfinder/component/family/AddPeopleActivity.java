@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.zenmebex.base_core.view.TitleBar;
+import com.zenmebex.base_core.widget.TitleBar;
 import com.zenmebex.base_core.log.Logger;
 import com.zenmebex.base_model.DataModel;
 import com.zenmebex.base_model.HttpHelper;
@@ -89,7 +89,7 @@ public class AddPeopleActivity extends BaseActivity {
     relationships = AppConfigManager2.getInstance().getRelationships();
     initList(relationshipType);
     FlowLayoutManager manager = new FlowLayoutManager();
-    manager.e(true);
+    manager.setAutoMeasureEnabled(true);
     manager.setAlignment(Alignment.LEFT);
     recyclerview.setLayoutManager(manager);
     recyclerview.addItemDecoration(new SpacesItemDecoration(16));

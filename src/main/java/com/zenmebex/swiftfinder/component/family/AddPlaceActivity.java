@@ -191,7 +191,7 @@ public class AddPlaceActivity extends BaseActivity {
         llSheetRoot.requestLayout();
 
         mBehavior = BottomSheetBehavior.from(llSheetRoot);
-        nhChartView.setOnCloseClickListener(() -> mBehavior.b(BottomSheetBehavior.STATE_COLLAPSED));
+        nhChartView.setOnCloseClickListener(() -> mBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED));
     }
 
     private void calculateRadius() {
@@ -251,10 +251,10 @@ public class AddPlaceActivity extends BaseActivity {
         // stored.
         if (mNhModel != null && !TextUtils.isEmpty(mNhModel.getNeighbourhoodId())) {
             nhChartView.setNhChartData(mNhModel);
-            if (mBehavior.e() == BottomSheetBehavior.STATE_COLLAPSED) {
-                mBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+            if (mBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             } else {
-                mBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                mBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         }
     }
@@ -300,7 +300,7 @@ public class AddPlaceActivity extends BaseActivity {
         if (addressSubscription != null && !addressSubscription.isUnsubscribed()) {
             addressSubscription.unsubscribe();
         }
-        addressSubscription = Observable.a((Observable.OnSubscribe<Object>) subscriber -> {
+        addressSubscription = Observable.create((Observable.OnSubscribe<Object>) subscriber -> {
             PoiSearchResultModel poiSearchResultModel = MapsUtils.searchPoiByLocation(AddPlaceActivity.this
                     , currentLatLng);
             subscriber.onNext(poiSearchResultModel);
@@ -348,7 +348,7 @@ public class AddPlaceActivity extends BaseActivity {
             postCodeSubscription.unsubscribe();
         }
 
-        postCodeSubscription = Observable.a((Observable.OnSubscribe<Object>) subscriber -> {
+        postCodeSubscription = Observable.create((Observable.OnSubscribe<Object>) subscriber -> {
             if (TextUtils.isEmpty(postCode)) {
                 String locationPostCode = MapsUtils.getPostcode(currentLatLng.getLatitude(),
                         currentLatLng.getLongitude());
@@ -359,7 +359,7 @@ public class AddPlaceActivity extends BaseActivity {
                 subscriber.onNext(postCode);
             }
         }).compose(RxSchedulers.ioToMainTransformer())
-                .n(code -> {
+                .flatMap(code -> {
                     // The spinner and unknown state appear only after some level was received, so
                     // the first lookup shows neither.
                     if (mSafetyLevel != -1) {
@@ -446,7 +446,7 @@ public class AddPlaceActivity extends BaseActivity {
                 .subscribe(placeAddResponse -> {
                     hideLoading();
                     if (placeAddResponse.success()) {
-                        EventBus.a().d(new AddPlaceSuccessEvent());
+                        EventBus.getDefault().post(new AddPlaceSuccessEvent());
                         finish();
                     } else {
                         Logger.error(TAG, "add place failed " + placeAddResponse.getErrorMsg());

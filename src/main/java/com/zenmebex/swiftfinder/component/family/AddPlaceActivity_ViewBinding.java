@@ -40,7 +40,7 @@ public class AddPlaceActivity_ViewBinding<T extends AddPlaceActivity> implements
 
         View view;
         view = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onCloseClick'");
-        target.ivClose = Utils.c(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
+        target.ivClose = Utils.castView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
         view2131296598 = view;
         // Butter Knife's DebouncingOnClickListener ignores further clicks until the next frame.
         // This keeps a rapid double tap from, for example, sending two add requests.
@@ -52,7 +52,7 @@ public class AddPlaceActivity_ViewBinding<T extends AddPlaceActivity> implements
         });
         // iv_place and iv_down both open the place type popup.
         view = Utils.findRequiredView(source, R.id.iv_place, "field 'ivPlace' and method 'onPlaceClick'");
-        target.ivPlace = Utils.c(view, R.id.iv_place, "field 'ivPlace'", ImageView.class);
+        target.ivPlace = Utils.castView(view, R.id.iv_place, "field 'ivPlace'", ImageView.class);
         view2131296650 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,14 +60,14 @@ public class AddPlaceActivity_ViewBinding<T extends AddPlaceActivity> implements
                 target.onPlaceClick();
             }
         });
-        target.etAddress = Utils.b(source, R.id.et_address, "field 'etAddress'", EditText.class);
-        target.tvAddressShort = Utils.b(source, R.id.tv_address_short, "field 'tvAddressShort'", TextView.class);
-        target.tvAddressDetail = Utils.b(source, R.id.tv_address_detail, "field 'tvAddressDetail'", TextView.class);
-        target.seekBar = Utils.b(source, R.id.seekbar, "field 'seekBar'", AppCompatSeekBar.class);
-        target.tvRadius = Utils.b(source, R.id.tv_radius, "field 'tvRadius'", TextView.class);
-        target.ivPlaceRadius = Utils.b(source, R.id.iv_place_radius, "field 'ivPlaceRadius'", ImageView.class);
+        target.etAddress = Utils.findRequiredViewAsType(source, R.id.et_address, "field 'etAddress'", EditText.class);
+        target.tvAddressShort = Utils.findRequiredViewAsType(source, R.id.tv_address_short, "field 'tvAddressShort'", TextView.class);
+        target.tvAddressDetail = Utils.findRequiredViewAsType(source, R.id.tv_address_detail, "field 'tvAddressDetail'", TextView.class);
+        target.seekBar = Utils.findRequiredViewAsType(source, R.id.seekbar, "field 'seekBar'", AppCompatSeekBar.class);
+        target.tvRadius = Utils.findRequiredViewAsType(source, R.id.tv_radius, "field 'tvRadius'", TextView.class);
+        target.ivPlaceRadius = Utils.findRequiredViewAsType(source, R.id.iv_place_radius, "field 'ivPlaceRadius'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.nh_view, "field 'nhView' and method 'onNhClick'");
-        target.nhView = Utils.c(view, R.id.nh_view, "field 'nhView'", NhView.class);
+        target.nhView = Utils.castView(view, R.id.nh_view, "field 'nhView'", NhView.class);
         view2131296819 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -75,9 +75,9 @@ public class AddPlaceActivity_ViewBinding<T extends AddPlaceActivity> implements
                 target.onNhClick();
             }
         });
-        target.nhChartView = Utils.b(source, R.id.nh_chart_view, "field 'nhChartView'", NhChartView.class);
-        target.llSheetRoot = Utils.b(source, R.id.ll_sheet_root, "field 'llSheetRoot'", LinearLayout.class);
-        target.rl_root = Utils.b(source, R.id.rl_root, "field 'rl_root'", RelativeLayout.class);
+        target.nhChartView = Utils.findRequiredViewAsType(source, R.id.nh_chart_view, "field 'nhChartView'", NhChartView.class);
+        target.llSheetRoot = Utils.findRequiredViewAsType(source, R.id.ll_sheet_root, "field 'llSheetRoot'", LinearLayout.class);
+        target.rl_root = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'rl_root'", RelativeLayout.class);
         // iv_down has no field, only the click handler.
         view = Utils.findRequiredView(source, R.id.iv_down, "method 'onPlaceClick'");
         view2131296604 = view;

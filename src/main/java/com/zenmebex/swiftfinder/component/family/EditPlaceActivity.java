@@ -135,7 +135,7 @@ public class EditPlaceActivity extends BaseActivity {
             @Override public void onMapClick() {
                 // mBehavior is only assigned in initBottomSheet, so a map click can arrive while
                 // it is still null.
-                if (mBehavior != null) mBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                if (mBehavior != null) mBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
         etAddress.addTextChangedListener(new TextWatcher() {
@@ -180,7 +180,7 @@ public class EditPlaceActivity extends BaseActivity {
         llSheetRoot.getLayoutParams().height = randomHeight * 2 / 3;
         llSheetRoot.requestLayout();
         mBehavior = BottomSheetBehavior.from(llSheetRoot);
-        nhChartView.setOnCloseClickListener(() -> mBehavior.b(BottomSheetBehavior.STATE_COLLAPSED));
+        nhChartView.setOnCloseClickListener(() -> mBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED));
     }
 
     /**
@@ -240,10 +240,10 @@ public class EditPlaceActivity extends BaseActivity {
         // Taps do nothing until a neighbourhood with an id has loaded.
         if (mNhModel == null || TextUtils.isEmpty(mNhModel.getNeighbourhoodId())) return;
         nhChartView.setNhChartData(mNhModel);
-        if (mBehavior.e() == BottomSheetBehavior.STATE_COLLAPSED) {
-            mBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+        if (mBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+            mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         } else {
-            mBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+            mBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
@@ -331,7 +331,7 @@ public class EditPlaceActivity extends BaseActivity {
                 mNhId = "us-" + postCode;
                 emitter.onNext(postCode);
             }
-        }).compose(RxSchedulers.ioToMainTransformer()).n(newPostCode -> {
+        }).compose(RxSchedulers.ioToMainTransformer()).flatMap(newPostCode -> {
             // The progress indicator appears only once a safety level has loaded before. The first
             // load shows none.
             if (mSaftyLevel != -1) {
@@ -412,7 +412,7 @@ public class EditPlaceActivity extends BaseActivity {
                     // On failure the screen stays open and the error is only logged.
                     if (response.success()) {
                         finish();
-                        org.greenrobot.eventbus.c.a().d(new AddPlaceSuccessEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new AddPlaceSuccessEvent());
                     } else {
                         Logger.logError(TAG, "add place failed " + response.getErrorMsg());
                     }

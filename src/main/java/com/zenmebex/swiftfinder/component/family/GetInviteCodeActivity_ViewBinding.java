@@ -1,13 +1,13 @@
 package com.zenmebex.swiftfinder.component.family;
 
-import android.support.annotation.at;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
-import butterknife.internal.d;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.zenmebex.swiftfinder.R;
 
@@ -22,28 +22,28 @@ public class GetInviteCodeActivity_ViewBinding<T extends GetInviteCodeActivity> 
     private View view2131297446;
     private View view2131297447;
 
-    @at
+    @UiThread
     public GetInviteCodeActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.tvTitle = d.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvInviteCode = d.b(source, R.id.tv_invite_code, "field 'tvInviteCode'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvInviteCode = Utils.findRequiredViewAsType(source, R.id.tv_invite_code, "field 'tvInviteCode'", TextView.class);
         View view;
         // The email and message views are both fields and click targets. Each view is assigned to
         // its field and also kept, so unbind can remove its listener.
-        view = d.a(source, R.id.tv_share_with_email, "field 'tvShareWithEmail' and method 'shareWithEmail'");
-        target.tvShareWithEmail = d.c(view, R.id.tv_share_with_email, "field 'tvShareWithEmail'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_share_with_email, "field 'tvShareWithEmail' and method 'shareWithEmail'");
+        target.tvShareWithEmail = Utils.castView(view, R.id.tv_share_with_email, "field 'tvShareWithEmail'", TextView.class);
         view2131297445 = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.shareWithEmail();
             }
         });
-        view = d.a(source, R.id.tv_share_with_message, "field 'tvShareWithMessage' and method 'shareWithMessage'");
-        target.tvShareWithMessage = d.c(view, R.id.tv_share_with_message, "field 'tvShareWithMessage'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_share_with_message, "field 'tvShareWithMessage' and method 'shareWithMessage'");
+        target.tvShareWithMessage = Utils.castView(view, R.id.tv_share_with_message, "field 'tvShareWithMessage'", TextView.class);
         view2131297446 = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.shareWithMessage();
@@ -51,9 +51,9 @@ public class GetInviteCodeActivity_ViewBinding<T extends GetInviteCodeActivity> 
         });
         // The WeChat view has a click handler but no field, so view2131297447 is its only
         // reference.
-        view = d.a(source, R.id.tv_share_with_wechat, "method 'shareWithWechat'");
+        view = Utils.findRequiredView(source, R.id.tv_share_with_wechat, "method 'shareWithWechat'");
         view2131297447 = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.shareWithWechat();
@@ -62,7 +62,7 @@ public class GetInviteCodeActivity_ViewBinding<T extends GetInviteCodeActivity> 
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         T target = this.target;
         // target is cleared at the end of unbind, so a second call throws here.

@@ -3,9 +3,9 @@ package com.zenmebex.swiftfinder.component.family;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -49,7 +49,7 @@ import com.zenmebex.swiftfinder.view.TitleBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Screen for the current user. It shows a map of the user's own or SOS location, the neighbourhood
@@ -81,7 +81,7 @@ public class MeDetailActivity extends BaseActivity {
     @BindView(R.id.ll_hazardous_events)
     LinearLayout ll_hazardous_events;
 
-    private d cancelDialog;
+    private AlertDialog cancelDialog;
     private LocationProvider manager;
     private Location mLocation;
     private NeighbourhoodModel mNhModel;
@@ -169,7 +169,7 @@ public class MeDetailActivity extends BaseActivity {
         } else {
             tvNobody.setVisibility(View.GONE);
             LinearLayoutManager manager = new LinearLayoutManager(this);
-            manager.b(LinearLayoutManager.HORIZONTAL);
+            manager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(manager);
             CareForMeAdapter adapter = new CareForMeAdapter(R.layout.item_avatar, showList);
             adapter.bindToRecyclerView(recyclerView);
@@ -210,10 +210,10 @@ public class MeDetailActivity extends BaseActivity {
                 url = StaticMapUtils.getSosMapUrl(this, mLocation.getLatitude(), mLocation.getLongitude());
             }
         }
-        d_2.a(this)
-                .b(url)
-                .a(R.drawable.map_placeholder)
-                .a(ivMap);
+        Glide.with(this)
+                .load(url)
+                .placeholder(R.drawable.map_placeholder)
+                .into(ivMap);
     }
 
     @Override
@@ -227,10 +227,10 @@ public class MeDetailActivity extends BaseActivity {
                 && PeopleHelper.getInstance().getSosModel().getLocation() != null) {
             String url = StaticMapUtils.getSosMapUrl(this, PeopleHelper.getInstance().getSosModel().getLocation().getLa(),
                     PeopleHelper.getInstance().getSosModel().getLocation().getLo());
-            d_2.a(this)
-                    .b(url)
-                    .a(R.drawable.map_placeholder)
-                    .a(ivMap);
+            Glide.with(this)
+                    .load(url)
+                    .placeholder(R.drawable.map_placeholder)
+                    .into(ivMap);
         }
     }
 
@@ -285,15 +285,15 @@ public class MeDetailActivity extends BaseActivity {
      */
     private void reqPostalCode(Location location) {
         MeDetailActivity activity = this;
-        e_2.a((e_2.a_2<Object>) emitter -> {
+        Observable.create((Observable.OnSubscribe<Object>) emitter -> {
             try {
                 emitter.onNext(MapsUtils.getPostcodeWithContext(activity, location.getLatitude(), location.getLongitude()));
             } catch (Exception e) {
                 emitter.onError(e);
             }
         })
-                .a(RxSchedulers.ioToMainTransformer())
-                .b(s -> reqNhInfo((String) s, location), throwable -> {
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(s -> reqNhInfo((String) s, location), throwable -> {
                     reqNhInfo("", location);
                     throwable.printStackTrace();
                 });
@@ -317,22 +317,22 @@ public class MeDetailActivity extends BaseActivity {
         if (model == null || model.getSos_status() == 0) {
             if (PeopleHelper.getInstance().getPeopleCareForMeList() == null
                     || PeopleHelper.getInstance().getPeopleCareForMeList().size() == 0) {
-                new d.a_2(this).a(R.string.alert)
-                        .b(getString(R.string.abroad_sos_no_people_care_for_me))
-                        .a(R.string.okay, null)
-                        .a(false)
-                        .c();
+                new AlertDialog.Builder(this).setTitle(R.string.alert)
+                        .setMessage(getString(R.string.abroad_sos_no_people_care_for_me))
+                        .setPositiveButton(R.string.okay, null)
+                        .setCancelable(false)
+                        .show();
 
                 return;
             }
             SendSosActivity.open(this);
         } else {
             // The dialog is kept so cancelSos can dismiss it.
-            cancelDialog = new d.a_2(this).b(getString(R.string.abroad_sos_me_dialog_disc_cancel))
-                    .a(R.string.yes, (dialog, which) -> cancelSos())
-                    .b(R.string.no, null)
-                    .a(false)
-                    .c();
+            cancelDialog = new AlertDialog.Builder(this).setMessage(getString(R.string.abroad_sos_me_dialog_disc_cancel))
+                    .setPositiveButton(R.string.yes, (dialog, which) -> cancelSos())
+                    .setNegativeButton(R.string.no, null)
+                    .setCancelable(false)
+                    .show();
         }
     }
 
@@ -348,8 +348,8 @@ public class MeDetailActivity extends BaseActivity {
 
         showLoading();
         addSubscription(HttpHelper.getApiService().sosUpdate(SosReqParamUtil.sendSosParam(0, null))
-                .a(RxSchedulers.ioToMainTransformer())
-                .b(response -> {
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(response -> {
                     hideLoading();
                     if (response.success()) {
                         PeopleHelper.getInstance().setSosModel(response.getSos());
@@ -369,16 +369,16 @@ public class MeDetailActivity extends BaseActivity {
 
     private class CareForMeAdapter extends BaseQuickAdapter<PeopleModel, BaseViewHolder> {
 
-        CareForMeAdapter(int layoutResId, @ag List<PeopleModel> data) {
+        CareForMeAdapter(int layoutResId, @Nullable List<PeopleModel> data) {
             super(layoutResId, data);
         }
 
         @Override
         protected void convert(BaseViewHolder helper, PeopleModel item) {
-            d_2.a(MeDetailActivity.this)
-                    .b(item.getAvatar())
-                    .c(R.drawable.ic_settings_login)
-                    .a((ImageView) (helper.getView(R.id.iv_avatar)));
+            Glide.with(MeDetailActivity.this)
+                    .load(item.getAvatar())
+                    .error(R.drawable.ic_settings_login)
+                    .into((ImageView) (helper.getView(R.id.iv_avatar)));
         }
     }
 
@@ -388,8 +388,8 @@ public class MeDetailActivity extends BaseActivity {
      */
     private void reqNhInfo(String postalCode, Location location) {
         HttpHelper.getApiService().getNeighbourhoodByCode(PlaceReqParamUtil.getNhParam(postalCode, location))
-                .a(RxSchedulers.ioToMainTransformer())
-                .b(response -> {
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(response -> {
                     if (response.success()) {
                         mNhModel = response.getNeighbourhood();
                         refreshNhState();

@@ -1,7 +1,7 @@
 package com.zenmebex.swiftfinder.component.family;
 
-import android.support.annotation.at;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
-import butterknife.internal.d;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.zenmebex.swiftfinder.R;
@@ -25,44 +25,44 @@ public class MeDetailActivity_ViewBinding<T extends MeDetailActivity> implements
     private View view2131296633;
     private View view2131297467;
 
-    @at
+    @UiThread
     public MeDetailActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
         View view;
         // The map and the SOS button are both fields and click targets. Their views are kept in
         // view2131296633 and view2131297467 so unbind can remove the listeners.
-        view = d.a(source, R.id.iv_map, "field 'ivMap' and method 'onMapClick'");
-        target.ivMap = d.c(view, R.id.iv_map, "field 'ivMap'", RoundedImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_map, "field 'ivMap' and method 'onMapClick'");
+        target.ivMap = Utils.castView(view, R.id.iv_map, "field 'ivMap'", RoundedImageView.class);
         view2131296633 = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onMapClick();
             }
         });
         // The remaining views are fields only and get no click handlers.
-        target.llNeighborhood = d.b(source, R.id.ll_neighborhood, "field 'llNeighborhood'", LinearLayout.class);
-        target.nhView = d.b(source, R.id.nh_view, "field 'nhView'", NhView.class);
-        target.recyclerView = d.b(source, R.id.rv_visible, "field 'recyclerView'", RecyclerView.class);
-        target.tvNobody = d.b(source, R.id.tv_nobody, "field 'tvNobody'", TextView.class);
-        target.tv_sos_title = d.b(source, R.id.tv_sos_title, "field 'tv_sos_title'", TextView.class);
-        target.tv_sos_time = d.b(source, R.id.tv_sos_time, "field 'tv_sos_time'", TextView.class);
-        view = d.a(source, R.id.tv_sos_send, "field 'tv_sos_send' and method 'onSosSend'");
-        target.tv_sos_send = d.c(view, R.id.tv_sos_send, "field 'tv_sos_send'", TextView.class);
+        target.llNeighborhood = Utils.findRequiredViewAsType(source, R.id.ll_neighborhood, "field 'llNeighborhood'", LinearLayout.class);
+        target.nhView = Utils.findRequiredViewAsType(source, R.id.nh_view, "field 'nhView'", NhView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_visible, "field 'recyclerView'", RecyclerView.class);
+        target.tvNobody = Utils.findRequiredViewAsType(source, R.id.tv_nobody, "field 'tvNobody'", TextView.class);
+        target.tv_sos_title = Utils.findRequiredViewAsType(source, R.id.tv_sos_title, "field 'tv_sos_title'", TextView.class);
+        target.tv_sos_time = Utils.findRequiredViewAsType(source, R.id.tv_sos_time, "field 'tv_sos_time'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_sos_send, "field 'tv_sos_send' and method 'onSosSend'");
+        target.tv_sos_send = Utils.castView(view, R.id.tv_sos_send, "field 'tv_sos_send'", TextView.class);
         view2131297467 = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onSosSend();
             }
         });
-        target.swipeRefreshLayout = d.b(source, R.id.swipeLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.ll_hazardous_events = d.b(source, R.id.ll_hazardous_events, "field 'll_hazardous_events'", LinearLayout.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.ll_hazardous_events = Utils.findRequiredViewAsType(source, R.id.ll_hazardous_events, "field 'll_hazardous_events'", LinearLayout.class);
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         T target = this.target;
         // target is cleared at the end of unbind, so a second call throws here.

@@ -3,8 +3,8 @@ package com.zenmebex.swiftfinder.component.family;
 import android.content.Context;
 import android.content.Intent;
 
-import com.zenmebex.base_core.fragment.FragmentHelper;
-import com.zenmebex.base_core.view.TitleBar;
+import com.zenmebex.base_core.fragment.FragmentSwitcher;
+import com.zenmebex.base_core.widget.TitleBar;
 import com.zenmebex.swiftfinder.R;
 import com.zenmebex.swiftfinder.base.BaseActivity;
 
@@ -31,7 +31,7 @@ public class MsgActivity extends BaseActivity {
     protected void initView() {
         // The fragment goes into R.id.framlayout, so the layout set in getContentView must contain
         // that id.
-        new FragmentHelper(getSupportFragmentManager(), R.id.framlayout).show(MessageFragment.newInstance());
+        new FragmentSwitcher(getSupportFragmentManager(), R.id.framlayout).show(MessageFragment.newInstance());
     }
 
     @Override

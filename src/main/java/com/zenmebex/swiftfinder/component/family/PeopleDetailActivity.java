@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.zenmebex.base_core.json.JsonUtil;
+import com.zenmebex.base_core.util.JsonUtil;
 import com.zenmebex.base_core.log.Logger;
 import com.zenmebex.base_model.DataModel;
 import com.zenmebex.base_model.HttpHelper;

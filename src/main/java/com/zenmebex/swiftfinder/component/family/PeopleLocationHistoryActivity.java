@@ -55,7 +55,7 @@ import java.util.Set;
 import org.joda.time.DateTime;
 
 import rx.Observable;
-import rx.l;
+import rx.Subscriber;
 
 public class PeopleLocationHistoryActivity extends BaseActivity {
     private static final String TAG = "PeopleLocationHistoryActivity";
@@ -182,8 +182,8 @@ public class PeopleLocationHistoryActivity extends BaseActivity {
      */
     private void refreshHistoryStatus() {
         this.history_switch.setChecked(PeopleHelper.getInstance().getRecordStatus());
-        tv_delete_all.setTextColor(mLocationList.size() > 0 ? ContextCompat.c(this, R.color.text_color15) : ContextCompat.c(this, R.color.text_color19));
-        tv_delete_all.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.a(this, mLocationList.size() > 0 ? R.drawable.icon_tag_delete : R.drawable.icon_tag_delete_empty), null);
+        tv_delete_all.setTextColor(mLocationList.size() > 0 ? ContextCompat.getColor(this, R.color.text_color15) : ContextCompat.getColor(this, R.color.text_color19));
+        tv_delete_all.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this, mLocationList.size() > 0 ? R.drawable.icon_tag_delete : R.drawable.icon_tag_delete_empty), null);
         tv_delete_all.setClickable(mLocationList.size() > 0);
     }
 
@@ -233,7 +233,7 @@ public class PeopleLocationHistoryActivity extends BaseActivity {
         rvLocation.setAdapter(mAdapter);
         mAdapter.setOnLocationClick(((position, model) -> {
             mPosition = position;
-            mBehavior.b(4);
+            mBehavior.setState(4);
             afterLocationSelected(model, position);
         }));
         // Marker ids are list indexes, so the position passed to onMarkerClick indexes
@@ -262,14 +262,14 @@ public class PeopleLocationHistoryActivity extends BaseActivity {
 
     private void refreshAddress() {
         // resolve the address of every location off the main thread
-        Observable.a((Observable.OnSubscribe<Object>) subscriber -> {
+        Observable.create((Observable.OnSubscribe<Object>) subscriber -> {
             for (int j = 0; j < mLocationList.size(); j++) {
                 mLocationList.get(j).setPlace(MapsUtils.getAddress(PeopleLocationHistoryActivity.this, mLocationList.get(j).getLa(), mLocationList.get
                         (j).getLo()));
             }
             subscriber.onNext(mLocationList);
             subscriber.onCompleted();
-        }).a(RxSchedulers.ioToMainTransformer()).b(new l<List<HistoryLocationModel>>() {
+        }).compose(RxSchedulers.ioToMainTransformer()).subscribe(new Subscriber<List<HistoryLocationModel>>() {
             @Override
             public void onCompleted() {
                 mAdapter.refreshLocationList(mLocationList);
@@ -302,7 +302,7 @@ public class PeopleLocationHistoryActivity extends BaseActivity {
         // which is above Integer.MAX_VALUE (2,147,483,647) and would overflow as int. The window
         // therefore runs from 30 days before today's 23:59:59 up to today's 23:59:59.
         HttpHelper.getApiService().getPeopleLocationHistory(PeopleReqParamUtil.getPeopleHistoryParam(mPeopleModel.getId(), to - 30L * 24 * 3600 * 1000, to))
-                .a(RxSchedulers.ioToMainTransformer()).b(
+                .compose(RxSchedulers.ioToMainTransformer()).subscribe(
                 response -> {
                     this.hideLoading();
                     if (response.success()) {
@@ -335,7 +335,7 @@ public class PeopleLocationHistoryActivity extends BaseActivity {
     private void reqMeLocationHistory() {
         this.showLoading();
         HttpHelper.getApiService().getMeLocationHistory(PeopleReqParamUtil.getMeHistoryParam())
-                .a(RxSchedulers.ioToMainTransformer()).b(
+                .compose(RxSchedulers.ioToMainTransformer()).subscribe(
                 response -> {
                     this.hideLoading();
                     if (response.success()) {
@@ -367,17 +367,17 @@ public class PeopleLocationHistoryActivity extends BaseActivity {
         // Status -7 shows the no-permission message with only a cancel button that closes the
         // screen. Any other failure offers a retry.
         if (statusCode == -7) {
-            new AlertDialog.Builder(this).a(false).b(R.string.no_permission_view_data).b(R.string.cancel, (dialog, which) ->
-                    finish()).c();
+            new AlertDialog.Builder(this).setCancelable(false).setMessage(R.string.no_permission_view_data).setNegativeButton(R.string.cancel, (dialog, which) ->
+                    finish()).show();
         } else {
-            new AlertDialog.Builder(this).a(false).b(R.string.error_get_history_location).a(R.string.try_again, (dialog, which) -> refreshLocations
-                    ()).b(R.string.cancel, (dialog, which) -> finish()).c();
+            new AlertDialog.Builder(this).setCancelable(false).setMessage(R.string.error_get_history_location).setPositiveButton(R.string.try_again, (dialog, which) -> refreshLocations
+                    ()).setNegativeButton(R.string.cancel, (dialog, which) -> finish()).show();
         }
     }
 
     private void showErrorDialog() {
-        new AlertDialog.Builder(this).a(false).b(R.string.error_get_history_location).a(R.string.try_again, (dialog, which) -> refreshLocations
-                ()).b(R.string.cancel, (dialog, which) -> finish()).c();
+        new AlertDialog.Builder(this).setCancelable(false).setMessage(R.string.error_get_history_location).setPositiveButton(R.string.try_again, (dialog, which) -> refreshLocations
+                ()).setNegativeButton(R.string.cancel, (dialog, which) -> finish()).show();
     }
 
     /**
@@ -663,11 +663,11 @@ public class PeopleLocationHistoryActivity extends BaseActivity {
     }
 
     private void showDeleteAllDialog() {
-        new AlertDialog.Builder(this).b(getString(R.string.location_history_delete_all_message))
-                .a(false)
-                .a(R.string.delete, (dialog, which) -> deleteAllHistory())
-                .b(R.string.cancel, null)
-                .c();
+        new AlertDialog.Builder(this).setMessage(getString(R.string.location_history_delete_all_message))
+                .setCancelable(false)
+                .setPositiveButton(R.string.delete, (dialog, which) -> deleteAllHistory())
+                .setNegativeButton(R.string.cancel, null)
+                .show();
     }
 
     /**
@@ -675,7 +675,7 @@ public class PeopleLocationHistoryActivity extends BaseActivity {
      */
     private void deleteAllHistory() {
         HttpHelper.getApiService().deletePeopleHistory(ReqParamUtil.getDelPeopleHistoryParam(DataModel.getInstance().getUserHelper().getOwnerUserId()))
-                .d(rx.e.c.e()).a(rx.a.b.a_2.a()).b(
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 baseResponse -> {
                     if (baseResponse.success()) {
                         refreshLocations();
@@ -706,7 +706,7 @@ public class PeopleLocationHistoryActivity extends BaseActivity {
         param.account_location_record_status = account_location_record_status;
         param.del_account_location_history = del_account_location_history;
         HttpHelper.getApiService().updatePeopleHistory(ReqParamUtil.getUpdatePeopleHistoryParam(param))
-                .d(rx.e.c.e()).a(rx.a.b.a_2.a()).b(
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 baseResponse -> {
                     if (baseResponse.success()) {
                         // The stored status changes only after the server accepts it. On failure,
@@ -731,11 +731,11 @@ public class PeopleLocationHistoryActivity extends BaseActivity {
     private void showHistoryDialog() {
         // The first button turns recording off and deletes the history (0, 1). The second turns it
         // off and keeps the history (0, 0). Cancel resets the switch to the stored status.
-        new AlertDialog.Builder(this).b(getString(R.string.location_history_enable_history_dialog_message))
-                .a(false)
-                .a(R.string.location_history_enable_history_dialog_button_1, (dialog, which) -> reqUpdateStatus(0, 1))
-                .b(R.string.location_history_enable_history_dialog_button_2, (dialog, which) -> reqUpdateStatus(0, 0))
-                .c(R.string.cancel, ((dialog, which) -> this.refreshHistoryStatus()))
-                .c();
+        new AlertDialog.Builder(this).setMessage(getString(R.string.location_history_enable_history_dialog_message))
+                .setCancelable(false)
+                .setPositiveButton(R.string.location_history_enable_history_dialog_button_1, (dialog, which) -> reqUpdateStatus(0, 1))
+                .setNegativeButton(R.string.location_history_enable_history_dialog_button_2, (dialog, which) -> reqUpdateStatus(0, 0))
+                .setNeutralButton(R.string.cancel, ((dialog, which) -> this.refreshHistoryStatus()))
+                .show();
     }
 }

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zenmebex.base_core.dialog.CustomDialog;
-import com.zenmebex.base_core.titlebar.TitleBar;
+import com.zenmebex.base_core.widget.TitleBar;
 import com.zenmebex.base_core.log.Logger;
 import com.zenmebex.base_model.DataModel;
 import com.zenmebex.base_model.HttpHelper;

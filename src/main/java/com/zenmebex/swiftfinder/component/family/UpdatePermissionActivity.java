@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.zenmebex.base_core.Logger;
+import com.zenmebex.base_core.log.Logger;
 import com.zenmebex.base_core.dialog.CustomDialog;
 import com.zenmebex.base_model.DataModel;
 import com.zenmebex.base_model.HttpHelper;

@@ -251,10 +251,10 @@ public class EditGreenZoneActivity extends BaseActivity {
         if (addressSubscription != null && !addressSubscription.isUnsubscribed()) {
             addressSubscription.unsubscribe();
         }
-        addressSubscription = Observable.a((Observable.OnSubscribe<PoiSearchResultModel>) subscriber ->
+        addressSubscription = Observable.create((Observable.OnSubscribe<PoiSearchResultModel>) subscriber ->
                 subscriber.onNext(MapsUtils.searchPoiByLocation(EditGreenZoneActivity.this, latLng)))
-                .a(RxSchedulers.ioToMainTransformer())
-                .b(placeModel -> {
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(placeModel -> {
                     if (placeModel != null) {
                         String address = placeModel.getPlaceName();
                         if (addressCanChange) {
@@ -349,13 +349,13 @@ public class EditGreenZoneActivity extends BaseActivity {
         mGreenZones.add(updatePlace());
         showLoading();
         // The whole zone list is sent, not just the edited zone.
-        HttpHelper.getApiService().updateGreenZone(PlaceReqParamUtil.getGreenZoneParam(mPeopleId, mGreenZones)).a(RxSchedulers.ioToMainTransformer()).b(response -> {
+        HttpHelper.getApiService().updateGreenZone(PlaceReqParamUtil.getGreenZoneParam(mPeopleId, mGreenZones)).compose(RxSchedulers.ioToMainTransformer()).subscribe(response -> {
                     hideLoading();
                     // Only on success are the new list broadcast and the screen closed. On failure
                     // the screen stays open, and the outcome is only logged.
                     if (response.success()) {
-                        EventBus.getDefault().d(new UpdateGreenZonesEvent(response.getGreenZoneList()));
-                        EventBus.getDefault().d(new RefreshPeopleList());
+                        EventBus.getDefault().post(new UpdateGreenZonesEvent(response.getGreenZoneList()));
+                        EventBus.getDefault().post(new RefreshPeopleList());
                         finish();
                     } else {
                         Logger.info(TAG, "add green zone failed " + response.getErrorMsg());

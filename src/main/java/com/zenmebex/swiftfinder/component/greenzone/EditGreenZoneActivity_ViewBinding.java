@@ -35,8 +35,8 @@ public class EditGreenZoneActivity_ViewBinding<T extends EditGreenZoneActivity> 
         View view;
         // iv_place is both a bound field and a click target, so its view is also kept here for
         // unbind.
-        view = Utils.a(source, R.id.iv_place, "field 'ivPlace' and method 'onPlaceClick'");
-        target.ivPlace = Utils.c(view, R.id.iv_place, "field 'ivPlace'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_place, "field 'ivPlace' and method 'onPlaceClick'");
+        target.ivPlace = Utils.castView(view, R.id.iv_place, "field 'ivPlace'", ImageView.class);
         ivPlaceView = view;
         // A debouncing listener stops rapid repeat taps from calling the handler twice. This
         // matters most for Save, which sends a network request.
@@ -45,14 +45,14 @@ public class EditGreenZoneActivity_ViewBinding<T extends EditGreenZoneActivity> 
                 target.onPlaceClick();
             }
         });
-        target.etAddress = Utils.b(source, R.id.et_address, "field 'etAddress'", EditText.class);
-        target.tvAddressShort = Utils.b(source, R.id.tv_address_short, "field 'tvAddressShort'", TextView.class);
-        target.tvAddressDetail = Utils.b(source, R.id.tv_address_detail, "field 'tvAddressDetail'", TextView.class);
-        target.seekBar = Utils.b(source, R.id.seekbar, "field 'seekBar'", AppCompatSeekBar.class);
-        target.tvRadius = Utils.b(source, R.id.tv_radius, "field 'tvRadius'", TextView.class);
-        target.ivPlaceRadius = Utils.b(source, R.id.iv_place_radius, "field 'ivPlaceRadius'", ImageView.class);
-        target.rl_root = Utils.b(source, R.id.rl_root, "field 'rl_root'", RelativeLayout.class);
-        view = Utils.a(source, R.id.iv_close, "method 'onCloseClick'");
+        target.etAddress = Utils.findRequiredViewAsType(source, R.id.et_address, "field 'etAddress'", EditText.class);
+        target.tvAddressShort = Utils.findRequiredViewAsType(source, R.id.tv_address_short, "field 'tvAddressShort'", TextView.class);
+        target.tvAddressDetail = Utils.findRequiredViewAsType(source, R.id.tv_address_detail, "field 'tvAddressDetail'", TextView.class);
+        target.seekBar = Utils.findRequiredViewAsType(source, R.id.seekbar, "field 'seekBar'", AppCompatSeekBar.class);
+        target.tvRadius = Utils.findRequiredViewAsType(source, R.id.tv_radius, "field 'tvRadius'", TextView.class);
+        target.ivPlaceRadius = Utils.findRequiredViewAsType(source, R.id.iv_place_radius, "field 'ivPlaceRadius'", ImageView.class);
+        target.rl_root = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'rl_root'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.iv_close, "method 'onCloseClick'");
         ivCloseView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
@@ -60,28 +60,28 @@ public class EditGreenZoneActivity_ViewBinding<T extends EditGreenZoneActivity> 
             }
         });
         // The dropdown arrow opens the same type picker as the place icon.
-        view = Utils.a(source, R.id.iv_down, "method 'onPlaceClick'");
+        view = Utils.findRequiredView(source, R.id.iv_down, "method 'onPlaceClick'");
         ivDownView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onPlaceClick();
             }
         });
-        view = Utils.a(source, R.id.tv_save, "method 'addPlace'");
+        view = Utils.findRequiredView(source, R.id.tv_save, "method 'addPlace'");
         tvSaveView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.addPlace();
             }
         });
-        view = Utils.a(source, R.id.iv_map_locator, "method 'onMapLocatorClick'");
+        view = Utils.findRequiredView(source, R.id.iv_map_locator, "method 'onMapLocatorClick'");
         ivMapLocatorView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onMapLocatorClick();
             }
         });
-        view = Utils.a(source, R.id.ll_search_view, "method 'onSearchViewClick'");
+        view = Utils.findRequiredView(source, R.id.ll_search_view, "method 'onSearchViewClick'");
         llSearchViewView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {

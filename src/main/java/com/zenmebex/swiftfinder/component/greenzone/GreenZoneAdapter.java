@@ -44,7 +44,7 @@ public class GreenZoneAdapter extends BaseQuickAdapter<PlacesModel, BaseViewHold
         // A new layout manager and avatar adapter are built on each bind, since recycled rows move
         // between places.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvAvatar.setLayoutManager(linearLayoutManager);
         AvatarAdapter avatarAdapter = new AvatarAdapter(R.layout.item_avatar, item.getPeopleList(), mContext);
         avatarAdapter.bindToRecyclerView(rvAvatar);

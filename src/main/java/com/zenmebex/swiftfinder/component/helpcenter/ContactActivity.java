@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zenmebex.base_core.dialog.CustomDialog;
-import com.zenmebex.base_core.title.TitleBar;
+import com.zenmebex.base_core.widget.TitleBar;
 import com.zenmebex.base_core.permission.PermissionDenied;
 import com.zenmebex.base_core.permission.PermissionGranted;
 import com.zenmebex.base_core.permission.PermissionRequest;

@@ -83,7 +83,7 @@ public class IssuePhotoViewActivity extends BaseActivity {
         ViewPagerAdapter adapter = new ViewPagerAdapter(imageViews);
         viewpager.setAdapter(adapter);
         viewpager.setCurrentItem(mClickPosition);
-        viewpager.a(new ViewPager.OnPageChangeListener() {
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 mSelectPosition = position;
@@ -107,10 +107,10 @@ public class IssuePhotoViewActivity extends BaseActivity {
     @OnClick(R.id.iv_delete)
     public void deleteImage() {
         new AlertDialog.Builder(this)
-                .a(R.string.reminder)
-                .b(R.string.delete_parking_picture)
-                .b(R.string.cancel, null)
-                .a(R.string.delete, (dialog, which) -> {
+                .setTitle(R.string.reminder)
+                .setMessage(R.string.delete_parking_picture)
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.delete, (dialog, which) -> {
                     mCopyImageUris.remove(mSelectPosition);
                     if (mCopyImageUris.size() == 0) {
                         finish();
@@ -127,7 +127,7 @@ public class IssuePhotoViewActivity extends BaseActivity {
                     viewpager.setAdapter(adapter);
                     tvImageCount.setText(viewpager.getCurrentItem() + 1 + "/" + mCopyImageUris.size());
 
-                }).c();
+                }).show();
 
     }
 
@@ -136,7 +136,7 @@ public class IssuePhotoViewActivity extends BaseActivity {
         // An event carrying the remaining URIs is built only when the sizes differ, which means at
         // least one image was deleted.
         if (mCopyImageUris.size() != mImageUris.size()) {
-            EventBus.getDefault().d(new DeleteImagesEvent(mCopyImageUris));
+            EventBus.getDefault().post(new DeleteImagesEvent(mCopyImageUris));
         }
         super.onDestroy();
     }

@@ -27,10 +27,10 @@ public class IssuePhotoViewActivity_ViewBinding<T extends IssuePhotoViewActivity
     public IssuePhotoViewActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.viewpager = Utils.b(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
-        target.tvImageCount = Utils.b(source, R.id.tv_image_count, "field 'tvImageCount'", TextView.class);
-        View view = Utils.a(source, R.id.iv_delete, "field 'ivDelete' and method 'deleteImage'");
-        target.ivDelete = Utils.c(view, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
+        target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+        target.tvImageCount = Utils.findRequiredViewAsType(source, R.id.tv_image_count, "field 'tvImageCount'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.iv_delete, "field 'ivDelete' and method 'deleteImage'");
+        target.ivDelete = Utils.castView(view, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
 
 
         // Kept so unbind can detach the click listener from this view.

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import butterknife.BindView;
 
 import com.zenmebex.base_core.util.JsonUtil;
-import com.zenmebex.base_core.util.PreferenceHelper;
+import com.zenmebex.base_core.preference.PreferenceHelper;
 import com.zenmebex.base_core.widget.TitleBar;
 import com.zenmebex.swiftfinder.R;
 import com.zenmebex.swiftfinder.SFApplication;

@@ -37,14 +37,14 @@ public class LocationHistoryActivity_ViewBinding<T extends LocationHistoryActivi
     public LocationHistoryActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.rvLocation = Utils.b(source, R.id.rv_location, "field 'rvLocation'", RecyclerView.class);
-        target.rlAddress = Utils.b(source, R.id.rl_location_detail, "field 'rlAddress'", RelativeLayout.class);
-        target.tvAddress = Utils.b(source, R.id.tv_location_address, "field 'tvAddress'", TextView.class);
-        target.tvTime = Utils.b(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+        target.rvLocation = Utils.findRequiredViewAsType(source, R.id.rv_location, "field 'rvLocation'", RecyclerView.class);
+        target.rlAddress = Utils.findRequiredViewAsType(source, R.id.rl_location_detail, "field 'rlAddress'", RelativeLayout.class);
+        target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_location_address, "field 'tvAddress'", TextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
         // Each clickable view is looked up once, cast to the field type and kept in its own field
         // so unbind can remove its listener.
-        View view = Utils.a(source, R.id.iv_right, "field 'ivRight' and method 'onRightClick'");
-        target.ivRight = Utils.c(view, R.id.iv_right, "field 'ivRight'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.iv_right, "field 'ivRight' and method 'onRightClick'");
+        target.ivRight = Utils.castView(view, R.id.iv_right, "field 'ivRight'", ImageView.class);
         rightClickView = view;
 
         // DebouncingOnClickListener drops rapid repeated clicks, so one tap runs onRightClick
@@ -55,8 +55,8 @@ public class LocationHistoryActivity_ViewBinding<T extends LocationHistoryActivi
                 target.onRightClick();
             }
         });
-        view = Utils.a(source, R.id.iv_left, "field 'ivLeft' and method 'onLeftClick'");
-        target.ivLeft = Utils.c(view, R.id.iv_left, "field 'ivLeft'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_left, "field 'ivLeft' and method 'onLeftClick'");
+        target.ivLeft = Utils.castView(view, R.id.iv_left, "field 'ivLeft'", ImageView.class);
         leftClickView = view;
 
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -65,8 +65,8 @@ public class LocationHistoryActivity_ViewBinding<T extends LocationHistoryActivi
                 target.onLeftClick();
             }
         });
-        view = Utils.a(source, R.id.history_switch, "field 'history_switch' and method 'onEnableHistoryChecked'");
-        target.history_switch = Utils.c(view, R.id.history_switch, "field 'history_switch'", SwitchCompat.class);
+        view = Utils.findRequiredView(source, R.id.history_switch, "field 'history_switch' and method 'onEnableHistoryChecked'");
+        target.history_switch = Utils.castView(view, R.id.history_switch, "field 'history_switch'", SwitchCompat.class);
         historySwitchClickView = view;
 
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -75,8 +75,8 @@ public class LocationHistoryActivity_ViewBinding<T extends LocationHistoryActivi
                 target.onEnableHistoryChecked();
             }
         });
-        view = Utils.a(source, R.id.tv_delete_all, "field 'tv_delete_all' and method 'onDeleteAllClick'");
-        target.tv_delete_all = Utils.c(view, R.id.tv_delete_all, "field 'tv_delete_all'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_delete_all, "field 'tv_delete_all' and method 'onDeleteAllClick'");
+        target.tv_delete_all = Utils.castView(view, R.id.tv_delete_all, "field 'tv_delete_all'", TextView.class);
         deleteAllClickView=view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -86,7 +86,7 @@ public class LocationHistoryActivity_ViewBinding<T extends LocationHistoryActivi
         });
         // iv_map_zoom has only a click method and no field, so unbind clears its listener but sets
         // no target field for it.
-        view = Utils.a(source, R.id.iv_map_zoom, "method 'onZoomClick'");
+        view = Utils.findRequiredView(source, R.id.iv_map_zoom, "method 'onZoomClick'");
         mapZoomClickView=view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -35,7 +35,7 @@ import com.zenmebex.base_core.permission.PermissionDenied;
 import com.zenmebex.base_core.permission.PermissionGranted;
 import com.zenmebex.base_core.permission.PermissionRequest;
 import com.zenmebex.base_core.util.JsonUtil;
-import com.zenmebex.base_core.util.PreferenceHelper;
+import com.zenmebex.base_core.preference.PreferenceHelper;
 import com.zenmebex.base_model.AppConfigManager;
 import com.zenmebex.base_model.DataModel;
 import com.zenmebex.base_model.HttpHelper;
@@ -970,7 +970,7 @@ public class MainActivity extends BaseActivity implements BaseView {
         int colorId = ContextCompat.getColor(this, R.color.colorDismissText);
         sequence.addSequenceItem(new MaterialShowcaseView.Builder(this)
                 .setTarget(ivSettings)
-                .l(36)
+                .setShapePadding(36)
                 .setDismissText(R.string.got_it)
                 .setDismissTextColor(colorId).setContentText(R.string.tu_main_activity_2)
                 .setDelay(500)

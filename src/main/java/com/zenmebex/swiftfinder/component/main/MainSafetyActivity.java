@@ -24,7 +24,7 @@ import com.downloader.Error;
 import com.downloader.OnDownloadListener;
 import com.downloader.PRDownloader;
 import com.downloader.Status;
-import com.downloader.h;
+import com.downloader.OnStartOrResumeListener;
 import com.zenmebex.base_core.dialog.CustomDialog;
 import com.zenmebex.base_core.fragment.FragmentSwitcher;
 import com.zenmebex.base_core.log.Logger;
@@ -34,7 +34,7 @@ import com.zenmebex.base_core.permission.PermissionRequest;
 import com.zenmebex.base_core.statusbar.StatusBarTextUtil;
 import com.zenmebex.base_core.statusbar.StatusBarUtil;
 import com.zenmebex.base_core.util.JsonUtil;
-import com.zenmebex.base_core.util.PreferenceHelper;
+import com.zenmebex.base_core.preference.PreferenceHelper;
 import com.zenmebex.base_model.DataModel;
 import com.zenmebex.base_model.HttpHelper;
 import com.zenmebex.base_model.PeopleHelper;
@@ -174,7 +174,7 @@ public class MainSafetyActivity extends BaseActivity implements BaseView {
 
 
         // Stamps the current time as the first-run time when the stored value gives 0 from P_().
-        if (UserPreferences.getInstance(this).getFirstRunningDateTime().P_() == 0) {
+        if (UserPreferences.getInstance(this).getFirstRunningDateTime().getMillis() == 0) {
             UserPreferences.getInstance(this).setFirstRunningDateTime(new DateTime());
         }
 
@@ -196,11 +196,11 @@ public class MainSafetyActivity extends BaseActivity implements BaseView {
         // explains and does not turn Bluetooth on.
         if (null != bluetoothAdapter && !bluetoothAdapter.isEnabled()) {
             new AlertDialog.Builder(this)
-                    .a(R.string.bluetooth_title)
-                    .b(R.string.enable_bluetooth_guide)
-                    .a(R.string.okay, null)
-                    .a(false)
-                    .c();
+                    .setTitle(R.string.bluetooth_title)
+                    .setMessage(R.string.enable_bluetooth_guide)
+                    .setPositiveButton(R.string.okay, null)
+                    .setCancelable(false)
+                    .show();
         }
 
         // All startup requests below are skipped when offline and are not retried from here.
@@ -281,9 +281,9 @@ public class MainSafetyActivity extends BaseActivity implements BaseView {
         });
 
         ((SFApplication) getApplication()).setLocationReady(false);
-        EventBus.a().d(new ActiveVipEvent());
+        EventBus.getDefault().post(new ActiveVipEvent());
 
-        Observable.just("").d(Schedulers.c()).a(Schedulers.c()).g((s) -> {
+        Observable.just("").subscribeOn(Schedulers.newThread()).observeOn(Schedulers.newThread()).subscribe((s) -> {
             WebSocketManager.getInstance().connect();
         });
 
@@ -594,9 +594,9 @@ public class MainSafetyActivity extends BaseActivity implements BaseView {
 
     // 重新登入
     private void reqLogin() {
-        addSubscription(Observable.just("").n(s -> HttpHelper.getApiService().login(ReqParamUtil.getLoginParam()))
-                .a(RxSchedulers.ioToMainTransformer())
-                .b(response -> {
+        addSubscription(Observable.just("").flatMap(s -> HttpHelper.getApiService().login(ReqParamUtil.getLoginParam()))
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(response -> {
                     if (response.success()) {
                         response.doNext();
 
@@ -615,9 +615,9 @@ public class MainSafetyActivity extends BaseActivity implements BaseView {
     }
 
     public void reqSync() {
-        addSubscription(Observable.just("").n(s -> HttpHelper.getApiService().syncObject(ReqParamUtil.getSyncParam()))
-                .a(RxSchedulers.ioToMainTransformer())
-                .b(response -> {
+        addSubscription(Observable.just("").flatMap(s -> HttpHelper.getApiService().syncObject(ReqParamUtil.getSyncParam()))
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(response -> {
                     if (response.success()) {
                         //接收到addobj消息
                         if (response.getSfObjectList() != null && response.getSfObjectList().size() > 0) {
@@ -670,8 +670,8 @@ public class MainSafetyActivity extends BaseActivity implements BaseView {
     private void reqDriveSettings() {
         HttpHelper.getApiService()
                 .driveSettings(ReqParamUtil.uploadDriveSettings(DataModel.getInstance().getUserHelper().getDriveSetting()))
-                .a(RxSchedulers.ioToMainTransformer())
-                .b(response -> {
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(response -> {
                     hideLoading();
                     if (response.success()) {
                         response.donext();
@@ -687,8 +687,8 @@ public class MainSafetyActivity extends BaseActivity implements BaseView {
     private void initShooting() {
         HttpHelper.getApiService()
                 .getShootingList(ReqParamUtil.getShootParam(0, 0))
-                .a(RxSchedulers.ioToMainTransformer())
-                .b(response -> {
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(response -> {
                     if (response.success()) {
                         ((SFApplication) getApplication()).setShootingModels(response.getShootingList());
                     } else {
@@ -700,8 +700,8 @@ public class MainSafetyActivity extends BaseActivity implements BaseView {
     private void initFackCall() {
         HttpHelper.getApiService()
                 .fakeCallQuery(SosReqParamUtil.getFakeCallQueryParam())
-                .a(RxSchedulers.ioToMainTransformer())
-                .b(response -> {
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(response -> {
                     if (response.success()) {
                         // The fake-call reply is kept as JSON under "fake_call_string".
                         String json=JsonUtil.toJson(response.getFakecall());
@@ -765,11 +765,11 @@ public class MainSafetyActivity extends BaseActivity implements BaseView {
     private void callFailure() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.a(R.string.functionality_limited)
-                .a(false)
-                .b(R.string.location_permission_denied)
-                .a(android.R.string.ok, null)
-                .c();
+        builder.setTitle(R.string.functionality_limited)
+                .setCancelable(false)
+                .setMessage(R.string.location_permission_denied)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
     }
 
     @Override
@@ -781,13 +781,13 @@ public class MainSafetyActivity extends BaseActivity implements BaseView {
     }
 
     private void checkoutVersion() {
-        final int status = com.google.android.gms.common.e_2.a().a((Context) this);
+        final int status = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable((Context) this);
 
         HttpHelper.getApiService()
                 .getAppNewUpgrade(ReqParamUtil.getNewUpgradeParam(CommonUtils.getAppVersionName(this), getString(R.string.notification_language)))
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(model -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(model -> {
                     // A null reply, a non-zero status code or missing upgrade info returns before
                     // anything is stored, so neither the flag nor the time changes.
                     if (model == null || model.getStatus_code() != 0 || model.getUpgradeInfo() == null) {
@@ -853,21 +853,21 @@ public class MainSafetyActivity extends BaseActivity implements BaseView {
         // A download already RUNNING or PAUSED under downloadId is acted on and the method returns
         // without starting a new one. Only otherwise does a new download start, and its id then
         // replaces downloadId.
-        if (Status.RUNNING == PRDownloader.d(downloadId)) {
-            PRDownloader.a(downloadId);
+        if (Status.RUNNING == PRDownloader.getStatus(downloadId)) {
+            PRDownloader.pause(downloadId);
             return;
         }
 
-        if (Status.PAUSED == PRDownloader.d(downloadId)) {
-            PRDownloader.b(downloadId);
+        if (Status.PAUSED == PRDownloader.getStatus(downloadId)) {
+            PRDownloader.resume(downloadId);
             return;
         }
 
-        downloadId = PRDownloader.a(url, StorageUtil.getAppDir(this), NEW_VERSION_APP)
-                .a()
-                .a((h) progressDialog::show)
-                .a(progress -> progressDialog.setProgress((int) (progress.a * 100 / progress.b)))
-                .a(new OnDownloadListener() {
+        downloadId = PRDownloader.download(url, StorageUtil.getAppDir(this), NEW_VERSION_APP)
+                .build()
+                .setOnStartOrResumeListener((OnStartOrResumeListener) progressDialog::show)
+                .setOnProgressListener(progress -> progressDialog.setProgress((int) (progress.currentBytes * 100 / progress.totalBytes)))
+                .start(new OnDownloadListener() {
 
                     @Override
                     public void onDownloadComplete() {

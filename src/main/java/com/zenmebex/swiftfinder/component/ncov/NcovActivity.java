@@ -18,10 +18,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.common.net.UrlEscapers;
-import com.zenmebex.base_core.Preferences.PreferenceHelper;
-import com.zenmebex.base_core.Permissions.PermissionDenied;
-import com.zenmebex.base_core.Permissions.PermissionGranted;
-import com.zenmebex.base_core.Permissions.PermissionRequest;
+import com.zenmebex.base_core.preference.PreferenceHelper;
+import com.zenmebex.base_core.permission.PermissionDenied;
+import com.zenmebex.base_core.permission.PermissionGranted;
+import com.zenmebex.base_core.permission.PermissionRequest;
 import com.zenmebex.base_core.log.Logger;
 import com.zenmebex.base_core.statusbar.StatusBarUtil;
 import com.zenmebex.base_model.HttpHelper;
@@ -342,7 +342,7 @@ public class NcovActivity extends BaseActivity {
     }
 
     public String encodeParam(String s) {
-        return UrlEscapers.c().escape(s);
+        return UrlEscapers.urlFragmentEscaper().escape(s);
     }
 
     @OnClick(R.id.iv_close)
@@ -399,8 +399,8 @@ public class NcovActivity extends BaseActivity {
         // else.
         showLoading();
 
-        HttpHelper.getNcovAPi().getNcovList(ReqParamUtil.getNcovPraem()).a(RxSchedulers
-                .ioToMainTransformer()).b(new Action1<NcovResponse>() {
+        HttpHelper.getNcovAPi().getNcovList(ReqParamUtil.getNcovPraem()).compose(RxSchedulers
+                .ioToMainTransformer()).subscribe(new Action1<NcovResponse>() {
             @Override
             public void call(NcovResponse ncovResponse) {
                 hideLoading();

@@ -35,9 +35,9 @@ public class NcovActivity_ViewBinding<T extends NcovActivity> implements Unbinde
     this.target = target;
 
     View view;
-    target.fragmentMap = Utils.b(source, R.id.fragment_map, "field 'fragmentMap'", FrameLayout.class);
+    target.fragmentMap = Utils.findRequiredViewAsType(source, R.id.fragment_map, "field 'fragmentMap'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_map_refresh, "field 'ivMapRefresh' and method 'onRefreshClick'");
-    target.ivMapRefresh = Utils.c(view, R.id.iv_map_refresh, "field 'ivMapRefresh'", ImageView.class);
+    target.ivMapRefresh = Utils.castView(view, R.id.iv_map_refresh, "field 'ivMapRefresh'", ImageView.class);
     ivMapRefreshView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class NcovActivity_ViewBinding<T extends NcovActivity> implements Unbinde
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_map_locator, "field 'ivMapLocator' and method 'onLocatorClick'");
-    target.ivMapLocator = Utils.c(view, R.id.iv_map_locator, "field 'ivMapLocator'", ImageView.class);
+    target.ivMapLocator = Utils.castView(view, R.id.iv_map_locator, "field 'ivMapLocator'", ImageView.class);
     ivMapLocatorView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class NcovActivity_ViewBinding<T extends NcovActivity> implements Unbinde
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onBackClick'");
-    target.ivBack = Utils.c(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
     ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,7 +65,7 @@ public class NcovActivity_ViewBinding<T extends NcovActivity> implements Unbinde
     });
     // ivRefresh gets no click listener here, because NcovActivity swaps it at runtime between
     // reload and stop.
-    target.ivRefresh = Utils.b(source, R.id.iv_refresh, "field 'ivRefresh'", ImageView.class);
+    target.ivRefresh = Utils.findRequiredViewAsType(source, R.id.iv_refresh, "field 'ivRefresh'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.iv_close, "method 'onClose'");
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.zenmebex.base_core.widget.TitleBar;
 import com.zenmebex.base_core.util.JsonUtil;
-import com.zenmebex.base_core.util.PreferenceHelper;
+import com.zenmebex.base_core.preference.PreferenceHelper;
 import com.zenmebex.swiftfinder.R;
 import com.zenmebex.swiftfinder.component.partner.BaseTutorialsActivity;
 import com.zenmebex.swiftfinder.model.PhoneRingtoneModel;

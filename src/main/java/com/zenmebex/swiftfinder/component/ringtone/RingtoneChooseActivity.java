@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import rx.e.c;
+import rx.schedulers.Schedulers;
 
 /**
  * Picks the ringtone for one BLE device from default and custom tones, syncs the choice to the
@@ -127,9 +127,9 @@ public class RingtoneChooseActivity extends BaseTutorialsActivity {
      */
     public void queryRingtone() {
         showLoading();
-        HttpHelper.getApiService().ringtoneQuery(ReqParamUtil.getRingtoneQueryParam()).d(c.e())
-                .a(rx.a.b.a_2.a())
-                .b(response -> {
+        HttpHelper.getApiService().ringtoneQuery(ReqParamUtil.getRingtoneQueryParam()).subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     hideLoading();
                     if (response.success()) {
                         RingtoneBean ringtoneBean = JsonUtil.fromJson(response.getRingtone(), RingtoneBean.class);

@@ -19,8 +19,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zenmebex.base_core.dialog.CustomDialog;
-import com.zenmebex.base_core.json.JsonUtil;
-import com.zenmebex.base_core.title.TitleBar;
+import com.zenmebex.base_core.util.JsonUtil;
+import com.zenmebex.base_core.widget.TitleBar;
 import com.zenmebex.base_model.DataModel;
 import com.zenmebex.base_model.HttpHelper;
 import com.zenmebex.base_model.bean.RingtoneBean;
@@ -398,9 +398,9 @@ public class RingtoneEditActivity extends BaseTutorialsActivity {
         int finalSelectedId = selectedId;
         HttpHelper.getApiService().ringtoneSet(ReqParamUtil.getRingtoneSetParam(JsonUtil.toJson
                 (setRequest)))
-                .d(rx.e.c.e())
-                .a(rx.a.b.a_2.a())
-                .b(response -> {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     hideLoading();
                     if (response.success()) {
                         UserProfile user = DataModel.getInstance().getUserHelper().getUserInfo();

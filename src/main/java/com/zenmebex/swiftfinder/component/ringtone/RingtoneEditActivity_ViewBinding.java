@@ -29,8 +29,8 @@ public class RingtoneEditActivity_ViewBinding<T extends RingtoneEditActivity> im
         this.target = target;
 
         View view;
-        view = Utils.a(source, R.id.tv_play, "field 'tvPlay' and method 'onPlayClick'");
-        target.tvPlay = Utils.c(view, R.id.tv_play, "field 'tvPlay'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_play, "field 'tvPlay' and method 'onPlayClick'");
+        target.tvPlay = Utils.castView(view, R.id.tv_play, "field 'tvPlay'", TextView.class);
         view2131297406 = view;
         // ButterKnife's debouncing listener drops clicks that arrive before the previous click's
         // frame has passed.
@@ -40,8 +40,8 @@ public class RingtoneEditActivity_ViewBinding<T extends RingtoneEditActivity> im
                 target.onPlayClick();
             }
         });
-        view = Utils.a(source, R.id.tv_stop, "field 'tvStop' and method 'onStopClick'");
-        target.tvStop = Utils.c(view, R.id.tv_stop, "field 'tvStop'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_stop, "field 'tvStop' and method 'onStopClick'");
+        target.tvStop = Utils.castView(view, R.id.tv_stop, "field 'tvStop'", TextView.class);
         view2131297475 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -50,10 +50,10 @@ public class RingtoneEditActivity_ViewBinding<T extends RingtoneEditActivity> im
             }
         });
         // These views have no click handler, so only the field is set.
-        target.tvRingtone = Utils.b(source, R.id.tv_ringtone, "field 'tvRingtone'", SeletionChangedEditText.class);
-        target.ringtoneKeyboard = Utils.b(source, R.id
+        target.tvRingtone = Utils.findRequiredViewAsType(source, R.id.tv_ringtone, "field 'tvRingtone'", SeletionChangedEditText.class);
+        target.ringtoneKeyboard = Utils.findRequiredViewAsType(source, R.id
                 .ringtone_keyboard, "field 'ringtoneKeyboard'", RingtoneEditKeyboard.class);
-        target.rtProgressBar = Utils.b(source, R.id
+        target.rtProgressBar = Utils.findRequiredViewAsType(source, R.id
                 .rt_progress_bar, "field 'rtProgressBar'", RingtoneProgressBar.class);
     }
 

@@ -49,8 +49,8 @@ public class DetailAdapter extends BaseMultiItemQuickAdapter<MultiItemModel, Bas
                 // Every bind of a type-1 row sends a new getUserInfo request, so scrolling or
                 // notifying the adapter repeats the call.
                 HttpHelper.getApiService().getUserInfo(PeopleReqParamUtil.getUserInfo(people.getId()))
-                        .a(RxSchedulers.ioToMainTransformer())
-                        .b(response -> {
+                        .compose(RxSchedulers.ioToMainTransformer())
+                        .subscribe(response -> {
                             if (response.success()) {
                                 NeighbourhoodModel neighbourhoodModel = response.getNeighbourhood();
                                 ArrayList<PlacesModel> relievedAreaList = response.getRelievedAreaList();
@@ -78,7 +78,7 @@ public class DetailAdapter extends BaseMultiItemQuickAdapter<MultiItemModel, Bas
                                             // The message inserts the permission name into
                                             // people_detail_no_permission. OK passes no listener,
                                             // so it only closes the dialog.
-                                            new AlertDialog.Builder(mContext).a(mContext.getString(R.string.people_detail_no_permission, mContext.getString(R.string.people_permission_safety_zone_inside_current_location))).a(R.string.ok, null).c();
+                                            new AlertDialog.Builder(mContext).setTitle(mContext.getString(R.string.people_detail_no_permission, mContext.getString(R.string.people_permission_safety_zone_inside_current_location))).setPositiveButton(R.string.ok, null).show();
                                         }
                                     }
 
@@ -87,7 +87,7 @@ public class DetailAdapter extends BaseMultiItemQuickAdapter<MultiItemModel, Bas
                                         if (peopleView.inSos(people)) {
                                             SafetyNeighbourhoodActivity.open(mContext, neighbourhoodModel, people, relievedAreaList, false, true);
                                         } else {
-                                            new AlertDialog.Builder(mContext).a(mContext.getString(R.string.people_detail_no_permission, mContext.getString(R.string.people_permission_safety_zone_inside_current_location))).a(R.string.ok, null).c();
+                                            new AlertDialog.Builder(mContext).setTitle(mContext.getString(R.string.people_detail_no_permission, mContext.getString(R.string.people_permission_safety_zone_inside_current_location))).setPositiveButton(R.string.ok, null).show();
                                         }
                                     }
 

@@ -1,7 +1,7 @@
 package com.zenmebex.swiftfinder.component.safety;
 
 import android.content.Context;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -27,7 +27,7 @@ public class GuardianAdapter extends BaseMultiItemQuickAdapter<GuardianItemModel
     private int mCount;
     private OnSendSafteyListener mSendSafteyListener;
 
-    public GuardianAdapter(@ag List<GuardianItemModel> data, Context context, int count) {
+    public GuardianAdapter(@Nullable List<GuardianItemModel> data, Context context, int count) {
         super(data);
         mContext = context;
         // The count is fixed when the adapter is created, so the header does not follow later data
@@ -55,7 +55,7 @@ public class GuardianAdapter extends BaseMultiItemQuickAdapter<GuardianItemModel
                     helper.setGone(R.id.tv_relationship, true);
                     helper.setText(R.id.tv_relationship, mContext.getString(R.string.i_care_relationship, CommonUtils.getStringOrEmpty(mContext, item.getPeople().getClassify(), mContext.getString(R.string.me2)), CommonUtils.getReverseRelationshipText(mContext, item.getPeople().getClassify())));
                 }
-                Glide.with(mContext).load(item.getPeople().getAvatar()).a(R.drawable.ic_settings_login).c(R.drawable.ic_settings_login).into((ImageView) helper.getView(R.id.iv_image));
+                Glide.with(mContext).load(item.getPeople().getAvatar()).placeholder(R.drawable.ic_settings_login).error(R.drawable.ic_settings_login).into((ImageView) helper.getView(R.id.iv_image));
                 helper.getView(R.id.rl_people).setOnClickListener(view -> UpdatePermissionActivity.open(mContext, item.getPeople(), true));
                 // The send button stays hidden while the reply status is 2 and the auto-remind interval has not passed
                 if (item.getPeople().getPeacefulGreeting() != null) {

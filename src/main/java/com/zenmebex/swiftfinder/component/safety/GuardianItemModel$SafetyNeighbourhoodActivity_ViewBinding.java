@@ -29,11 +29,11 @@ public class GuardianItemModel$SafetyNeighbourhoodActivity_ViewBinding<T extends
     {
         this.target = target;
 
-        target.llSheetRoot = Utils.b(source, R.id.ll_sheet_root, "field 'llSheetRoot'", LinearLayout.class);
+        target.llSheetRoot = Utils.findRequiredViewAsType(source, R.id.ll_sheet_root, "field 'llSheetRoot'", LinearLayout.class);
         // Views that carry a click handler are kept in fields so unbind() can remove their
         // listeners.
-        View view = Utils.a(source, R.id.nh_view, "field 'nhView' and method 'onNhClick'");
-        target.nhView = Utils.c(view, R.id.nh_view, "field 'nhView'", NhView.class);
+        View view = Utils.findRequiredView(source, R.id.nh_view, "field 'nhView' and method 'onNhClick'");
+        target.nhView = Utils.castView(view, R.id.nh_view, "field 'nhView'", NhView.class);
         this.view2131296819 = view;
         // Butter Knife's debouncing listener drops rapid repeated clicks before calling the
         // handler.
@@ -44,9 +44,9 @@ public class GuardianItemModel$SafetyNeighbourhoodActivity_ViewBinding<T extends
                 target.onNhClick();
             }
         });
-        target.nhChartView = Utils.b(source, R.id.nh_chart_view, "field 'nhChartView'", NhChartView.class);
-        View view1 = Utils.a(source, R.id.iv_history_location, "field 'ivHistoryLocation' and method 'onHistoryClick'");
-        target.ivHistoryLocation = Utils.c(view1, R.id.iv_history_location, "field 'ivHistoryLocation'", ImageView.class);
+        target.nhChartView = Utils.findRequiredViewAsType(source, R.id.nh_chart_view, "field 'nhChartView'", NhChartView.class);
+        View view1 = Utils.findRequiredView(source, R.id.iv_history_location, "field 'ivHistoryLocation' and method 'onHistoryClick'");
+        target.ivHistoryLocation = Utils.castView(view1, R.id.iv_history_location, "field 'ivHistoryLocation'", ImageView.class);
         this.view2131296622 = view1;
         view1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -55,9 +55,9 @@ public class GuardianItemModel$SafetyNeighbourhoodActivity_ViewBinding<T extends
                 target.onHistoryClick();
             }
         });
-        target.ll_sheet_root_shooting = Utils.b(source, R.id.ll_sheet_root_shooting, "field 'll_sheet_root_shooting'", LinearLayout.class);
-        View view2 = Utils.a(source, R.id.ll_hazardous_events, "field 'll_hazardous_events' and method 'onHazardousEventsClick'");
-        target.ll_hazardous_events = Utils.c(view2, R.id.ll_hazardous_events, "field 'll_hazardous_events'", LinearLayout.class);
+        target.ll_sheet_root_shooting = Utils.findRequiredViewAsType(source, R.id.ll_sheet_root_shooting, "field 'll_sheet_root_shooting'", LinearLayout.class);
+        View view2 = Utils.findRequiredView(source, R.id.ll_hazardous_events, "field 'll_hazardous_events' and method 'onHazardousEventsClick'");
+        target.ll_hazardous_events = Utils.castView(view2, R.id.ll_hazardous_events, "field 'll_hazardous_events'", LinearLayout.class);
         this.view2131296743 = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class GuardianItemModel$SafetyNeighbourhoodActivity_ViewBinding<T extends
                 target.onHazardousEventsClick();
             }
         });
-        target.updateLocationView = Utils.b(source, R.id.view_update_location, "field 'updateLocationView'", FastUpdateLocationView.class);
+        target.updateLocationView = Utils.findRequiredViewAsType(source, R.id.view_update_location, "field 'updateLocationView'", FastUpdateLocationView.class);
     }
 
     @Override

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.zenmebex.base_core.log.Logger;
-import com.zenmebex.base_core.prefs.PreferenceHelper;
+import com.zenmebex.base_core.preference.PreferenceHelper;
 import com.zenmebex.base_model.DataModel;
 import com.zenmebex.base_model.HttpHelper;
 import com.zenmebex.base_model.PeopleHelper;
@@ -258,8 +258,8 @@ public class GuardianItemModel implements MultiItemEntity {
         @Override
         protected void initData() {
             nhChartView.setOnCloseClickListener(() -> {
-                if (mBehavior.e() == BottomSheetBehavior.STATE_EXPANDED) {
-                    mBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                if (mBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                    mBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
             });
         }
@@ -331,7 +331,7 @@ public class GuardianItemModel implements MultiItemEntity {
                 @Override
                 public void onClick(double longitude, double latitude) {
                     if (mBehavior != null) {
-                        mBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                        mBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     }
                     shootingView.handleMapClick(longitude, latitude);
                 }
@@ -355,10 +355,10 @@ public class GuardianItemModel implements MultiItemEntity {
 
         @OnClick(R.id.nh_view)
         public void onNhClick() {
-            if (mBehavior.e() == BottomSheetBehavior.STATE_COLLAPSED) {
-                mBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+            if (mBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             } else {
-                mBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                mBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         }
 
@@ -384,7 +384,7 @@ public class GuardianItemModel implements MultiItemEntity {
             Context context = this;
             // The postcode lookup runs off the main thread. If it fails, the neighbourhood is
             // still requested with an empty postcode, so reqData always runs once.
-            Observable.a((Observable.OnSubscribe<String>) emitter -> {
+            Observable.create((Observable.OnSubscribe<String>) emitter -> {
                 String postcode;
                 try {
                     postcode = MapsUtils.getPostcodeWithContext(context, mLocation.getLatitude(),
@@ -393,7 +393,7 @@ public class GuardianItemModel implements MultiItemEntity {
                 } catch (Exception e) {
                     emitter.onError(e);
                 }
-            }).a(RxSchedulers.ioToMainTransformer()).b(postcode -> {
+            }).compose(RxSchedulers.ioToMainTransformer()).subscribe(postcode -> {
                 reqData(postcode);
             }, throwable -> {
                 reqData("");
@@ -405,8 +405,8 @@ public class GuardianItemModel implements MultiItemEntity {
             // On success the new model replaces mNhModel and the panel is redrawn. Failures are
             // only logged, so the panel keeps its earlier state.
             HashMap<String, String> params = PlaceReqParamUtil.getNhParam(postcode, mLocation);
-            HttpHelper.getApiService().getNeighbourhoodByCode(params).a(RxSchedulers
-                    .ioToMainTransformer()).b(getNhResponse -> {
+            HttpHelper.getApiService().getNeighbourhoodByCode(params).compose(RxSchedulers
+                    .ioToMainTransformer()).subscribe(getNhResponse -> {
                 if (getNhResponse.success()) {
                     mNhModel = getNhResponse.getNeighbourhood();
                     refreshNhView();
@@ -484,9 +484,9 @@ public class GuardianItemModel implements MultiItemEntity {
                     startUpdateLocationTimer();
                 } else {
                     Observable.just("")
-                            .d(Schedulers.c())
-                            .a(Schedulers.c())
-                            .g(s -> {
+                            .subscribeOn(Schedulers.newThread())
+                            .observeOn(Schedulers.newThread())
+                            .subscribe(s -> {
                                 WebSocketManager.getInstance().connect();
                             });
                 }
@@ -581,19 +581,19 @@ public class GuardianItemModel implements MultiItemEntity {
                 return;
             }
             ShowcaseConfig config = new ShowcaseConfig();
-            config.a(500L);
+            config.setDelay(500L);
             MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(this);
             sequence.setConfig(config);
-            int color = ContextCompat.c(this, R.color.colorDismissText);
+            int color = ContextCompat.getColor(this, R.color.colorDismissText);
             sequence.addSequenceItem(new MaterialShowcaseView.Builder(this)
-                    .a(updateLocationView)
-                    .l(36)
-                    .b(R.string.got_it)
-                    .i(color)
-                    .d(R.string.fast_update_location_tutor_show)
-                    .j(500)
-                    .g());
-            sequence.b();
+                    .setTarget(updateLocationView)
+                    .setShapePadding(36)
+                    .setDismissText(R.string.got_it)
+                    .setDismissTextColor(color)
+                    .setContentText(R.string.fast_update_location_tutor_show)
+                    .setDelay(500)
+                    .build());
+            sequence.start();
             PreferenceHelper.getInstance(this).putBoolean("is_fast_update_location_tutor_show", true);
         }
     }

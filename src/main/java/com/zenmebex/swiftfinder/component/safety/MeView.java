@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zenmebex.base_ble.util.DateFormatter;
-import com.zenmebex.base_core.prefs.PreferenceHelper;
+import com.zenmebex.base_core.preference.PreferenceHelper;
 import com.zenmebex.base_model.bean.SosModel;
 import com.zenmebex.base_model.model.NcovDetailModel;
 import com.zenmebex.base_model.model.NeighbourhoodModel;

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.zenmebex.base_ble.util.DateFormatter;
 import com.zenmebex.base_core.dialog.CustomDialog;
 import com.zenmebex.base_core.util.JsonUtil;
-import com.zenmebex.base_core.util.PreferenceHelper;
+import com.zenmebex.base_core.preference.PreferenceHelper;
 import com.zenmebex.base_model.PeoplePermissionModel;
 import com.zenmebex.base_model.model.NcovDetailModel;
 import com.zenmebex.base_model.model.NeighbourhoodModel;

@@ -184,16 +184,16 @@ public class SafetyMeFragment extends BaseFragment implements BaseView {
                 tvLogin.setText(alias);
                 Glide.with(getActivity())
                         .load(alias_ico)
-                        .a(R.drawable.ic_settings_login)
-                        .c(R.drawable.ic_settings_login)
+                        .placeholder(R.drawable.ic_settings_login)
+                        .error(R.drawable.ic_settings_login)
                         .into(ivAvatar);
             } else {
                 tvLogin.setText(userName);
                 Glide.with(getActivity())
                         .load(TextUtils.isEmpty(userIconUrl) ? R.drawable
                                 .ic_settings_login : userIconUrl.replace("http:", "https:"))
-                        .a(R.drawable.ic_settings_login)
-                        .c(R.drawable.ic_settings_login)
+                        .placeholder(R.drawable.ic_settings_login)
+                        .error(R.drawable.ic_settings_login)
                         .into(ivAvatar);
             }
         }
@@ -257,10 +257,10 @@ public class SafetyMeFragment extends BaseFragment implements BaseView {
             }
 
             new AlertDialog.Builder(getContext())
-                    .b(description)
-                    .b(R.string.cancel, null)
-                    .a(R.string.okay, (dialog, which) -> sendSafetyBySelf(model))
-                    .c();
+                    .setMessage(description)
+                    .setNegativeButton(R.string.cancel, null)
+                    .setPositiveButton(R.string.okay, (dialog, which) -> sendSafetyBySelf(model))
+                    .show();
 
         });
     }
@@ -284,7 +284,7 @@ public class SafetyMeFragment extends BaseFragment implements BaseView {
         SafetyPlaceAdapter adapter = new SafetyPlaceAdapter(guardianItemModelList, getContext(), size);
         rvPlaces.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter.bindToRecyclerView(rvPlaces);
-        rvPlaces.a(new OnItemChildClickListener() {
+        rvPlaces.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
             public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only the leading type-0 row opens the add-place screen; child clicks on place
@@ -306,8 +306,8 @@ public class SafetyMeFragment extends BaseFragment implements BaseView {
      */
     private void reqPeopleList() {
         HttpHelper.getApiService().getListPeoples(PeopleReqParamUtil.getListPeoples())
-                .a(RxSchedulers.ioToMainTransformer())
-                .b(response -> {
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(response -> {
                     if (response.success()) {
                         PeopleHelper.getInstance().savePeoples(response.getCareforList(), response.getGuardianList());
                         initPeopleAdapter(response.getGuardianList());
@@ -332,8 +332,8 @@ public class SafetyMeFragment extends BaseFragment implements BaseView {
         peacefulGreetingModel.setCareForId(DataModel.getInstance().getUserHelper().getOwnerUserId());
         peacefulGreetingModel.setSecurityIncident(null);
         HttpHelper.getApiService().sayHiByGuardian(ReqParamUtil.getPeacefulGreetingParam(4, peacefulGreetingModel))
-                .a(RxSchedulers.ioToMainTransformer())
-                .b(response -> {
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(response -> {
                     dismissProgressDialog();
                     if (response.success()) {
                         reqPeopleList();
@@ -358,8 +358,8 @@ public class SafetyMeFragment extends BaseFragment implements BaseView {
      */
     private void reqPlacesList() {
         HttpHelper.getApiService().getListPlace(PlaceReqParamUtil.getListPlace())
-                .a(RxSchedulers.ioToMainTransformer())
-                .b(response -> {
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(response -> {
                     if (response.success()) {
                         PlaceInfoCache.getInstance().updatePlaces(
                                 response.getSfPlaceList(),
@@ -383,8 +383,8 @@ public class SafetyMeFragment extends BaseFragment implements BaseView {
     private void reqUpdatePlace(PlacesModel placesModel) {
         showProgressDialog();
         HttpHelper.getApiService().placeUpdate(PlaceReqParamUtil.placeUpdate(placesModel))
-                .a(RxSchedulers.ioToMainTransformer())
-                .b(response -> {
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(response -> {
                     dismissProgressDialog();
                     if (response.success()) {
                         refreshNotificationState(response.getPlace());

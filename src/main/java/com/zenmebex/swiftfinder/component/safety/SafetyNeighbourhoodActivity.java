@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Build;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.design.widget.BottomSheetBehavior;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.zenmebex.base_core.log.Logger;
 import com.zenmebex.base_core.permission.PermissionDenied;
 import com.zenmebex.base_core.permission.PermissionGranted;
@@ -65,39 +65,39 @@ import java.util.TimerTask;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.e_2;
+import rx.Observable;
 
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
-import uk.co.deanwild.materialshowcaseview.g;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
 
 public class SafetyNeighbourhoodActivity extends BaseActivity {
     private static final String TAG = "SafetyNeighbourhoodActivity";
 
-    @BindView(a = R.id.iv_avatar)
+    @BindView(value = R.id.iv_avatar)
     CircleImageView ivAvatar;
-    @BindView(a = R.id.tv_name)
+    @BindView(value = R.id.tv_name)
     TextView tvName;
 
-    @BindView(a = R.id.tv_relationship)
+    @BindView(value = R.id.tv_relationship)
     TextView tvRelationship;
 
-    @BindView(a = R.id.nh_view)
+    @BindView(value = R.id.nh_view)
     NhView nhView;
-    @BindView(a = R.id.nh_chart_view)
+    @BindView(value = R.id.nh_chart_view)
     NhChartView nhChartView;
 
-    @BindView(a = R.id.iv_history_location)
+    @BindView(value = R.id.iv_history_location)
     ImageView ivHistoryLocation;
 
-    @BindView(a = R.id.ll_sheet_root)
+    @BindView(value = R.id.ll_sheet_root)
     LinearLayout llSheetRoot;
-    @BindView(a = R.id.ll_sheet_root_shooting)
+    @BindView(value = R.id.ll_sheet_root_shooting)
     LinearLayout ll_sheet_root_shooting;
-    @BindView(a = R.id.ll_hazardous_events)
+    @BindView(value = R.id.ll_hazardous_events)
     LinearLayout ll_hazardous_events;
-    @BindView(a = R.id.iv_close)
+    @BindView(value = R.id.iv_close)
     ImageView ivClose;
-    @BindView(a = R.id.view_update_location)
+    @BindView(value = R.id.view_update_location)
     FastUpdateLocationView updateLocationView;
 
     private NeighbourhoodModel mNhModel;
@@ -179,8 +179,8 @@ public class SafetyNeighbourhoodActivity extends BaseActivity {
         if (mPeopleModel == null) {
             tvName.setText(getString(R.string.people_me));
             tvRelationship.setVisibility(View.GONE);
-            d_2.a(this).b(DataModel.getInstance().getUserHelper().getUserInfo().getAvatar())
-                    .a(R.drawable.ic_settings_login).a(ivAvatar);
+            Glide.with(this).load(DataModel.getInstance().getUserHelper().getUserInfo().getAvatar())
+                    .placeholder(R.drawable.ic_settings_login).into(ivAvatar);
         } else {
             // The alias is preferred; the real name is used only when the alias is empty.
             tvName.setText(TextUtils.isEmpty(mPeopleModel.getAlias()) ? mPeopleModel.getName() : mPeopleModel.getAlias());
@@ -283,8 +283,8 @@ public class SafetyNeighbourhoodActivity extends BaseActivity {
     protected void initData() {
         // The close button collapses the sheet only when it is fully expanded.
         nhChartView.setOnCloseClickListener(() -> {
-            if (mBehavior.e() == BottomSheetBehavior.STATE_EXPANDED)
-                mBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+            if (mBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED)
+                mBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         });
     }
 
@@ -353,7 +353,7 @@ public class SafetyNeighbourhoodActivity extends BaseActivity {
             @Override
             public void onClick(double lat, double lng) {
                 if (mBehavior != null) {
-                    mBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                    mBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
 
                 shootingView.handleMapClick(lat, lng);
@@ -369,31 +369,31 @@ public class SafetyNeighbourhoodActivity extends BaseActivity {
         llSheetRoot.getLayoutParams().height = height * 2 / 3;
         llSheetRoot.requestLayout();
 
-        mBehavior = BottomSheetBehavior.b(llSheetRoot);
+        mBehavior = BottomSheetBehavior.from(llSheetRoot);
 
     }
 
-    @OnClick(a = {R.id.iv_close})
+    @OnClick(value = {R.id.iv_close})
     public void closeClick() {
         finish();
     }
 
-    @OnClick(a = 2131296819)
+    @OnClick(value = 2131296819)
     public void onNhClick() {
         // Any state other than collapsed, including dragging or settling, collapses the sheet.
-        if (mBehavior.e() == BottomSheetBehavior.STATE_COLLAPSED) {
-            mBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+        if (mBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+            mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         } else {
-            mBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+            mBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
-    @OnClick(a = 2131296622)
+    @OnClick(value = 2131296622)
     public void onHistoryClick() {
         map.moveCamera();
     }
 
-    @OnClick(a = R.id.ll_hazardous_events)
+    @OnClick(value = R.id.ll_hazardous_events)
     public void onHazardousEventsClick(){
         if (shootingView != null) {
             shootingView.focusCurrentShooting();
@@ -404,13 +404,13 @@ public class SafetyNeighbourhoodActivity extends BaseActivity {
 
         // The postcode lookup runs off the main thread, and its result is delivered on the main
         // thread.
-        e_2.a((e_2.a_2<Object>) subscriber -> {
+        Observable.create((Observable.OnSubscribe<Object>) subscriber -> {
             try {
                 subscriber.onNext(MapsUtils.getPostcodeWithContext(SafetyNeighbourhoodActivity.this, mLocation.getLatitude(), mLocation.getLongitude()));
             } catch (Exception e) {
                 subscriber.onError(e);
             }
-        }).a(RxSchedulers.ioToMainTransformer()).b(postalCode -> reqData((String) postalCode),
+        }).compose(RxSchedulers.ioToMainTransformer()).subscribe(postalCode -> reqData((String) postalCode),
                 e -> {
                     // On lookup failure an empty postal code is sent, so the neighbourhood request
                     // still runs with mLocation alone.
@@ -421,7 +421,7 @@ public class SafetyNeighbourhoodActivity extends BaseActivity {
 
     private void reqData(String postalCode) {
         HttpHelper.getApiService().getNeighbourhoodByCode(PlaceReqParamUtil.getNhParam(postalCode, mLocation))
-                .a(RxSchedulers.ioToMainTransformer()).b(neighbourhoodResponse -> {
+                .compose(RxSchedulers.ioToMainTransformer()).subscribe(neighbourhoodResponse -> {
             // On success the received neighbourhood replaces the one from the intent; on failure
             // the previous model and view stay as they were.
             if (neighbourhoodResponse.success()) {
@@ -449,7 +449,7 @@ public class SafetyNeighbourhoodActivity extends BaseActivity {
         }
     }
 
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateLocationEvent(LocationWrapper event) {
         if (isMe) return;
         // A received location proves the request loop is alive, so the silence counter restarts.
@@ -500,14 +500,14 @@ public class SafetyNeighbourhoodActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @af String[] permissions, @af int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwarding the result lets PermissionRequest call the handler annotated for this request
         // code.
         PermissionRequest.onRequestPermissionsResult((Object) this, requestCode, permissions);
     }
 
-    @org.greenrobot.eventbus.i
+    @org.greenrobot.eventbus.Subscribe
     public void onWebSocketConnectedEvent(WebSocketConnectedEvent event) {
         if (isMe) return;
         // Connection events are ignored unless the user asked for fast updates; a connection made
@@ -520,7 +520,7 @@ public class SafetyNeighbourhoodActivity extends BaseActivity {
     }
 
     // WebSocket连接失败
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onWebSocketErrorEvent(WebSocketErrorEvent event) {
         // Unlike the other handlers this does not check isMe, so any socket error stops polling.
         stopConnectWebSocket();
@@ -538,7 +538,7 @@ public class SafetyNeighbourhoodActivity extends BaseActivity {
             if (WebSocketManager.getInstance().isConnected()) {
                 startUpdateLocationTimer();
             } else {
-                e_2.a("").d(rx.e.c.c()).a(rx.e.c.c()).g(s -> {
+                Observable.just("").subscribeOn(rx.schedulers.Schedulers.newThread()).observeOn(rx.schedulers.Schedulers.newThread()).subscribe(s -> {
                     // 连接WebSocket
                     WebSocketManager.getInstance().connect();
                 });
@@ -638,22 +638,22 @@ public class SafetyNeighbourhoodActivity extends BaseActivity {
         if (defaultSP.getBoolean("is_fast_update_location_tutor_show", false)) {
             return;
         }
-        uk.co.deanwild.materialshowcaseview.i config = new uk.co.deanwild.materialshowcaseview.i();
-        config.a(500L);
-        g sequence = new g(this);
-        sequence.a(config);
-        int color = android.support.v4.content.c.c(this, R.color.colorDismissText);
+        uk.co.deanwild.materialshowcaseview.ShowcaseConfig config = new uk.co.deanwild.materialshowcaseview.ShowcaseConfig();
+        config.setDelay(500L);
+        MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(this);
+        sequence.setConfig(config);
+        int color = android.support.v4.content.ContextCompat.getColor(this, R.color.colorDismissText);
 
-        sequence.a(new MaterialShowcaseView.a_2(this)
-                .a(updateLocationView)
-                .l(36)
-                .b(R.string.got_it)
-                .i(color)
-                .d(R.string.fast_update_location_tutor_show)
-                .j(500)
-                .g());
+        sequence.addSequenceItem(new MaterialShowcaseView.Builder(this)
+                .setTarget(updateLocationView)
+                .setShapePadding(36)
+                .setDismissText(R.string.got_it)
+                .setDismissTextColor(color)
+                .setContentText(R.string.fast_update_location_tutor_show)
+                .setDelay(500)
+                .build());
 
-        sequence.b();
+        sequence.start();
         defaultSP.putBoolean("is_fast_update_location_tutor_show", true);
 
     }

@@ -7,10 +7,10 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.au;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,8 +23,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -76,9 +76,9 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
-import rx.e_2;
+import rx.Observable;
 
 public class SafetyPeopleFragment extends BaseFragment implements BaseView {
     private static final String TAG = "SafetyPeopleFragment";
@@ -163,16 +163,16 @@ public class SafetyPeopleFragment extends BaseFragment implements BaseView {
         mPeoples = getPeoples(list);
         mAdapter = new SafetyPeopleAdapter(mPeoples, getContext());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvPeople.setLayoutManager(layoutManager);
         if (rvPeople.getItemAnimator() != null) {
-            ((au) (rvPeople.getItemAnimator())).a(false);
-            rvPeople.getItemAnimator().d(0L);
+            ((SimpleItemAnimator) (rvPeople.getItemAnimator())).setSupportsChangeAnimations(false);
+            rvPeople.getItemAnimator().setChangeDuration(0L);
         }
         mAdapter.bindToRecyclerView(rvPeople);
         rvPeople.setHasFixedSize(true);
 
-        rvPeople.a(new OnItemChildClickListener() {
+        rvPeople.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
             public void onSimpleItemChildClick(final BaseQuickAdapter adapter, final View view, final int position) {
                 // Type 2, the add entry, also sets isSelf to true, so after tapping add, reload
@@ -243,12 +243,12 @@ public class SafetyPeopleFragment extends BaseFragment implements BaseView {
     public void reqPeopleList(boolean replaceData) {
         setRefreshState(true);
         HttpHelper.getApiService().getListPeoples(PeopleReqParamUtil.getListPeoples())
-                .a(RxSchedulers.<ListPeoplesResponse>ioToMainTransformer())
-                .b(response -> {
+                .compose(RxSchedulers.<ListPeoplesResponse>ioToMainTransformer())
+                .subscribe(response -> {
                     setRefreshState(false);
 
                     if (response.success()) {
-                        c.a().d(new PeopleRefreshEvent());
+                        EventBus.getDefault().post(new PeopleRefreshEvent());
                         if (replaceData) {
                             mPeoples = getPeoples(response.getCareforList());
                             mAdapter.setNewData(mPeoples);
@@ -279,8 +279,8 @@ public class SafetyPeopleFragment extends BaseFragment implements BaseView {
         }
         showLoadingView();
         HttpHelper.getApiService().getUserInfo(PeopleReqParamUtil.getUserInfo(mPeopleModel.getId()))
-                .a(RxSchedulers.<GetUserInfoResponse>ioToMainTransformer())
-                .b(response -> {
+                .compose(RxSchedulers.<GetUserInfoResponse>ioToMainTransformer())
+                .subscribe(response -> {
                     setRefreshState(false);
                     if (response.success()) {
                         mPeopleNhModel = response.getNeighbourhood();
@@ -398,10 +398,10 @@ public class SafetyPeopleFragment extends BaseFragment implements BaseView {
                 url = StaticMapUtils.getStaticMapUrl(getContext(),
                         locationModel.getLa(), locationModel.getLo());
             }
-            ((i) d_2.a(this).b(url).a(R.drawable.map_placeholder)).a(ivMap);
+            ((RequestBuilder) Glide.with(this).load(url).placeholder(R.drawable.map_placeholder)).into(ivMap);
         } else {
-            ((i) d_2.a(this).b(Integer.valueOf(R.drawable.map_placeholder))
-                    .a(R.drawable.map_placeholder)).a(ivMap);
+            ((RequestBuilder) Glide.with(this).load(Integer.valueOf(R.drawable.map_placeholder))
+                    .placeholder(R.drawable.map_placeholder)).into(ivMap);
         }
     }
 
@@ -422,7 +422,7 @@ public class SafetyPeopleFragment extends BaseFragment implements BaseView {
                         .getSosMapUrl(getContext(), mLocation.getLatitude(), mLocation.getLongitude
                                 ()) : StaticMapUtils.getStaticMapUrl(getContext(),
                 mLocation.getLatitude(), mLocation.getLongitude()) : "";
-        ((i) d_2.a(this).b(mapUrl).a(R.drawable.map_placeholder)).a(ivMap);
+        ((RequestBuilder) Glide.with(this).load(mapUrl).placeholder(R.drawable.map_placeholder)).into(ivMap);
     }
 
     /**
@@ -434,17 +434,17 @@ public class SafetyPeopleFragment extends BaseFragment implements BaseView {
         // Only "cn" and "en" are ever sent; every other app language falls back to "en".
         String lang = TextUtils.equals("cn", getString(R.string.notification_language)) ?
                 "cn" : "en";
-        e_2.a((e_2.a_2<String>) subscriber ->
+        Observable.create((Observable.OnSubscribe<String>) subscriber ->
                 subscriber.onNext(MapsUtils.getPostcodeFromLocation(getContext(), loc)))
-                .a(RxSchedulers.<String>ioToMainTransformer())
-                .b(postalCode -> {
+                .compose(RxSchedulers.<String>ioToMainTransformer())
+                .subscribe(postalCode -> {
                     // This picks between the Mapbox-backed and the Google-backed Ncov endpoints.
                     // Both share the same response handling.
                     if (CommonUtils.isAlwaysAllowed()) {
                         HttpHelper.getNcovAPi().getNcovDetailMapbox(
                                 ReqParamUtil.getNcovDetailParamMapbox(lang, postalCode))
-                                .a(RxSchedulers.<NcovDetailResponse>ioToMainTransformer())
-                                .b(response -> {
+                                .compose(RxSchedulers.<NcovDetailResponse>ioToMainTransformer())
+                                .subscribe(response -> {
                                     setRefreshState(false);
                                     // This is stored before showContainer runs, because the cards
                                     // read mStatusCode to render the Ncov section. It stays at -1
@@ -476,8 +476,8 @@ public class SafetyPeopleFragment extends BaseFragment implements BaseView {
                     } else {
                         HttpHelper.getNcovAPi().getNcovDetail(
                                 ReqParamUtil.getNcovDetailParam(lang, postalCode))
-                                .a(RxSchedulers.<NcovDetailResponse>ioToMainTransformer())
-                                .b(response -> {
+                                .compose(RxSchedulers.<NcovDetailResponse>ioToMainTransformer())
+                                .subscribe(response -> {
                                     mStatusCode = response.getStatusCode();
                                     if (response.success()) {
                                         if (isMe) {
@@ -554,9 +554,9 @@ public class SafetyPeopleFragment extends BaseFragment implements BaseView {
 
                 @Override
                 public void onSosClick() {
-                    new d.a_2(getContext())
-                            .b(getString(R.string.abroad_sos_me_dialog_disc_cancel))
-                            .a(R.string.yes,
+                    new AlertDialog.Builder(getContext())
+                            .setMessage(getString(R.string.abroad_sos_me_dialog_disc_cancel))
+                            .setPositiveButton(R.string.yes,
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog,
@@ -564,9 +564,9 @@ public class SafetyPeopleFragment extends BaseFragment implements BaseView {
                                             cancelSos();
                                         }
                                     })
-                            .b(R.string.no, null)
-                            .a(false)
-                            .c();
+                            .setNegativeButton(R.string.no, null)
+                            .setCancelable(false)
+                            .show();
                 }
 
                 @Override
@@ -655,12 +655,12 @@ public class SafetyPeopleFragment extends BaseFragment implements BaseView {
                         SafetyNeighbourhoodActivity.open(getContext(), mPeopleNhModel,
                                 mPeopleModel, mGreenZones, true, false);
                     } else {
-                        new d.a_2(getContext())
-                                .a(getString(R.string.people_detail_no_permission,
+                        new AlertDialog.Builder(getContext())
+                                .setTitle(getString(R.string.people_detail_no_permission,
                                         getString(R.string
                                                 .people_permission_safety_zone_inside_current_location)))
-                                .a(R.string.ok, null)
-                                .c();
+                                .setPositiveButton(R.string.ok, null)
+                                .show();
                     }
                 }
 
@@ -670,12 +670,12 @@ public class SafetyPeopleFragment extends BaseFragment implements BaseView {
                         SafetyNeighbourhoodActivity.open(getContext(), mPeopleNhModel,
                                 mPeopleModel, mGreenZones, false, true);
                     } else {
-                        new d.a_2(getContext())
-                                .a(getString(R.string.people_detail_no_permission,
+                        new AlertDialog.Builder(getContext())
+                                .setTitle(getString(R.string.people_detail_no_permission,
                                         getString(R.string
                                                 .people_permission_safety_zone_inside_current_location)))
-                                .a(R.string.ok, null)
-                                .c();
+                                .setPositiveButton(R.string.ok, null)
+                                .show();
                     }
                 }
 
@@ -704,15 +704,15 @@ public class SafetyPeopleFragment extends BaseFragment implements BaseView {
      */
     private void reqPostalCode(final Location location) {
         setRefreshState(true);
-        e_2.a((e_2.a_2<String>) subscriber -> {
+        Observable.create((Observable.OnSubscribe<String>) subscriber -> {
             try {
                 subscriber.onNext(MapsUtils.getPostcodeWithContext(getContext(),
                         location.getLatitude(), location.getLongitude()));
             } catch (Exception e) {
                 subscriber.onError(e);
             }
-        }).a(RxSchedulers.<String>ioToMainTransformer())
-                .b(s -> reqNhInfo(s, location), throwable -> {
+        }).compose(RxSchedulers.<String>ioToMainTransformer())
+                .subscribe(s -> reqNhInfo(s, location), throwable -> {
                     reqNhInfo("", location);
                     Logger.logInfo(TAG, "reqPostalCode: throwable" + throwable.toString());
                     throwable.printStackTrace();
@@ -726,8 +726,8 @@ public class SafetyPeopleFragment extends BaseFragment implements BaseView {
     private void reqNhInfo(String s, Location location) {
         HttpHelper.getApiService().getNeighbourhoodByCode(
                 PlaceReqParamUtil.getNhParam(s, location))
-                .a(RxSchedulers.<NeighbourhoodResponse>ioToMainTransformer())
-                .b(response -> {
+                .compose(RxSchedulers.<NeighbourhoodResponse>ioToMainTransformer())
+                .subscribe(response -> {
                     setRefreshState(false);
                     if (response.success()) {
                         mMeNhModel = response.getNeighbourhood();
@@ -747,8 +747,8 @@ public class SafetyPeopleFragment extends BaseFragment implements BaseView {
     final void cancelSos() {
         HttpHelper.getApiService().sosUpdate(SosReqParamUtil
                 .sendSosParam(0, null))
-                .a(RxSchedulers.<SosResponse>ioToMainTransformer())
-                .b(response -> {
+                .compose(RxSchedulers.<SosResponse>ioToMainTransformer())
+                .subscribe(response -> {
                     if (response.success()) {
                         // The server's SOS model is stored first, because showContainer and
                         // showSelfMap read it from PeopleHelper.
@@ -805,8 +805,8 @@ public class SafetyPeopleFragment extends BaseFragment implements BaseView {
     private void reqDeleteCareFor(PeopleModel mPeopleModel) {
         showProgressDialog();
         HttpHelper.getApiService().delCaredfor(PeopleReqParamUtil.delCaredfor(mPeopleModel.getId()))
-                .a(RxSchedulers.<DelCaredforResponse>ioToMainTransformer())
-                .b(response -> {
+                .compose(RxSchedulers.<DelCaredforResponse>ioToMainTransformer())
+                .subscribe(response -> {
                     dismissProgressDialog();
                     if (response.success()) {
                         // The list is rebuilt from the server's answer, and the own card is
@@ -821,7 +821,7 @@ public class SafetyPeopleFragment extends BaseFragment implements BaseView {
                                 }
                             }
                             if (rvPeople != null) {
-                                rvPeople.g(0);
+                                rvPeople.smoothScrollToPosition(0);
                             }
                             mAdapter.notifyItemRangeChanged(0, mAdapter.getItemCount());
                         }
@@ -924,7 +924,7 @@ public class SafetyPeopleFragment extends BaseFragment implements BaseView {
                 }
             }
             if (rvPeople != null) {
-                rvPeople.g(0);
+                rvPeople.smoothScrollToPosition(0);
             }
             mAdapter.notifyItemRangeChanged(0, mAdapter.getItemCount());
         }

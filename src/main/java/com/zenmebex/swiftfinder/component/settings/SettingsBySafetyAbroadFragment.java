@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.google.android.gms.common.e_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.auth.FirebaseAuth;
 import com.zenmebex.base_core.log.Logger;
 import com.zenmebex.base_core.preference.PreferenceHelper;
@@ -116,10 +116,10 @@ public class SettingsBySafetyAbroadFragment extends BaseFragment implements View
         // another screen has changed the bar.
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         // 16: show the custom view
-        actionBar.g(16);
-        actionBar.a(R.layout.actionbar_layout);
-        ((TextView) actionBar.c().findViewById(R.id.actionbar_title)).setText(R.string.me);
-        ImageView imageView =  ButterKnife.findById(actionBar.c(), R.id.iv_back);
+        actionBar.setDisplayOptions(16);
+        actionBar.setCustomView(R.layout.actionbar_layout);
+        ((TextView) actionBar.getCustomView().findViewById(R.id.actionbar_title)).setText(R.string.me);
+        ImageView imageView =  ButterKnife.findById(actionBar.getCustomView(), R.id.iv_back);
         imageView.setOnClickListener(v -> {
             // The listener can fire after the fragment is detached, when getActivity() returns
             // null.
@@ -221,8 +221,8 @@ public class SettingsBySafetyAbroadFragment extends BaseFragment implements View
                 break;
             case R.id.ll_logout:
                 EventTracker.logEvent("account", "logout");
-                if (e_2.a().a(getContext()) != 1) {
-                    FirebaseAuth.getInstance().f();
+                if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getContext()) != 1) {
+                    FirebaseAuth.getInstance().signOut();
                 }
                 // The listener callbacks are empty, so the result of removing the WeChat
                 // authorization is neither awaited nor checked before the server logout starts.
@@ -326,10 +326,10 @@ public class SettingsBySafetyAbroadFragment extends BaseFragment implements View
         // The progress dialog stays up through both requests. Every failure path and the final
         // success path dismiss it.
         showProgressDialog();
-        rx.e_2.a("")
-                .n(s -> HttpHelper.getApiService().logout(ReqParamUtil.getLogoutParam2()))
-                .a(RxSchedulers.<BaseResponse>ioToMainTransformer())
-                .b(response -> {
+        rx.Observable.just("")
+                .flatMap(s -> HttpHelper.getApiService().logout(ReqParamUtil.getLogoutParam2()))
+                .compose(RxSchedulers.<BaseResponse>ioToMainTransformer())
+                .subscribe(response -> {
                             if (response.success()) {
                                 actionLogout();
                             } else {
@@ -368,10 +368,10 @@ public class SettingsBySafetyAbroadFragment extends BaseFragment implements View
         mcUser.setUserIconUrl("");
         DataModel.getInstance().getUserHelper().save(mcUser);
 
-        rx.e_2.a("")
-                .n((String s) -> HttpHelper.getApiService().syncObject(ReqParamUtil.getLogoutParam()))
-                .a(RxSchedulers.<SyncResponse>ioToMainTransformer())
-                .b(response -> {
+        rx.Observable.just("")
+                .flatMap((String s) -> HttpHelper.getApiService().syncObject(ReqParamUtil.getLogoutParam()))
+                .compose(RxSchedulers.<SyncResponse>ioToMainTransformer())
+                .subscribe(response -> {
                             // On failure the user stays logged in locally with the original token,
                             // name and icon.
                             if (!response.success()) {

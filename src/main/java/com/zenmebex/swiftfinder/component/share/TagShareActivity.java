@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.zenmebex.base_core.view.TitleBar;
+import com.zenmebex.base_core.widget.TitleBar;
 import com.zenmebex.base_core.preference.PreferenceHelper;
 import com.zenmebex.base_core.log.Logger;
 import com.zenmebex.base_model.DataModel;

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zenmebex.base_core.util.JsonUtil;
-import com.zenmebex.base_core.util.PreferenceHelper;
+import com.zenmebex.base_core.preference.PreferenceHelper;
 import com.zenmebex.base_core.widget.TitleBar;
 import com.zenmebex.base_model.bean.WifiZoneBean;
 import com.zenmebex.base_model.config.QuietZone;

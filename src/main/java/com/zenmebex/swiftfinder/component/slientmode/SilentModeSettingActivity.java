@@ -187,9 +187,9 @@ public class SilentModeSettingActivity extends BaseActivity implements BaseView 
                 DataModel.getInstance().getUserHelper().setMuteInAnyWifi(false);
                 List<WifiZoneBean> wifiZoneList = DataModel.getInstance().getUserHelper().getWifiZoneList();
                 if (wifiZoneList.size() == 0) {
-                    new AlertDialog.Builder(SilentModeSettingActivity.this).a(R.string.reminder)
-                            .a(false).b(R.string.delete_lasted_wifi_zone)
-                            .a(R.string.okay, null).c();
+                    new AlertDialog.Builder(SilentModeSettingActivity.this).setTitle(R.string.reminder)
+                            .setCancelable(false).setMessage(R.string.delete_lasted_wifi_zone)
+                            .setPositiveButton(R.string.okay, null).show();
                 }
             }
             UpdateAndSyncApiUtil.getInstance().updateSettings();
@@ -199,7 +199,7 @@ public class SilentModeSettingActivity extends BaseActivity implements BaseView 
     private void initAdapter() {
         List<WifiZoneBean> wifiZoneList = DataModel.getInstance().getUserHelper().getWifiZoneList();
         mAdapter = new SilentZoneAdapter(wifiZoneList, this);
-        recyclerView.a(new ListDividerDecoration(this));
+        recyclerView.addItemDecoration(new ListDividerDecoration(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemDeleteListener(new SilentZoneAdapter.OnItemDeleteListener() {
@@ -232,7 +232,7 @@ public class SilentModeSettingActivity extends BaseActivity implements BaseView 
     private void initMuteTimeAdapter() {
         List<SilentTimePeriod> muteList = DataModel.getInstance().getUserHelper().getMuteList();
         mMuteTimeAdapter = new SilentTimePeriodAdapter(this, muteList);
-        rvMuteTime.a(new ListDividerDecoration(this));
+        rvMuteTime.addItemDecoration(new ListDividerDecoration(this));
         rvMuteTime.setLayoutManager(new LinearLayoutManager(this));
         rvMuteTime.setAdapter(mMuteTimeAdapter);
         mMuteTimeAdapter.setOnItemClickListener(new SilentTimePeriodAdapter.OnItemClickListener() {
@@ -269,16 +269,16 @@ public class SilentModeSettingActivity extends BaseActivity implements BaseView 
      * callback; dismissing the dialog keeps it.
      */
     private void showDeleteLastedWifiDialog(WifiZoneBean wifiZoneBean) {
-        new AlertDialog.Builder(SilentModeSettingActivity.this).a(R.string.reminder)
-                .b(R.string.delete_lasted_wifi_zone)
-                .a(false)
-                .a(R.string.okay, (dialog, which) -> {
+        new AlertDialog.Builder(SilentModeSettingActivity.this).setTitle(R.string.reminder)
+                .setMessage(R.string.delete_lasted_wifi_zone)
+                .setCancelable(false)
+                .setPositiveButton(R.string.okay, (dialog, which) -> {
                     DataModel.getInstance().getUserHelper().deleteSilentWifiZone(wifiZoneBean);
                     UpdateAndSyncApiUtil.getInstance().updateSettings();
                     mAdapter.notifyDataSetChanged();
                     BleCommandManager.getInstance().syncSilentSettings();
                 })
-                .c();
+                .show();
     }
 
     @Override
@@ -312,10 +312,10 @@ public class SilentModeSettingActivity extends BaseActivity implements BaseView 
         checkedTime = mMuteTimeList[selection];
 
         new AlertDialog.Builder(this)
-                .a(R.string.smart_mute)
+                .setTitle(R.string.smart_mute)
                 .setSingleChoiceItems(R.array.smart_mute_time, selection, (dialog, which) -> checkedTime = mMuteTimeList[which])
-                .b(R.string.cancel, null)
-                .a(R.string.save, (dialog, which) -> {
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.save, (dialog, which) -> {
                     DataModel.getInstance().getUserHelper().setSmartMuteDuration(checkedTime);
                     // Same whole-minute conversion as at startup, e.g. 1800000 ms gives 30. The
                     // analytics event also logs minutes.
@@ -328,7 +328,7 @@ public class SilentModeSettingActivity extends BaseActivity implements BaseView 
                     UpdateAndSyncApiUtil.getInstance().updateSettings();
                     EventTracker.logEvent("click_status", "smartMuteClick", min);
                 })
-                .c();
+                .show();
 
     }
 

@@ -35,12 +35,12 @@ public class SilentModeSettingActivity_ViewBinding<T extends SilentModeSettingAc
     this.target = target;
 
     View view;
-    target.recyclerView = Utils.b(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.rvMuteTime = Utils.b(source, R.id.rv_silent_time_period, "field 'rvMuteTime'", RecyclerView.class);
-    target.rbAnyWifi = Utils.b(source, R.id.rb_any_wifi, "field 'rbAnyWifi'", RadioButton.class);
-    target.rbSpecifiedWifi = Utils.b(source, R.id.rb_specified_wifi, "field 'rbSpecifiedWifi'", RadioButton.class);
-    target.rgWifi = Utils.b(source, R.id.rg_wifi, "field 'rgWifi'", RadioGroup.class);
-    target.tvMuteForDuration = Utils.b(source, R.id.tv_mute_for_time, "field 'tvMuteForDuration'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.rvMuteTime = Utils.findRequiredViewAsType(source, R.id.rv_silent_time_period, "field 'rvMuteTime'", RecyclerView.class);
+    target.rbAnyWifi = Utils.findRequiredViewAsType(source, R.id.rb_any_wifi, "field 'rbAnyWifi'", RadioButton.class);
+    target.rbSpecifiedWifi = Utils.findRequiredViewAsType(source, R.id.rb_specified_wifi, "field 'rbSpecifiedWifi'", RadioButton.class);
+    target.rgWifi = Utils.findRequiredViewAsType(source, R.id.rg_wifi, "field 'rgWifi'", RadioGroup.class);
+    target.tvMuteForDuration = Utils.findRequiredViewAsType(source, R.id.tv_mute_for_time, "field 'tvMuteForDuration'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_mute_for, "method 'onMuteForClick'");
     rlMuteForView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -67,7 +67,7 @@ public class SilentTimeSettingActivity extends BaseTutorialsActivity {
                 SilentTimePeriod timePeriod = new SilentTimePeriod();
                 timePeriod.setBegin(mStartTime);
                 timePeriod.setEnd(mEndTime);
-                EventBus.a().d(new SilentTimePeriodHolder(timePeriod));
+                EventBus.getDefault().post(new SilentTimePeriodHolder(timePeriod));
             }
 
             finish();
@@ -130,9 +130,9 @@ public class SilentTimeSettingActivity extends BaseTutorialsActivity {
         })
                 .setType(new boolean[]{false, false, false, true, true, false})
                 .setDate(selectedDate)
-                .c(true)
-                .a()
-                .d();
+                .setOutSideCancelable(true)
+                .build()
+                .show();
     }
 
     private void showEndTimePicker() {
@@ -151,9 +151,9 @@ public class SilentTimeSettingActivity extends BaseTutorialsActivity {
         })
                 .setType(new boolean[]{false, false, false, true, true, false})
                 .setDate(selectedDate)
-                .c(true)
-                .a()
-                .d();
+                .setOutSideCancelable(true)
+                .build()
+                .show();
     }
 
     /**

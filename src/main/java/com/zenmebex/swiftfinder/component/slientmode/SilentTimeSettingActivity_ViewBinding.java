@@ -28,9 +28,9 @@ public class SilentTimeSettingActivity_ViewBinding<T extends SilentTimeSettingAc
     this.target = target;
 
     View view;
-    target.tvStartTime = Utils.b(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
+    target.tvStartTime = Utils.findRequiredViewAsType(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_start_time, "field 'rlStartTime' and method 'onStartTimeClick'");
-    target.rlStartTime = Utils.c(view, R.id.rl_start_time, "field 'rlStartTime'", RelativeLayout.class);
+    target.rlStartTime = Utils.castView(view, R.id.rl_start_time, "field 'rlStartTime'", RelativeLayout.class);
     rlStartTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -38,9 +38,9 @@ public class SilentTimeSettingActivity_ViewBinding<T extends SilentTimeSettingAc
         target.onStartTimeClick();
       }
     });
-    target.tvEndTime = Utils.b(source, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
+    target.tvEndTime = Utils.findRequiredViewAsType(source, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_end_time, "field 'rlEndTime' and method 'onEndTimeClick'");
-    target.rlEndTime = Utils.c(view, R.id.rl_end_time, "field 'rlEndTime'", RelativeLayout.class);
+    target.rlEndTime = Utils.castView(view, R.id.rl_end_time, "field 'rlEndTime'", RelativeLayout.class);
     rlEndTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -545,7 +545,7 @@ public class ThingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             });
 
         } else if (viewHolder instanceof CreateCarViewHolder) {
-            Glide.with(getActivity()).load(R.drawable.car_placeholder).k()
+            Glide.with(getActivity()).load(R.drawable.car_placeholder).centerInside()
                     .into(((CreateCarViewHolder) viewHolder).bgPicture);
 
             viewHolder.itemView.setOnClickListener(v -> {
@@ -692,9 +692,9 @@ public class ThingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 sfObjectProfile.getObjectName()));
 
         // confirmation dialog: warning title, message, yes / no buttons
-        new AlertDialog.Builder(getActivity()).a(R.string.warning).b(message)
-                .a(R.string.yes, (dialog, which) -> reqDeleteObject(sharee, bleDevice, sfObjectProfile))
-                .b(R.string.no, null).b().show();
+        new AlertDialog.Builder(getActivity()).setTitle(R.string.warning).setMessage(message)
+                .setPositiveButton(R.string.yes, (dialog, which) -> reqDeleteObject(sharee, bleDevice, sfObjectProfile))
+                .setNegativeButton(R.string.no, null).create().show();
     }
 
     /**
@@ -718,7 +718,7 @@ public class ThingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             deleteAccountList.add(ownerUserId);
             HttpHelper.getApiService()
                     .crossDelete(ReqParamUtil.getCrossDeleteParam(objectId, deleteAccountList))
-                    .a(RxSchedulers.ioToMainTransformer()).b(response -> {
+                    .compose(RxSchedulers.ioToMainTransformer()).subscribe(response -> {
                         if (response.success()) {
                             if (response.unShareSuccess()) {
                                 deleteObjectFromDB(sfObjectProfile, bleDevice);
@@ -735,7 +735,7 @@ public class ThingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else {
             HttpHelper.getApiService()
                     .deleteObject(ReqParamUtil.getDeleteParam(sfObjectProfile.getObjectId()))
-                    .t(response -> {
+                    .map(response -> {
                         // disconnect the tag and wait before the object is removed locally
                         try {
                             if (bleDevice != null) {
@@ -749,7 +749,7 @@ public class ThingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             e.printStackTrace();
                         }
                         return response;
-                    }).a(RxSchedulers.ioToMainTransformer()).b(response -> {
+                    }).compose(RxSchedulers.ioToMainTransformer()).subscribe(response -> {
                         if (response.success()) {
                             if (response.deleteSuccess()) {
                                 deleteObjectFromDB(sfObjectProfile, bleDevice);
@@ -792,7 +792,7 @@ public class ThingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             StorageUtil.deletePicture(getActivity(), mPictureNameUUID);
         }
 
-        EventBus.getDefault().d(new DelActionSuccessAction());
+        EventBus.getDefault().post(new DelActionSuccessAction());
     }
 
     /**
@@ -821,7 +821,7 @@ public class ThingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // and written as a JPEG under mRandomPicName in the picture directory. Camera results
             // are expected to be written to mImageUri already.
             if (!isCamera) {
-                Observable.a((Observable.OnSubscribe<Boolean>) subscriber -> {
+                Observable.create((Observable.OnSubscribe<Boolean>) subscriber -> {
                     InputStream inputStream = null;
                     try {
                         inputStream = getActivity().getContentResolver().openInputStream(selectedImageUri);
@@ -847,9 +847,9 @@ public class ThingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             }
                         }
                     }
-                }).d(Schedulers.e()).a(AndroidSchedulers.mainThread())
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         // free the bitmaps once the picture has been saved
-                        .b(isSaveScuess -> {
+                        .subscribe(isSaveScuess -> {
                             // The bitmaps are recycled only after a successful save. isRecycled
                             // guards against recycling one twice.
                             if (isSaveScuess) {

@@ -32,7 +32,7 @@ import com.zenmebex.base_model.event.AddActionSuccessAction;
 import com.zenmebex.base_model.event.DelActionSuccessAction;
 import com.zenmebex.base_model.util.BindDeviceExecutor;
 import com.zenmebex.base_model.util.ReqParamUtil;
-import com.zenmebex.base_core.pref.PreferenceHelper;
+import com.zenmebex.base_core.preference.PreferenceHelper;
 import com.zenmebex.base_core.log.Logger;
 import com.zenmebex.bus_ble.BlueToothHelper;
 import com.zenmebex.bus_ble.ble.BleDevice;
@@ -116,7 +116,7 @@ public class ThingListFragment extends BaseFragment implements BaseView {
 
         // Saves the top view's position and offset on every scroll state change, because
         // refreshThings installs a new adapter and needs them to restore the scroll point.
-        mThingListView.a(new RecyclerView.OnScrollListener() {
+        mThingListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -139,13 +139,13 @@ public class ThingListFragment extends BaseFragment implements BaseView {
     private void getPositionAndOffset() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) mThingListView.getLayoutManager();
         //获取可视的第一个view
-        View topView = layoutManager.j(0);
+        View topView = layoutManager.getChildAt(0);
         // With no child views (an empty list), the previously saved position and offset are kept.
         if (topView != null) {
             //获取与该view的顶部的偏移量
             lastOffset = topView.getTop();
             //得到该View的数组位置
-            lastPosition = layoutManager.e(topView);
+            lastPosition = layoutManager.getPosition(topView);
         }
     }
 
@@ -155,7 +155,7 @@ public class ThingListFragment extends BaseFragment implements BaseView {
         // list at the top.
         if (mThingListView != null && mThingListView.getLayoutManager() != null
                 && lastPosition >= 0) {
-            ((LinearLayoutManager) mThingListView.getLayoutManager()).b(lastPosition, lastOffset);
+            ((LinearLayoutManager) mThingListView.getLayoutManager()).scrollToPositionWithOffset(lastPosition, lastOffset);
         }
     }
 
@@ -165,8 +165,8 @@ public class ThingListFragment extends BaseFragment implements BaseView {
      */
     private void reqSync() {
         Observable.just("")
-                .n(param -> HttpHelper.getApiService().syncObject(ReqParamUtil.getSyncParam()))
-                .a(RxSchedulers.ioToMainTransformer())
+                .flatMap(param -> HttpHelper.getApiService().syncObject(ReqParamUtil.getSyncParam()))
+                .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(syncObjectResponse -> {
                     if (syncObjectResponse.success()) {
                         if (syncObjectResponse.getSfObjectList() != null

@@ -27,8 +27,8 @@ public class ThingListFragment_ViewBinding<T extends ThingListFragment> implemen
     public ThingListFragment_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.rlBuyNow = Utils.b(source, R.id.rl_buy_now, "field 'rlBuyNow'", RelativeLayout.class);
-        target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.rlBuyNow = Utils.findRequiredViewAsType(source, R.id.rl_buy_now, "field 'rlBuyNow'", RelativeLayout.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
         // findRequiredView throws if the id is missing from the layout, so a layout without any of
         // these ids fails at bind time.
         tvBuyNowView = Utils.findRequiredView(source, R.id.tv_buy_now, "method 'onBuyClick'");

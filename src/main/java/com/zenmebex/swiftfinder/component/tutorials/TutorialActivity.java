@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -90,7 +90,7 @@ public class TutorialActivity extends BaseActivity {
         MyAdapter adapter = new MyAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         indicator.setViewPager(viewPager);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (CommonUtils.isVipEdition()) {
@@ -175,7 +175,7 @@ public class TutorialActivity extends BaseActivity {
     /**
      * Serves the fixed list built in initView; position must lie within 0..size-1.
      */
-    private class MyAdapter extends s {
+    private class MyAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments;
 

@@ -30,11 +30,11 @@ public class TutorialActivity_ViewBinding<T extends TutorialActivity> implements
     this.target = target;
 
     View view;
-    target.viewPager = Utils.b(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
     // Required view: a layout without tv_next or tv_get_start fails here, with this description in
     // the message.
     view = Utils.findRequiredView(source, R.id.tv_next, "field 'tvNext' and method 'onNextClick'");
-    target.tvNext = Utils.c(view, R.id.tv_next, "field 'tvNext'", TextView.class);
+    target.tvNext = Utils.castView(view, R.id.tv_next, "field 'tvNext'", TextView.class);
     view2131297375 = view;
     // The debouncing listener drops a click that arrives before the previous one has been
     // processed.
@@ -45,7 +45,7 @@ public class TutorialActivity_ViewBinding<T extends TutorialActivity> implements
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_get_start, "field 'tv_get_start' and method 'onGetStartClick'");
-    target.tv_get_start = Utils.c(view, R.id.tv_get_start, "field 'tv_get_start'", TextView.class);
+    target.tv_get_start = Utils.castView(view, R.id.tv_get_start, "field 'tv_get_start'", TextView.class);
     view2131297295 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +53,7 @@ public class TutorialActivity_ViewBinding<T extends TutorialActivity> implements
         target.onGetStartClick();
       }
     });
-    target.indicator = Utils.b(source, R.id.indicator, "field 'indicator'", CircleIndicator.class);
+    target.indicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", CircleIndicator.class);
   }
 
   @Override

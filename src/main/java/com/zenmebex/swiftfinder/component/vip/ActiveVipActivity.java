@@ -115,8 +115,8 @@ public class ActiveVipActivity extends BaseActivity {
         HttpHelper
                 .getApiService()
                 .getVipInfo(ReqParamUtil.getVipReqParam(code, accountId))
-                .a(RxSchedulers.ioToMainTransformer())
-                .b(response -> {
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(response -> {
                     hideLoading();
                     // Only a successful response leads to the dialog that closes this screen.
                     if (response.success()) {
@@ -142,13 +142,13 @@ public class ActiveVipActivity extends BaseActivity {
      * finish is true only after a successful activation.
      */
     private void showDialog(String message, boolean finish) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this).b(message);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(message);
         if (finish) {
-            builder.a(R.string.ok, ((dialog, which) -> {
+            builder.setPositiveButton(R.string.ok, ((dialog, which) -> {
                 // For another person's account, the people list is told to refresh and this screen
                 // closes. For the owner, the notification permission screen follows.
                 if (!TextUtils.isEmpty(mAccountId)) {
-                    EventBus.getDefault().d(new RefreshPeopleList());
+                    EventBus.getDefault().post(new RefreshPeopleList());
                     finish();
                 } else {
                     NotificationPermissionActivity.open(this);
@@ -157,8 +157,8 @@ public class ActiveVipActivity extends BaseActivity {
             }));
         } else {
             // Error dialogs only dismiss, leaving the entered code in place for editing.
-            builder.a(R.string.ok, (DialogInterface.OnClickListener) null);
+            builder.setPositiveButton(R.string.ok, (DialogInterface.OnClickListener) null);
         }
-        builder.c();
+        builder.show();
     }
 }

@@ -26,10 +26,10 @@ public class ActiveVipActivity_ViewBinding<T extends ActiveVipActivity> implemen
     this.target = target;
 
     View view;
-    target.etCode = Utils.b(source, R.id.et_code, "field 'etCode'", EditTextWithSpace.class);
+    target.etCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'etCode'", EditTextWithSpace.class);
     // Required view; the string appears only in the error raised when tv_active is missing.
     view = Utils.findRequiredView(source, R.id.tv_active, "field 'tvActive' and method 'onActiveClick'");
-    target.tvActive = Utils.c(view, R.id.tv_active, "field 'tvActive'", TextView.class);
+    target.tvActive = Utils.castView(view, R.id.tv_active, "field 'tvActive'", TextView.class);
     view2131297196 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -37,8 +37,8 @@ public class ActiveVipActivity_ViewBinding<T extends ActiveVipActivity> implemen
         target.onActiveClick();
       }
     });
-    target.tvVipMonth = Utils.b(source, R.id.tv_vip_month, "field 'tvVipMonth'", TextView.class);
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvVipMonth = Utils.findRequiredViewAsType(source, R.id.tv_vip_month, "field 'tvVipMonth'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
   }
 
   @Override

@@ -79,7 +79,7 @@ public class HaveCareForActivity extends BaseActivity {
             if (peoples.size() > 0) {
                 PeopleModel people = peoples.get(0);
                 Glide.with(this).load(people.getAvatar())
-                        .a(R.drawable.ic_settings_login)
+                        .placeholder(R.drawable.ic_settings_login)
                         .into(ivAvatar);
                 // Arguments fill the have_carefor format string in this order; reordering them
                 // changes the sentence.
@@ -90,7 +90,7 @@ public class HaveCareForActivity extends BaseActivity {
             }
         } else {
             Glide.with(this).load(peopleModel.getAvatar())
-                    .a(R.drawable.ic_settings_login)
+                    .placeholder(R.drawable.ic_settings_login)
                     .into(ivAvatar);
             tvHaveCarefor.setText(getString(R.string.have_carefor,
                     CommonUtils.getStringOrEmpty(this, peopleModel.getClassify(), getString(R.string.your2)),
@@ -108,8 +108,8 @@ public class HaveCareForActivity extends BaseActivity {
         showLoading();
         HttpHelper.getApiService()
                 .getListPeoples(PeopleReqParamUtil.getListPeoples())
-                .a(RxSchedulers.ioToMainTransformer())
-                .b(listPeoplesResponse -> {
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(listPeoplesResponse -> {
                     hideLoading();
                     if (listPeoplesResponse.success()) {
                         // Saved before being read back, so the check below sees the fresh list.

@@ -26,8 +26,8 @@ public class HaveCareForActivity_ViewBinding<T extends HaveCareForActivity> impl
     this.target = target;
 
     View view;
-    target.ivAvatar = Utils.b(source, R.id.iv_avatar, "field 'ivAvatar'", CircleImageView.class);
-    target.tvHaveCarefor = Utils.b(source, R.id.tv_have_carefor, "field 'tvHaveCarefor'", TextView.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", CircleImageView.class);
+    target.tvHaveCarefor = Utils.findRequiredViewAsType(source, R.id.tv_have_carefor, "field 'tvHaveCarefor'", TextView.class);
     // Throws at bind time if the layout has no tv_refresh.
     view = Utils.findRequiredView(source, R.id.tv_refresh, "method 'onRefreshClick'");
     view2131297415 = view;

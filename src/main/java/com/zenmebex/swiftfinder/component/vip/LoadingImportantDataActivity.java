@@ -21,7 +21,7 @@ import java.io.IOException;
 
 import pl.droidsonroids.gif.GifDrawable;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Loading screen shown while people lists and objects are fetched; when done it opens MainActivity
@@ -71,33 +71,33 @@ public class LoadingImportantDataActivity extends BaseActivity {
 
     // Loads the people lists, then syncs objects, then opens the main screen; offers a retry on failure.
     private void loadInfo(final boolean checkVip) {
-        e_2.a(checkVip)
-                .n(aBoolean -> HttpHelper.getApiService().getListPeoples(PeopleReqParamUtil.getListPeoples()).a(RxSchedulers.ioToMainTransformer()))
-                .t(listPeoplesResponse -> {
+        Observable.just(checkVip)
+                .flatMap(aBoolean -> HttpHelper.getApiService().getListPeoples(PeopleReqParamUtil.getListPeoples()).compose(RxSchedulers.ioToMainTransformer()))
+                .map(listPeoplesResponse -> {
                     // Only a successful response is saved; any other is turned into a Throwable
                     // instead.
                     if (listPeoplesResponse.success()) {
                         PeopleHelper.getInstance().savePeoples(listPeoplesResponse.getCareforList(), listPeoplesResponse.getGuardianList());
-                        return e_2.a("");
+                        return Observable.just("");
                     } else {
-                        return e_2.a(new Throwable());
+                        return Observable.error(new Throwable());
                     }
                 })
-                .n(aBoolean -> HttpHelper.getApiService()
+                .flatMap(aBoolean -> HttpHelper.getApiService()
                         .syncObject(ReqParamUtil.getSyncParam())
-                        .a(RxSchedulers.ioToMainTransformer())
-                ).t(syncResponse -> {
+                        .compose(RxSchedulers.ioToMainTransformer())
+                ).map(syncResponse -> {
             // doNext runs only for a successful sync response; any other becomes a Throwable.
             if (syncResponse.success()) {
                 syncResponse.doNext();
                 // Emits whether VIP info is still missing after the sync.
-                return e_2.a(PeopleHelper.getInstance().getVipInfo() == null);
+                return Observable.just(PeopleHelper.getInstance().getVipInfo() == null);
 
             } else {
-                return e_2.a(new Throwable());
+                return Observable.error(new Throwable());
             }
         })
-                .b(aBoolean -> {
+                .subscribe(aBoolean -> {
                     if (!PeopleHelper.getInstance().isVip()) {
                         for (PeopleModel p : PeopleHelper.getInstance().getPeopleICareForList()) {
                             boolean vip = PeopleHelper.getInstance().isVip(p);

@@ -23,11 +23,11 @@ public final class VipMsgHelper {
                 // The dialog is built on the activity's UI thread, so this method may be called
                 // from any thread.
                 act.runOnUiThread(()-> new AlertDialog.Builder(act)
-                        .b(msg)
-                        .a(R.string.ok, (dialog, which) -> {
+                        .setMessage(msg)
+                        .setPositiveButton(R.string.ok, (dialog, which) -> {
                             NotificationPermissionActivity.open(act);
                         })
-                        .c());
+                        .show());
             }
         }
     }

@@ -59,7 +59,7 @@ public class WaitInviteActivity extends BaseActivity {
     public void onRefreshClick() {
         showLoading();
         HttpHelper.getApiService().getListPeoples(PeopleReqParamUtil.getListPeoples())
-                .a(RxSchedulers.ioToMainTransformer()).b(listPeoplesResponse -> {
+                .compose(RxSchedulers.ioToMainTransformer()).subscribe(listPeoplesResponse -> {
             // The loading indicator is hidden on both the success and the error path.
             hideLoading();
             if (listPeoplesResponse.success()) {
@@ -100,9 +100,9 @@ public class WaitInviteActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefresh(RefreshAddPeopleSuccessEvent event) {
         // The screen closes only after the user taps OK, not when the event arrives.
-        new AlertDialog.Builder(this).b(event.getMsg()).a(R.string.ok, (dialog, which) -> {
+        new AlertDialog.Builder(this).setMessage(event.getMsg()).setPositiveButton(R.string.ok, (dialog, which) -> {
             HaveCareForActivity.open(WaitInviteActivity.this, event.getPeopleModel());
             finish();
-        }).c();
+        }).show();
     }
 }

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.evernote.android.job.Job;
 import com.evernote.android.job.JobRequest;
-import com.evernote.android.job.h;
+import com.evernote.android.job.JobManager;
 import com.zenmebex.base_core.log.Logger;
 import com.zenmebex.base_model.HttpHelper;
 import com.zenmebex.base_model.response.BaseResponse;
@@ -59,18 +59,18 @@ public class CrowdFindingJob extends Job {
         jobId = new JobRequest.Builder(JOB_TAG)
                 // network condition
                 .setRequiredNetworkType(JobRequest.NetworkType.CONNECTED)
-                .b(TimeUnit.MINUTES.toMillis(15))
-                .f(true)
-                .b()
-                .E();
+                .setPeriodic(TimeUnit.MINUTES.toMillis(15))
+                .setUpdateCurrent(true)
+                .build()
+                .schedule();
     }
 
     public static void cancelJob() {
-        h.a().c(jobId);
+        JobManager.instance().cancel(jobId);
     }
 
     private void startLocationUpdates() {
-        com.zenmebex.map.LocationProvider mLocationProvider = new LocationProvider(i());
+        com.zenmebex.map.LocationProvider mLocationProvider = new LocationProvider(getContext());
         mLocationProvider.setLocationListener(location -> handleLocation(location));
         mLocationProvider.start();
     }
@@ -78,7 +78,7 @@ public class CrowdFindingJob extends Job {
     private void handleLocation(Location location) {
         uploadLocation(location);
 
-        LocationReporter.getInstance().reportLocation(i(), location);
+        LocationReporter.getInstance().reportLocation(getContext(), location);
     }
 
     private void uploadLocation(Location location) {
@@ -91,9 +91,9 @@ public class CrowdFindingJob extends Job {
         Logger.error(JOB_TAG, "mac address list " + macAddresses.toString());
         HttpHelper.getApiService()
                 .batchUpdateLocation(ReqParamUtil.getBatchUpdateLocationParam(macAddresses, location))
-                .d(rx.e.c.e())
-                .a(rx.a.b.a_2.a())
-                .b(response -> {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     checkUpdateResponse(response);
                 }, throwable -> {
                     logUpdateError(throwable);

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import com.evernote.android.job.Job;
 import com.evernote.android.job.JobRequest;
 import com.zenmebex.base_core.log.Logger;
-import com.zenmebex.base_core.util.PreferenceHelper;
+import com.zenmebex.base_core.preference.PreferenceHelper;
 import com.zenmebex.base_model.AppConfigManager;
 import com.zenmebex.base_model.HttpHelper;
 import com.zenmebex.base_model.response.BaseResponse;
@@ -31,8 +31,8 @@ public class HeartbeatJob extends Job {
         if (shouldSendHeartbeat()) {
             HttpHelper.getApiService()
                     .startHeartbeat(ReqParamUtil.getHeartbeatParam())
-                    .a(RxSchedulers.ioToMainTransformer())
-                    .b(response -> {
+                    .compose(RxSchedulers.ioToMainTransformer())
+                    .subscribe(response -> {
                         handleHeartbeatResponse(response);
                     }, e -> {
                         handleHeartbeatError(e);
@@ -88,9 +88,9 @@ public class HeartbeatJob extends Job {
         new JobRequest.Builder(JOB_TAG)
                 // network condition
                 .setRequiredNetworkType(JobRequest.NetworkType.CONNECTED)
-                .b(TimeUnit.MINUTES.toMillis(heartbeatInterval))
-                .f(true)
-                .b()
-                .E();
+                .setPeriodic(TimeUnit.MINUTES.toMillis(heartbeatInterval))
+                .setUpdateCurrent(true)
+                .build()
+                .schedule();
     }
 }

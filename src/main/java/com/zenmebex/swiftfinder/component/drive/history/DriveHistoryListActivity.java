@@ -23,7 +23,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenmebex.base_ble.util.DateFormatter;
 import com.zenmebex.base_core.log.Logger;
 import com.zenmebex.base_core.util.JsonUtil;
-import com.zenmebex.base_core.util.PreferenceHelper;
+import com.zenmebex.base_core.preference.PreferenceHelper;
 import com.zenmebex.base_model.DataModel;
 import com.zenmebex.base_model.HttpHelper;
 import com.zenmebex.base_model.bean.DriveExtendedAttributesModel;
@@ -134,7 +134,7 @@ public class DriveHistoryListActivity extends BaseActivity implements BaseView {
     private void refreshHistoryStatus(){
         history_switch.setChecked(objectProfile.isUpdateLocation());
         // Delete-all shows its empty icon and becomes unclickable when no drives are loaded.
-        tv_delete_all.setImageDrawable(ContextCompat.a(getContext(), mDriveProfiles.size()>0?R.drawable.icon_tag_delete : R.drawable.icon_tag_delete_empty));
+        tv_delete_all.setImageDrawable(ContextCompat.getDrawable(getContext(), mDriveProfiles.size()>0?R.drawable.icon_tag_delete : R.drawable.icon_tag_delete_empty));
         tv_delete_all.setClickable(mDriveProfiles.size()>0);
     }
 
@@ -162,21 +162,21 @@ public class DriveHistoryListActivity extends BaseActivity implements BaseView {
     }
 
     private void showDeleteAllDialog() {
-        new AlertDialog.Builder(this).b(getString(R.string.drive_history_delete_all_message))
-                .a(false)
-                .a(R.string.delete,
+        new AlertDialog.Builder(this).setMessage(getString(R.string.drive_history_delete_all_message))
+                .setCancelable(false)
+                .setPositiveButton(R.string.delete,
                         (d,w)->deleteAllHistory())
-                .b(R.string.cancel,null)
-                .c();
+                .setNegativeButton(R.string.cancel,null)
+                .show();
     }
 
     private void deleteAllHistory(){
         HttpHelper.getApiService().deleteDriveHistory(
                 ReqParamUtil.getDelDriveHistoryParam(objectId)
         )
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(response -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     // The list is reloaded only on success. On failure the displayed drives stay
                     // as they were.
                     if(response.success()){
@@ -212,9 +212,9 @@ public class DriveHistoryListActivity extends BaseActivity implements BaseView {
         param.obj_location_record_status=open;
         param.del_drive_history=del;
         HttpHelper.getApiService().updateDeviceHistory(ReqParamUtil.getUpdateDeviceHistoryParam(param))
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(response -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if(response.success()){
                         objectProfile.setUpdateLocation(open==1);
                         if(del==1){
@@ -237,16 +237,16 @@ public class DriveHistoryListActivity extends BaseActivity implements BaseView {
         // The first button turns history off and deletes existing drives, and the second turns it
         // off but keeps them. Cancel resets the switch to the stored state, undoing the toggle
         // that the click already made.
-        new AlertDialog.Builder(this).b(getString(R.string.drive_history_enable_history_dialog_message))
-                .a(false)
-                .a(R.string.location_history_enable_history_dialog_button_1,
+        new AlertDialog.Builder(this).setMessage(getString(R.string.drive_history_enable_history_dialog_message))
+                .setCancelable(false)
+                .setPositiveButton(R.string.location_history_enable_history_dialog_button_1,
                         (d,w)->reqUpdateStatus(0,1))
-                .b(R.string.location_history_enable_history_dialog_button_2,
+                .setNegativeButton(R.string.location_history_enable_history_dialog_button_2,
                         (d,w)->reqUpdateStatus(0,0))
-                .c(R.string.cancel,
+                .setNeutralButton(R.string.cancel,
                         (d,w)->refreshHistoryStatus()
                 )
-                .c();
+                .show();
     }
 
     /**
@@ -286,8 +286,8 @@ public class DriveHistoryListActivity extends BaseActivity implements BaseView {
         showLoading();
         HttpHelper.getApiService()
                 .getDriveHistory(ReqParamUtil.getDriveHistoryParam(objectId, fromTime, toTime))
-                .a(RxSchedulers.ioToMainTransformer())
-                .b(response -> {
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(response -> {
                     hideLoading();
                     if (response.success()) {
                         // Calendar data, drive list and switch state are refreshed together, and
@@ -560,13 +560,13 @@ public class DriveHistoryListActivity extends BaseActivity implements BaseView {
         protected void convert(BaseViewHolder helper, DriveProfile item) {
             // The route map URL is built on an I/O thread, and the image is then loaded on the
             // main thread.
-            Observable.a((Observable.OnSubscribe<Object>) subscriber -> subscriber.onNext(item))
-                    .n(s -> Observable.a((Observable.OnSubscribe<Object>) subscriber -> subscriber.onNext(StaticMapUtils.getInstance().getRouteMapUrl(item))))
-                    .d(Schedulers.e())
-                    .a(AndroidSchedulers.mainThread())
-                    .b((o) -> {
-                        Glide.c(mContext).b(Uri.parse((String) o))
-                                .a((ImageView) helper.getView(R.id.iv_drive_record));
+            Observable.create((Observable.OnSubscribe<Object>) subscriber -> subscriber.onNext(item))
+                    .flatMap(s -> Observable.create((Observable.OnSubscribe<Object>) subscriber -> subscriber.onNext(StaticMapUtils.getInstance().getRouteMapUrl(item))))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((o) -> {
+                        Glide.with(mContext).load(Uri.parse((String) o))
+                                .into((ImageView) helper.getView(R.id.iv_drive_record));
 
                     }, Throwable::printStackTrace);
             // The start and end times need both entries of the lookup. They are shown in US

@@ -146,8 +146,8 @@ public class AcceptInviteFragment extends BaseFragment implements BaseView {
         HttpHelper.getApiService()
                 .acceptInvite(PeopleReqParamUtil.acceptInvite(userInfo.getVerificationCode(),
                         permission))
-                .a(RxSchedulers.ioToMainTransformer())
-                .b(acceptInviteResponse -> {
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(acceptInviteResponse -> {
                     dismissProgressDialog();
                     if (acceptInviteResponse.success()) {
                         // The people lists are saved before AcceptInviteEvent is posted, so

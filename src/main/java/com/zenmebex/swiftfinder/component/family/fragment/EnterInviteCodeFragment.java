@@ -93,8 +93,8 @@ public class EnterInviteCodeFragment extends BaseFragment {
         EventTracker.logEvent("click_status", "EnterInviteCodeFragment", "acceptInviteCode");
         showProgressDialog();
         HttpHelper.getApiService().getUserGraph(PeopleReqParamUtil.getUserGraph(mVCodeString))
-                .a(RxSchedulers.ioToMainTransformer())
-                .b(userGraphResponse -> {
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(userGraphResponse -> {
                     dismissProgressDialog();
                     if (userGraphResponse.success()) {
                         // The response can arrive after the fragment is detached. The cast

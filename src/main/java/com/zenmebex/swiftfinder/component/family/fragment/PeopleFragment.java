@@ -352,8 +352,8 @@ public class PeopleFragment extends BaseFragment implements BaseView {
 
     private void reqPeopleList() {
         HttpHelper.getApiService().getListPeoples(PeopleReqParamUtil.getListPeoples())
-                .a(RxSchedulers.ioToMainTransformer())
-                .b(response -> {
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(response -> {
                     // The spinner stops on both success and failure, before the result is checked.
                     setRefreshState(false);
                     if (response.success()) {
@@ -376,8 +376,8 @@ public class PeopleFragment extends BaseFragment implements BaseView {
     private void reqDeleteCareFor(PeopleModel model) {
         showProgressDialog();
         HttpHelper.getApiService().delCaredfor(PeopleReqParamUtil.delCaredfor(model.getId()))
-                .a(RxSchedulers.ioToMainTransformer())
-                .b(response -> {
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(response -> {
                     dismissProgressDialog();
                     if (response.success()) {
                         // The delete response carries the full new lists, so no extra list request
@@ -397,8 +397,8 @@ public class PeopleFragment extends BaseFragment implements BaseView {
     private void reqDeleteGuardian(PeopleModel model) {
         showProgressDialog();
         HttpHelper.getApiService().delGuardian(PeopleReqParamUtil.delGuardian(model.getId()))
-                .a(RxSchedulers.ioToMainTransformer())
-                .b(response -> {
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(response -> {
                     dismissProgressDialog();
                     if (response.success()) {
                         PeopleHelper.getInstance().savePeoples(response.getCareforList(), response.getGuardianList());
@@ -433,8 +433,8 @@ public class PeopleFragment extends BaseFragment implements BaseView {
         // Any incident already on the model is cleared before sending.
         model.setSecurityIncident(null);
         HttpHelper.getApiService().sayHiByGuardian(ReqParamUtil.getPeacefulGreetingParam(4, model))
-                .a(RxSchedulers.ioToMainTransformer())
-                .b(response -> {
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(response -> {
                     dismissProgressDialog();
                     if (response.success()) {
                         // On success the list is reloaded and the cached SOS model is dropped.

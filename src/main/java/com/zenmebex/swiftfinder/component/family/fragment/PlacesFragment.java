@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import com.zenmebex.base_core.util.PreferenceHelper;
+import com.zenmebex.base_core.preference.PreferenceHelper;
 import com.zenmebex.base_core.log.Logger;
 import com.zenmebex.base_model.HttpHelper;
 import com.zenmebex.base_model.model.PlacesModel;
@@ -248,8 +248,8 @@ public class PlacesFragment extends BaseFragment implements BaseView {
     private void reqPlacesList() {
 
         HttpHelper.getApiService().getListPlace(PlaceReqParamUtil.getListPlace())
-                .a(RxSchedulers.ioToMainTransformer())
-                .b(response -> {
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(response -> {
                     // Cleared before the result is checked, so the spinner stops on a successful
                     // and a failed response alike.
                     setRefreshState(false);
@@ -277,8 +277,8 @@ public class PlacesFragment extends BaseFragment implements BaseView {
         // state.
         showProgressDialog();
         HttpHelper.getApiService().placeUpdate(PlaceReqParamUtil.placeUpdate(placesModel))
-                .a(RxSchedulers.ioToMainTransformer())
-                .b(response -> {
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(response -> {
                     dismissProgressDialog();
                     if (response.success()) {
                         PlacesModel model = response.getPlace();

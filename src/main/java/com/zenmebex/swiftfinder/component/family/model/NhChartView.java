@@ -112,27 +112,27 @@ public class NhChartView extends LinearLayout {
         // Chart settings are applied before the data is set.
         setViolentCrimeData(crimeModel);
         Legend l = violentChart.getLegend();
-        l.h(false);
+        l.setEnabled(false);
         // Reads back the BarData set by setViolentCrimeData, so this must stay after that call;
         // before it the chart has no data.
         BarData data = (BarData) violentChart.getData();
-        data.b(false);
+        data.setHighlightEnabled(false);
 
 
         initChartProperty(propertyChart);
         setProPertyCrimeData(crimeModel);
         Legend l1 = propertyChart.getLegend();
-        l1.h(false);
+        l1.setEnabled(false);
         // Same ordering rule: this must stay after setProPertyCrimeData.
         BarData data1 = (BarData) propertyChart.getData();
-        data1.b(false);
+        data1.setHighlightEnabled(false);
 
     }
 
     private void initChartProperty(HorizontalBarChart barChart) {
         barChart.setDrawValueAboveBar(true);
         Description description = barChart.getDescription();
-        description.h(false);
+        description.setEnabled(false);
         // With at most five bars, the limit of 60 never stops value labels from being drawn.
         barChart.setMaxVisibleValueCount(60);
         barChart.setPinchZoom(false);
@@ -143,28 +143,28 @@ public class NhChartView extends LinearLayout {
         barChart.setDrawGridBackground(false);
 
         XAxis xAxis = barChart.getXAxis();
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.b(true);
-        xAxis.a(false);
-        xAxis.c(VALUE_TEXT_SIZE);
-        xAxis.a(1f);
-        xAxis.b(ContextCompat.getColor(getContext(), R.color.text_color2));
-        xAxis.e(ContextCompat.getColor(getContext(), R.color.bg_color53));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setTextSize(VALUE_TEXT_SIZE);
+        xAxis.setGranularity(1f);
+        xAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color2));
+        xAxis.setAxisLineColor(ContextCompat.getColor(getContext(), R.color.bg_color53));
 
-        barChart.getAxisLeft().b(false);
-        barChart.getAxisLeft().a(false);
-        barChart.getAxisLeft().d(0f);
-        barChart.getAxisLeft().d(false);
+        barChart.getAxisLeft().setDrawAxisLine(false);
+        barChart.getAxisLeft().setDrawGridLines(false);
+        barChart.getAxisLeft().setAxisMinimum(0f);
+        barChart.getAxisLeft().setDrawLabels(false);
 
-        barChart.getAxisRight().b(true);
-        barChart.getAxisRight().a(false);
-        barChart.getAxisRight().d(0f);
-        barChart.getAxisRight().d(false);
-        barChart.getAxisRight().a(1f);
-        barChart.getAxisRight().b(ContextCompat.getColor(getContext(), R.color.text_color2));
+        barChart.getAxisRight().setDrawAxisLine(true);
+        barChart.getAxisRight().setDrawGridLines(false);
+        barChart.getAxisRight().setAxisMinimum(0f);
+        barChart.getAxisRight().setDrawLabels(false);
+        barChart.getAxisRight().setGranularity(1f);
+        barChart.getAxisRight().setTextColor(ContextCompat.getColor(getContext(), R.color.text_color2));
 
         barChart.setFitBars(true);
-        barChart.c(1000);
+        barChart.animateY(1000);
     }
 
     private void setViolentCrimeData(CrimeDataModel crimeModel) {
@@ -206,15 +206,15 @@ public class NhChartView extends LinearLayout {
         set1.setDrawIcons(false);
         // Both formatters share the sorted list, so the axis labels line up with the bars.
         set1.setValueFormatter(new MyValueFormatter(list));
-        violentChart.getXAxis().a(new MyValueFormatter(list));
+        violentChart.getXAxis().setValueFormatter(new MyValueFormatter(list));
 
         List<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(set1);
 
         BarData data = new BarData(dataSets);
-        data.b(VALUE_TEXT_SIZE);
-        data.c(valueTextColor);
-        data.a(BAR_WIDTH);
+        data.setValueTextSize(VALUE_TEXT_SIZE);
+        data.setValueTextColor(valueTextColor);
+        data.setBarWidth(BAR_WIDTH);
 
         violentChart.setData(data);
     }
@@ -251,15 +251,15 @@ public class NhChartView extends LinearLayout {
                 ContextCompat.getColor(getContext(), R.color.bg_color58));
         set1.setDrawIcons(false);
         set1.setValueFormatter(new MyValueFormatter(list));
-        propertyChart.getXAxis().a(new MyValueFormatter(list));
+        propertyChart.getXAxis().setValueFormatter(new MyValueFormatter(list));
 
         List<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(set1);
 
         BarData data = new BarData(dataSets);
-        data.b(VALUE_TEXT_SIZE);
-        data.c(valueTextColor);
-        data.a(BAR_WIDTH);
+        data.setValueTextSize(VALUE_TEXT_SIZE);
+        data.setValueTextColor(valueTextColor);
+        data.setBarWidth(BAR_WIDTH);
 
         propertyChart.setData(data);
     }
@@ -316,7 +316,7 @@ public class NhChartView extends LinearLayout {
         @Override
         public int getColor(int index) {
             BarEntry entry = getEntryForIndex(index);
-            float v = entry.c();
+            float v = entry.getY();
 
             float ratio = v / 100;
             if (ratio == 1f) {

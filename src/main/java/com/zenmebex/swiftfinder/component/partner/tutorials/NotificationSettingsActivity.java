@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import butterknife.OnClick;
 
-import com.zenmebex.base_core.view.titlebar.TitleBarBuilder;
+import com.zenmebex.base_core.widget.TitleBar.TitleBarBuilder;
 import com.zenmebex.swiftfinder.R;
 import com.zenmebex.swiftfinder.component.partner.BaseTutorialsActivity;
 import com.zenmebex.swiftfinder.component.settings.AssetsWebViewActivity;

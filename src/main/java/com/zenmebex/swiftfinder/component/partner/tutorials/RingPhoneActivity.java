@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.zenmebex.base_core.view.titlebar.TitleBarBuilder;
+import com.zenmebex.base_core.widget.TitleBar.TitleBarBuilder;
 import com.zenmebex.swiftfinder.R;
 import com.zenmebex.swiftfinder.component.partner.BaseTutorialsActivity;
 

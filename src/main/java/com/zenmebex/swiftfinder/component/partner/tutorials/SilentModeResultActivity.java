@@ -6,7 +6,7 @@ import android.support.v4.app.NotificationManagerCompat;
 
 import butterknife.ButterKnife;
 
-import com.zenmebex.base_core.view.titlebar.TitleBarBuilder;
+import com.zenmebex.base_core.widget.TitleBar.TitleBarBuilder;
 import com.zenmebex.swiftfinder.R;
 import com.zenmebex.swiftfinder.component.main.MainActivity;
 import com.zenmebex.swiftfinder.component.partner.BaseTutorialsActivity;

@@ -10,8 +10,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zenmebex.bus_ble.BleDeviceManager;
-import com.zenmebex.base_core.view.titlebar.TitleBarBuilder;
-import com.zenmebex.base_core.storage.PreferenceHelper;
+import com.zenmebex.base_core.widget.TitleBar.TitleBarBuilder;
+import com.zenmebex.base_core.preference.PreferenceHelper;
 import com.zenmebex.swiftfinder.R;
 import com.zenmebex.swiftfinder.component.partner.BaseTutorialsActivity;
 import com.zenmebex.swiftfinder.component.slientmode.SilentModeSettingActivity;

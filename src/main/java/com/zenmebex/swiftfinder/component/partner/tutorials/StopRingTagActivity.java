@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 
-import com.zenmebex.base_core.widget.titlebar.TitleBarBuilder;
+import com.zenmebex.base_core.widget.TitleBar.TitleBarBuilder;
 import com.zenmebex.bus_ble.BlueToothHelper;
 import com.zenmebex.swiftfinder.R;
 import com.zenmebex.swiftfinder.component.partner.BaseTutorialsActivity;

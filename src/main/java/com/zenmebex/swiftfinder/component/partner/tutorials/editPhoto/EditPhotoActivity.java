@@ -9,7 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Parcelable;
 import android.provider.MediaStore;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -134,7 +134,7 @@ public class EditPhotoActivity extends BaseTutorialsActivity implements EditPhot
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @af String[] permissions, @af int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // PermissionRequest calls the @PermissionGranted or @PermissionDenied method whose value
         // matches requestCode (3 for camera, 4 for library).
@@ -282,12 +282,12 @@ public class EditPhotoActivity extends BaseTutorialsActivity implements EditPhot
     @Override
     public void showUnnamedDialog(String unnamed, String pictureUUID, SfObjectListBean bean) {
         new AlertDialog.Builder(this)
-                .a(R.string.warning)
-                .b(String.format(getResources().getString(R.string.change_unnamed_msg), unnamed))
-                .a(R.string.change_it, (dialog, which) -> {
+                .setTitle(R.string.warning)
+                .setMessage(String.format(getResources().getString(R.string.change_unnamed_msg), unnamed))
+                .setPositiveButton(R.string.change_it, (dialog, which) -> {
                     cetObjectName.requestFocus();
                 })
-                .b(R.string.no, (dialog, which) -> {
+                .setNegativeButton(R.string.no, (dialog, which) -> {
                     // Choosing "no" saves under the unnamed label as is. The activity closes
                     // whether or not that save succeeded.
                     if (editPhotoPresenter.performSave(bleDevice, unnamed, pictureUUID, bean)) {
@@ -295,16 +295,16 @@ public class EditPhotoActivity extends BaseTutorialsActivity implements EditPhot
                     }
                     finish();
                 })
-                .c();
+                .show();
     }
 
     @Override
     public void showAddOrUpdateFailDialog(boolean isChangeImage, String pictureUUID) {
         new AlertDialog.Builder(this)
-                .a(R.string.error_title)
-                .b(R.string.something_wrong)
-                .b(R.string.okay, null)
-                .c();
+                .setTitle(R.string.error_title)
+                .setMessage(R.string.something_wrong)
+                .setNegativeButton(R.string.okay, null)
+                .show();
         // Rolls back a failed image change: deletes the new file, restores the previous picture
         // name and reloads the avatar.
         if (isChangeImage) {
@@ -401,7 +401,7 @@ public class EditPhotoActivity extends BaseTutorialsActivity implements EditPhot
                 EventTracker.logEvent("click_status", TAG, "PhotoLib");
                 selectedImageUri = data.getData();
             }
-            ((RequestBuilder) Glide.with(this).load(selectedImageUri).c(CommonUtils.getDeviceIconRes((BleDevice) null))).into(ivPhoto);
+            ((RequestBuilder) Glide.with(this).load(selectedImageUri).error(CommonUtils.getDeviceIconRes((BleDevice) null))).into(ivPhoto);
             // The image is stored under mRandomPicName, which becomes the picture name for the
             // next save. The old picture is deleted only when performSave sees the name change.
             mDeviceNewImageName = mRandomPicName;

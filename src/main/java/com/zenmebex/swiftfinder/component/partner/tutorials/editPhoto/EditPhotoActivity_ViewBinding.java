@@ -1,7 +1,7 @@
 package com.zenmebex.swiftfinder.component.partner.tutorials.editPhoto;
 
-import android.support.annotation.at;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -26,13 +26,13 @@ public class EditPhotoActivity_ViewBinding<T extends EditPhotoActivity> implemen
 
   private View viewTvPhoneLibrary;
 
-  @at
+  @UiThread
   public EditPhotoActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
     View view;
-    target.ivPhoto = Utils.b(source, R.id.iv_photo, "field 'ivPhoto'", ImageView.class);
-    target.cetObjectName = Utils.b(source, R.id.cet_object_name, "field 'cetObjectName'", ClearEditText.class);
+    target.ivPhoto = Utils.findRequiredViewAsType(source, R.id.iv_photo, "field 'ivPhoto'", ImageView.class);
+    target.cetObjectName = Utils.findRequiredViewAsType(source, R.id.cet_object_name, "field 'cetObjectName'", ClearEditText.class);
     view = Utils.findRequiredView(source, R.id.tv_skip, "method 'onSkipClick'");
     viewTvSkip = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -68,7 +68,7 @@ public class EditPhotoActivity_ViewBinding<T extends EditPhotoActivity> implemen
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     // this.target is set to null at the end of unbind, which marks the binding as cleared.

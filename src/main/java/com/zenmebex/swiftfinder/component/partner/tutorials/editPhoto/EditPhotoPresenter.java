@@ -46,9 +46,9 @@ public class EditPhotoPresenter extends BasePresenter<EditPhotoContract.View> im
         // Starts from a single empty item so the login request runs inside the stream on the IO
         // scheduler.
         Observable.just("")
-                .n(s -> HttpHelper.getApiService().login(ReqParamUtil.getLoginParam()))
-                .a(RxSchedulers.ioToMainTransformer())
-                .b(resp -> {
+                .flatMap(s -> HttpHelper.getApiService().login(ReqParamUtil.getLoginParam()))
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(resp -> {
                     if (resp.success()) {
                         if (isViewAttached()) {
                             getView().hideLoading();
@@ -86,13 +86,13 @@ public class EditPhotoPresenter extends BasePresenter<EditPhotoContract.View> im
         // An empty name is sent as "unName".
         bleDevice.getSfObject().setObjectName(TextUtils.isEmpty(objectName) ? "unName" : objectName);
 
-        Observable.a((Observable.OnSubscribe<SFObjectProfile>) subscriber -> {
+        Observable.create((Observable.OnSubscribe<SFObjectProfile>) subscriber -> {
             subscriber.onNext(bleDevice.getSfObject().getProfile());
         })
-                .n(sfObjectProfile -> HttpHelper.getApiService().addObject(ReqParamUtil.getAddObjectParam(sfObjectProfile)))
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(resp -> {
+                .flatMap(sfObjectProfile -> HttpHelper.getApiService().addObject(ReqParamUtil.getAddObjectParam(sfObjectProfile)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(resp -> {
                     if (resp.success()) {
                         if (isViewAttached()) {
                             getView().hideLoading();
@@ -139,7 +139,7 @@ public class EditPhotoPresenter extends BasePresenter<EditPhotoContract.View> im
         if (objectName.equals(unnamed) && isViewAttached()) {
             getView().showUnnamedDialog(unnamed, pictureUUID, sfObjectListBean);
         } else {
-            EventBus.getDefault().d(new DeviceTagEvent("device_tag"));
+            EventBus.getDefault().post(new DeviceTagEvent("device_tag"));
             if (performSave(bleDevice, objectName, pictureUUID, sfObjectListBean) && isViewAttached()) {
                 getView().route();
             }
@@ -204,13 +204,13 @@ public class EditPhotoPresenter extends BasePresenter<EditPhotoContract.View> im
      * clears both sync flags; a failure or an error leaves need-update set.
      */
     private void reqUpdateObject(BleDevice bleDevice) {
-        Observable.a((Observable.OnSubscribe<String>) subscriber -> {
+        Observable.create((Observable.OnSubscribe<String>) subscriber -> {
             subscriber.onNext(bleDevice.getDeviceId());
         })
-                .n(deviceId -> HttpHelper.getApiService().updateObject(ReqParamUtil.getUpdateObjectParam(deviceId)))
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(resp -> {
+                .flatMap(deviceId -> HttpHelper.getApiService().updateObject(ReqParamUtil.getUpdateObjectParam(deviceId)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(resp -> {
                     if (resp.success()) {
                         bleDevice.getSfObject().setNeedUpdate(false);
                         bleDevice.getSfObject().setNeedUploadImage(false);

@@ -1,0 +1,7 @@
+package com.zenmebex.base_model.event;
+
+/**
+ * Posted when the user declines the privacy terms and the app should close.
+ */
+public class ExitAppEvent {
+}

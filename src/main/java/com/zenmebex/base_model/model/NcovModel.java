@@ -1,0 +1,62 @@
+package com.zenmebex.base_model.model;
+
+/**
+ * An outbreak point: a region with cases, or an isolation or medical site. mappingName is the
+ * display name resolved locally from the region files.
+ */
+public class NcovModel {
+    private String name;
+    private String country;
+    private String state;
+    private String city;
+    private double latitude;
+    private double longitude;
+    private double distance;
+    private boolean isolation;
+    private boolean medical;
+    private String mappingName;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public double getDistance() {
+        return distance;
+    }
+
+    public boolean isIsolation() {
+        return isolation;
+    }
+
+    public boolean isMedical() {
+        return medical;
+    }
+
+    public String getMappingName() {
+        return mappingName;
+    }
+
+    public void setMappingName(String mappingName) {
+        this.mappingName = mappingName;
+    }
+}

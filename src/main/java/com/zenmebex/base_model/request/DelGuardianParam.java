@@ -1,0 +1,12 @@
+package com.zenmebex.base_model.request;
+
+/**
+ * The guardian account to remove.
+ */
+public class DelGuardianParam {
+    private String guardian_account_id;
+
+    public void setGuardianAccountId(String guardian_account_id) {
+        this.guardian_account_id = guardian_account_id;
+    }
+}

@@ -1,0 +1,7 @@
+package com.zenmebex.base_model.response;
+
+/**
+ * The people lists as they stand after removing a guardian.
+ */
+public class DelGuardianResponse extends ListPeoplesResponse {
+}

@@ -1,0 +1,4 @@
+package com.zenmebex.bus_ble.ble;
+
+public abstract class BleDevice {
+}

@@ -1,0 +1,31 @@
+package com.zenmebex.bus_ble.callback;
+
+import android.app.Activity;
+
+/**
+ * Tells the BLE layer about the app's lifecycle: which activity is in front and whether the app
+ * is in the background.
+ */
+public interface AdapterListener {
+
+    Activity getTopActivity();
+
+    /**
+     * Gates object events and separation alerts in SFController.
+     */
+    boolean isEnabled();
+
+    boolean isInBackground();
+
+    default Activity getCurrentActivity() {
+        return getTopActivity();
+    }
+
+    default boolean isForeground() {
+        return !isInBackground();
+    }
+
+    default boolean isAppActive() {
+        return !isInBackground();
+    }
+}

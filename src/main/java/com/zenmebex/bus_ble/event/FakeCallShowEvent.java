@@ -1,0 +1,7 @@
+package com.zenmebex.bus_ble.event;
+
+/**
+ * Posted when the tag's button asks for a fake call.
+ */
+public class FakeCallShowEvent {
+}

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the AMap location SDK geofence API (com.amap.api), which is not served from Maven
+ * Central. Geofencing is not rebuilt: fences are kept and reported as created, but no location is
+ * watched, so no fence ever fires. Written for this project from its call sites.
+ */
+package com.amap.api.fence;
+
+import com.amap.api.location.DPoint;
+
+/**
+ * A circular fence; its id is the custom id it was added with.
+ */
+public class GeoFence {
+
+    private final String fenceId;
+    private final DPoint center;
+    private final float radius;
+
+    GeoFence(String fenceId, DPoint center, float radius) {
+        this.fenceId = fenceId;
+        this.center = center;
+        this.radius = radius;
+    }
+
+    public String getFenceId() {
+        return fenceId;
+    }
+}

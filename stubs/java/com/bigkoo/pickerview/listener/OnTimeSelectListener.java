@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Android-PickerView 4.1.x (com.bigkoo.pickerview), which is not served from Maven
+ * Central. Written for this project from its call sites.
+ */
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+import java.util.Date;
+
+public interface OnTimeSelectListener {
+    void onTimeSelect(Date date, View v);
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for PRDownloader 0.6.x (com.downloader), which is not served from Maven Central.
+ * Written for this project from its call sites; downloads go through OkHttp.
+ */
+package com.downloader;
+
+/**
+ * Called on the main thread each time the download starts or resumes transferring.
+ */
+public interface OnStartOrResumeListener {
+    void onStartOrResume();
+}
