@@ -59,25 +59,28 @@ public class BleScanner {
 
     /**
      * Starts a scan for the callback. A callback that is already scanning gets
-     * SCAN_FAILED_ALREADY_STARTED, as the platform reports it. With Bluetooth off nothing starts.
+     * SCAN_FAILED_ALREADY_STARTED, as the platform reports it. Paused scans start again with it.
+     * With Bluetooth off nothing starts.
      */
     public synchronized void start(ScanCallbackCompat callback, int scanMode) {
-        if (scans.containsKey(callback) && !paused) {
-            callback.onScanFailed(ScanCallback.SCAN_FAILED_ALREADY_STARTED);
+        if (scans.containsKey(callback)) {
+            if (!paused) {
+                callback.onScanFailed(ScanCallback.SCAN_FAILED_ALREADY_STARTED);
+                return;
+            }
+            modes.put(callback, scanMode);
+            resume();
             return;
         }
         BluetoothLeScanner scanner = getLeScanner();
         if (scanner == null) {
             return;
         }
-        ScanCallback platformCallback = scans.get(callback);
-        if (platformCallback == null) {
-            platformCallback = wrap(callback);
-        }
+        resume();
+        ScanCallback platformCallback = wrap(callback);
         scanner.startScan(null, buildSettings(scanMode), platformCallback);
         scans.put(callback, platformCallback);
         modes.put(callback, scanMode);
-        paused = false;
     }
 
     public synchronized void stop(ScanCallbackCompat callback) {

@@ -25,6 +25,7 @@ import com.zenmebex.bus_ble.ble.BleDevice;
 import com.zenmebex.bus_ble.callback.AdapterListener;
 import com.zenmebex.bus_ble.callback.DeviceCallback;
 import com.zenmebex.bus_ble.callback.PermissionListener;
+import com.zenmebex.bus_ble.discovery.BLEDeviceSimpleDiscoverer;
 import com.zenmebex.bus_ble.discovery.DiscoveryListener;
 import com.zenmebex.bus_ble.discovery.NearbyBluetoothModel;
 import com.zenmebex.bus_ble.scan.DeviceFactory;
@@ -515,6 +516,78 @@ public class BlueToothHelper {
             }
         }
         return ids;
+    }
+
+    public BleDevice getBleDevice(String objectId) {
+        return getDevice(objectId);
+    }
+
+    /**
+     * The device already made for the model's address, or a new one bound to it, which takes the
+     * model's advertisement.
+     */
+    public BleDevice findDevice(NearbyBluetoothModel model) {
+        BleDevice device = objectIdToDevice.get(addressToObjectId.get(model.getAddress()));
+        if (device == null) {
+            device = bindDevice(model);
+            if (device != null && model.getProtocol() != null) {
+                device.update(model.getProtocol());
+            }
+        }
+        return device;
+    }
+
+    public void addDiscoverer(BLEDeviceSimpleDiscoverer discoverer) {
+        addDiscoveryListener(discoverer);
+    }
+
+    public void removeDiscoverer(BLEDeviceSimpleDiscoverer discoverer) {
+        removeDiscoveryListener(discoverer);
+    }
+
+    /**
+     * Brings the device of one stored object in line with the object: a device bound to another
+     * address is dropped and made again, then its controller reloads the object.
+     */
+    public void refreshDevice(String objectId) {
+        SFObjectProfile object = DataModel.getInstance().getSfObjectHelper().getSFObjectById(objectId);
+        if (object == null) {
+            return;
+        }
+        BleDevice device = objectIdToDevice.get(objectId);
+        if (device != null && !TextUtils.equals(device.getAddress(), object.getAddress())) {
+            removeDevice(objectId);
+            device = null;
+        }
+        if (device == null) {
+            DeviceFactory factory = DeviceFactory.forType(getDeviceType(object));
+            if (factory == null) {
+                return;
+            }
+            device = factory.createDevice(object.getAddress(), objectId);
+            objectIdToDevice.put(objectId, device);
+            addressToObjectId.put(object.getAddress(), objectId);
+        }
+        device.getController().refresh();
+    }
+
+    /**
+     * Drops the connection of the object's device and opens it again.
+     */
+    public void reconnect(String objectId) {
+        BleDevice device = objectIdToDevice.get(objectId);
+        if (device != null) {
+            device.unbind("reconnect");
+            device.connect();
+        }
+    }
+
+    /**
+     * A recognised device that is not bound was seen by the background scan; crowd finding
+     * reports its address.
+     */
+    public void onDeviceDiscovered(String address) {
+        addRecentAddress(address);
     }
 
     public void toggleScan() {

@@ -31,7 +31,7 @@ import com.zenmebex.base_model.response.SosResponse;
 import com.zenmebex.base_model.util.SosReqParamUtil;
 import com.zenmebex.base_model.util.UpdateAndSyncApiUtil;
 import com.zenmebex.bus_ble.BlueToothHelper;
-import com.zenmebex.bus_ble.callback.BleDeviceManager;
+import com.zenmebex.bus_ble.BleDeviceManager;
 import com.zenmebex.bus_ble.event.FakeCallShowEvent;
 import com.zenmebex.bus_ble.event.SendSosBackgroundEvent;
 import com.zenmebex.gai.GaiHelper;

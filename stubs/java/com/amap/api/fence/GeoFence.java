@@ -12,6 +12,10 @@ import com.amap.api.location.DPoint;
  */
 public class GeoFence {
 
+    /** Extras of the fence broadcast: the crossing status and the fence's custom id. */
+    public static final String BUNDLE_KEY_FENCESTATUS = "event";
+    public static final String BUNDLE_KEY_CUSTOMID = "customId";
+
     private final String fenceId;
     private final DPoint center;
     private final float radius;

@@ -9,12 +9,14 @@ import android.view.View;
 import android.widget.NumberPicker;
 
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import java.util.List;
 
 /**
  * Up to three linked columns of options: the second column lists the entries of the first
- * column's choice, the third those of the first two. Each option shows as String.valueOf(option).
+ * column's choice, the third those of the first two. An option shows its getPickerViewText() when
+ * it is an IPickerViewData, otherwise String.valueOf(option).
  */
 public class OptionsPickerView<T> extends BasePickerView {
 
@@ -63,7 +65,9 @@ public class OptionsPickerView<T> extends BasePickerView {
         }
         String[] labels = new String[items.size()];
         for (int i = 0; i < labels.length; i++) {
-            labels[i] = String.valueOf(items.get(i));
+            Object item = items.get(i);
+            labels[i] = item instanceof IPickerViewData ? ((IPickerViewData) item).getPickerViewText()
+                    : String.valueOf(item);
         }
         wheel.setVisibility(View.VISIBLE);
         wheel.setDisplayedValues(null);

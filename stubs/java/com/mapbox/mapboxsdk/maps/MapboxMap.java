@@ -101,6 +101,18 @@ public final class MapboxMap {
         applyCameraUpdate(update);
     }
 
+    // The move is applied at once; the callback hears onFinish on the main looper.
+    public void animateCamera(@NonNull CameraUpdate update, @Nullable final CancelableCallback callback) {
+        applyCameraUpdate(update);
+        if (callback != null) {
+            handler.post(() -> {
+                if (!destroyed) {
+                    callback.onFinish();
+                }
+            });
+        }
+    }
+
     @NonNull
     public CameraPosition getCameraForLatLngBounds(@NonNull LatLngBounds bounds, @NonNull int[] padding,
                                                    double bearing, double tilt) {
@@ -209,6 +221,12 @@ public final class MapboxMap {
 
     public interface OnMapClickListener {
         boolean onMapClick(@NonNull LatLng point);
+    }
+
+    public interface CancelableCallback {
+        void onCancel();
+
+        void onFinish();
     }
 
     public interface OnCameraIdleListener {

@@ -11,6 +11,7 @@ public class BleCommandQueue {
 
     private final LinkedList<BleCommand> commands = new LinkedList<>();
     private BleCommand current;
+    private boolean ignoreNextComplete;
 
     /**
      * Runs the command now, or after the ones already waiting.
@@ -44,9 +45,21 @@ public class BleCommandQueue {
 
     public void onCommandComplete() {
         synchronized (this) {
+            if (ignoreNextComplete) {
+                ignoreNextComplete = false;
+                return;
+            }
             current = null;
         }
         run();
+    }
+
+    /**
+     * The next onCommandComplete comes from a callback that ends no command, such as a
+     * notification handled like a read, and is ignored.
+     */
+    public synchronized void ignoreNextComplete() {
+        ignoreNextComplete = true;
     }
 
     /**
@@ -55,5 +68,6 @@ public class BleCommandQueue {
     public synchronized void clear() {
         commands.clear();
         current = null;
+        ignoreNextComplete = false;
     }
 }

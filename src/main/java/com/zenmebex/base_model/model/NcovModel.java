@@ -14,6 +14,13 @@ public class NcovModel {
     private double distance;
     private boolean isolation;
     private boolean medical;
+    /**
+     * Case counts of a region (confirmed, deaths, recovered), under the same names as in
+     * NcovDetailModel; the outbreak map shows them on the region's marker.
+     */
+    private int diagnosis;
+    private int death;
+    private int cure;
     private String mappingName;
 
     public String getName() {
@@ -50,6 +57,18 @@ public class NcovModel {
 
     public boolean isMedical() {
         return medical;
+    }
+
+    public int getDiagnosis() {
+        return diagnosis;
+    }
+
+    public int getDeath() {
+        return death;
+    }
+
+    public int getCure() {
+        return cure;
     }
 
     public String getMappingName() {

@@ -95,6 +95,10 @@ public class BleDevice2 extends BleDevice {
         super(address, name, type);
     }
 
+    public BleDevice2(String address, String objectId, byte[] payload, TrackingDeviceType type) {
+        super(address, objectId, payload, type);
+    }
+
 
     @Override
     public SFController createController() {

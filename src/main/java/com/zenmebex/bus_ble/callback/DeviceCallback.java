@@ -1,6 +1,8 @@
 package com.zenmebex.bus_ble.callback;
 
+import com.zenmebex.base_core.util.JsonUtil;
 import com.zenmebex.base_model.model.FakeCallShowModel;
+import com.zenmebex.base_model.model.MsgContentModel;
 import com.zenmebex.base_model.model.MsgModel;
 
 /**
@@ -23,7 +25,11 @@ public interface DeviceCallback {
 
     void unbindDevice(String objectId);
 
-    void onEvent(String value);
+    /**
+     * An event the listener keeps no notification for; implementations may show one.
+     */
+    default void onEvent(String value) {
+    }
 
     void unbindFrom(String address, String caller);
 
@@ -50,6 +56,83 @@ public interface DeviceCallback {
     void showMessage(String name, String shareeMark, MsgModel first);
 
     void showFakeCall(String name, String shareeMark, FakeCallShowModel fakeCallShowModel);
+
+    /**
+     * Posts a notification with the message that opens the app.
+     */
+    void cancelDevice(String message);
+
+    /**
+     * Called once when BlueToothHelper starts; implementations that need set-up override it.
+     */
+    default void init() {
+    }
+
+    default void notifyMessage(String id, String title, MsgModel msgModel) {
+        showMessage(id, title, msgModel);
+    }
+
+    default void notifyMessage(String message) {
+        cancelDevice(message);
+    }
+
+    /**
+     * A change of the people list while the screen is locked.
+     */
+    default void handlePeopleMessage(String userId, String peopleId) {
+        onEvent(peopleId);
+    }
+
+    /**
+     * A place message: shown with the place it is about.
+     */
+    default void handlePlaceMessage(String messageId, String userId, MsgModel msgModel) {
+        MsgContentModel content = JsonUtil.fromJson(msgModel.getMessageContent(), MsgContentModel.class);
+        showMessage(messageId, content == null ? "" : content.getPlaceName(), msgModel);
+    }
+
+    default void notifyFakeCall(String title, String message, FakeCallShowModel fakeCallShowModel) {
+        showFakeCall(title, message, fakeCallShowModel);
+    }
+
+    /**
+     * A pushed event of an object; the code ("1" to "3") is the notification id.
+     */
+    default void notifyObjectEvent(String objectId, String title, String text, String code) {
+        notifyAlert(Integer.parseInt(code), title, text, objectId);
+    }
+
+    /**
+     * A lost object was found; parkingLotNumber may be empty.
+     */
+    default void notifyObjectLost(String objectId, String parkingLotNumber, String title, String text) {
+        sendText(objectId, parkingLotNumber, title, text);
+    }
+
+    default void notifyState(String title, String text) {
+        bindDevice(title, text);
+    }
+
+    /**
+     * Clears the notification with this id.
+     */
+    default void notifyState(int id) {
+        setMode(id);
+    }
+
+    /**
+     * The named device is ringing the phone.
+     */
+    default void notifyRinging(String name) {
+        removeDevice(name);
+    }
+
+    /**
+     * The phone is rung from outside, e.g. by a voice assistant.
+     */
+    default void notifyPhoneRinging(String source) {
+        unbindDevice(source);
+    }
 
     /**
      * Codes 1 to 11 passed as the code or mode argument above. In ParkingController, codeFour and

@@ -1098,6 +1098,135 @@ public class SFController {
         return false;
     }
 
+    public SFObjectProfile getTrackedObject() {
+        return objectProfile;
+    }
+
+    public SFObjectProfile getRecord() {
+        return objectProfile;
+    }
+
+    public SFObjectProfile getInfo() {
+        return objectProfile;
+    }
+
+    public Location getLocation() {
+        return lastSeenLocation;
+    }
+
+    public void setRange(Range range) {
+        this.range = range;
+    }
+
+    /**
+     * True when the last-seen fix is within the parking accuracy threshold.
+     */
+    public boolean isAccurate() {
+        return lastSeenLocation != null && lastSeenLocation.getAccuracy() <= AppConfigManager.getInstance().getParkingLocationAccuracyThreshold();
+    }
+
+    public boolean hasExpiryTime() {
+        return hasExpiry();
+    }
+
+    /**
+     * Location and drive history are the owner's; a sharee does not see them.
+     */
+    public boolean isHistoryHidden() {
+        return isSharee();
+    }
+
+    public void setImageUpdating(boolean updating) {
+        setParkingPictureChanged(updating);
+    }
+
+    public void setLocationDetails(String floor, String place) {
+        setLastSeenPlace(floor, place);
+    }
+
+    public int getDoubleClickMode() {
+        return getDoubleClickAction2();
+    }
+
+    public void setDoubleClickMode(int mode) {
+        setDoubleClickAction2(mode);
+    }
+
+    /**
+     * What two presses of the device's button do: 0 ring the phone, 1 send SOS, 2 show the fake
+     * call, 3 nothing. Taken from the double-click setting (0 ring, 1 selfie, 2 SOS, 3 nothing);
+     * the selfie is taken by a single press while the camera screen is open.
+     */
+    public int getButtonMode() {
+        switch (getDoubleClickMode()) {
+            case 0:
+                return 0;
+            case 2:
+                return 1;
+            default:
+                return 3;
+        }
+    }
+
+    /**
+     * 1 while the object or the user is muted, otherwise 0.
+     */
+    public int getMuteState() {
+        return isMuted() || BleCommandManager.getInstance().isMuteEnabled() ? 1 : 0;
+    }
+
+    /**
+     * A press of the button of a device this phone holds: takes the picture while the camera
+     * screen is open, otherwise rings or stops the phone when the button is set to ring it.
+     */
+    public void onFindPressed() {
+        if (bleDevice.isCameraActive()) {
+            postCameraDoingEvent();
+            return;
+        }
+        if (getButtonMode() == 0 && BlueToothHelper.getInstance().getPermissionListener() != null) {
+            if (BlueToothHelper.getInstance().getPermissionListener().isRinging()) {
+                BlueToothHelper.getInstance().getPermissionListener().stopRing();
+            } else {
+                BlueToothHelper.getInstance().getPermissionListener().startRing(bleDevice);
+            }
+        }
+    }
+
+    public void setAlertState(boolean ringing) {
+        postAlertEvent(ringing);
+    }
+
+    /**
+     * Null asks the screens to read the device's ringing state again.
+     */
+    public void setAlertState(Boolean ringing) {
+        postAlertEvent(ringing);
+    }
+
+    /**
+     * Waiting to find the device: it is not connected while the scanner runs.
+     */
+    public boolean isScanning() {
+        return bleDevice.getState() == BluetoothProfile.STATE_DISCONNECTED && BlueToothHelper.getInstance().getScanner() != null
+                && BlueToothHelper.getInstance().getScanner().isScanning();
+    }
+
+    public boolean supportsParking() {
+        return false;
+    }
+
+    /**
+     * Reloads the stored object once the device's advertisement is known, and refreshes the
+     * screens.
+     */
+    public void refresh() {
+        if (bleDevice.getAdvertisement() != null) {
+            refreshObject();
+        }
+        postObjectEvent();
+    }
+
 
     // Schedule Alert callbacks
 

@@ -31,7 +31,7 @@ import com.zenmebex.swiftfinder.component.language.AppLanguageUtils;
 import com.zenmebex.swiftfinder.component.tutorials.TutorialActivity;
 import com.zenmebex.swiftfinder.service.FakeCallManager;
 import com.zenmebex.swiftfinder.util.EventTracker;
-import com.zenmebex.swiftfinder.util.RxUtil;
+import com.zenmebex.swiftfinder.util.RxSchedulers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -207,7 +207,7 @@ public abstract class BaseActivity extends CoreBaseActivity implements BaseView 
         showLoading();
         HttpHelper.getApiService()
                 .sosUpdate(SosReqParamUtil.sendSosParam(1, location))
-                .compose(RxUtil.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(sosResponse -> {
                     hideLoading();
                     if (sosResponse.success()) {
@@ -234,7 +234,7 @@ public abstract class BaseActivity extends CoreBaseActivity implements BaseView 
         locationProvider.setLocationListener(location ->
                 HttpHelper.getApiService()
                         .sosUpdate(SosReqParamUtil.sendSosParam(1, location))
-                        .compose(RxUtil.applySchedulers()).subscribe(sosResponse -> {
+                        .compose(RxSchedulers.applySchedulers()).subscribe(sosResponse -> {
                     hideLoading();
                     if (sosResponse.success()) {
                         PeopleHelper.getInstance().setSosModel(sosResponse.getSos());

@@ -750,7 +750,7 @@ public class CreateCarActivity extends BaseActivity {
                 new AlertDialogHelper.DialogClickListener() {
                     @Override
                     public void onPositiveButtonClick() {
-                        CommonUtils.reportError(CreateCarActivity.this, errorMsg, flag);
+                        CommonUtils.sendLogEmail(CreateCarActivity.this, errorMsg, flag);
                     }
 
                     @Override
@@ -765,7 +765,7 @@ public class CreateCarActivity extends BaseActivity {
                 new AlertDialogHelper.DialogClickListener() {
                     @Override
                     public void onPositiveButtonClick() {
-                        CommonUtils.reportError(CreateCarActivity.this, throwable, flag);
+                        CommonUtils.sendLogEmail(CreateCarActivity.this, throwable, flag);
                     }
 
                     @Override
@@ -878,12 +878,12 @@ public class CreateCarActivity extends BaseActivity {
 
                 Glide.with(this)
                         .load(imageUri)
-                        .error(CommonUtils.getDeviceImageRes((BleDevice) null))
+                        .error(CommonUtils.getDeviceIconRes((BleDevice) null))
                         .into(ivPhoto);
                 // The chosen image is stored under the name picked at launch. From here on, save
                 // treats the picture as changed.
                 mDeviceNewImageName = mRandomPicName;
-                CommonUtils.saveImage(mDeviceNewImageName, imageUri);
+                CommonUtils.copyUriToStorage(mDeviceNewImageName, imageUri);
             } else if (requestCode == REQUEST_NEAR_BY_ADDRESS) {
                 // A picker result without a model leaves the current binding unchanged. A returned
                 // model rebinds but does not reset isUntied.

@@ -27,7 +27,7 @@ public class NoticeReceiver extends BroadcastReceiver {
             // A missing "notification_id" extra falls back to 0, which is then the id passed to
             // cancel.
             int id = intent.getIntExtra("notification_id", 0);
-            NotificationHelper.getInstance(context).cancel(id);
+            NotificationHelper.getInstance(context).setMode(id);
         }
     }
 }

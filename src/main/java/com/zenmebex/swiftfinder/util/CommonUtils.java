@@ -55,6 +55,7 @@ import com.zenmebex.base_model.model.PeopleModel;
 import com.zenmebex.base_model.model.ShootingModel;
 import com.zenmebex.bus_ble.BlueToothHelper;
 import com.zenmebex.bus_ble.ble.BleDevice;
+import com.bumptech.glide.request.RequestOptions;
 import com.zenmebex.map.MapsUtils;
 import com.zenmebex.swiftfinder.R;
 import com.zenmebex.swiftfinder.SFApplication;
@@ -102,6 +103,7 @@ public class CommonUtils {
      */
     public static final String instructionsUrl =
             "https://docs.example/pages/instructions" + getInstructionsSuffix();
+    public static final String INSTRUCTIONSURL = instructionsUrl;
 
     /**
      * Returns "" when the package cannot be found; getAppVersionCode returns 0 in the same case.
@@ -277,6 +279,14 @@ public class CommonUtils {
     }
 
     /**
+     * A shared object, whichever side of the sharing this user is on, may have been changed by
+     * the other side, so its server copy is fetched again.
+     */
+    public static boolean needsShareQuery(BleDevice bleDevice) {
+        return bleDevice.getSfObject().isShared() || bleDevice.getSfObject().isSharedByMe();
+    }
+
+    /**
      * Thoroughfare takes precedence and pairs with locality. Without it, locality pairs with
      * sub-locality. A known place with neither thoroughfare nor locality still gives the unknown
      * string.
@@ -441,6 +451,13 @@ public class CommonUtils {
     }
 
     /**
+     * Glide options that show the device's placeholder icon while loading and on failure.
+     */
+    public static RequestOptions getDeviceImageOptions(BleDevice bleDevice) {
+        return new RequestOptions().placeholder(getDeviceIconRes(bleDevice)).error(getDeviceIconRes(bleDevice));
+    }
+
+    /**
      * A time of 0 means now. A year different from the current one uses the pattern with a year.
      * The same month and day show only the time, and anything else shows month, day and time. The
      * month and day test ignores the year, which works only because the year check runs first.
@@ -470,6 +487,10 @@ public class CommonUtils {
         }
 
         return simpleDateFormat.format(time == 0 ? todayCal.getTime() : time);
+    }
+
+    public static String formatTime(Context context, long time) {
+        return formatTime(time);
     }
 
     /**
@@ -695,6 +716,29 @@ public class CommonUtils {
 
     public static boolean isSwiftFinderNetWorkApp() {
         return isSameAppType("SwiftFinderNetWork");
+    }
+
+    /**
+     * The edition with VIP membership and a signed-in account: the safety-abroad app.
+     */
+    public static boolean isVipEdition() {
+        return isSafetyAbroadApp();
+    }
+
+    /**
+     * The safety-abroad app works for a signed-in account, so the tutorial ends on the login
+     * screen.
+     */
+    public static boolean isWxLoginEnabled() {
+        return isSafetyAbroadApp();
+    }
+
+    /**
+     * The consent to the service terms and privacy policy (PrivacyDialog) is asked for where the
+     * app runs in Chinese.
+     */
+    public static boolean isPrivacyRequired() {
+        return isChineseLanguage(SFApplication.getAppContext());
     }
 
     public static String buildWechatInfo(String ID, String name) {
@@ -1330,6 +1374,14 @@ public class CommonUtils {
             default:
                 return "";
         }
+    }
+
+    /**
+     * The owner word before a relationship ("My" in "My child"), or "" for a type that has no
+     * relationship text.
+     */
+    public static String getClassifyName(Context context, int type, String owner) {
+        return TextUtils.isEmpty(getRelationshipText(context, type)) ? "" : owner;
     }
 
     /**

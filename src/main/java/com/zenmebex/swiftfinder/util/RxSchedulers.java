@@ -10,6 +10,10 @@ public class RxSchedulers {
         return squirrelFlightResponseObservable -> applyIoToMain(squirrelFlightResponseObservable);
     }
 
+    public static <T> Observable.Transformer<T, T> applySchedulers() {
+        return ioToMainTransformer();
+    }
+
     private static<T> Observable applyIoToMain(Observable observable){
         return observable.subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());

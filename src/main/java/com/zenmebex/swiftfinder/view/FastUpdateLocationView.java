@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenmebex.swiftfinder.R;
-import com.zenmebex.swiftfinder.util.DensityUtil;
+import com.zenmebex.swiftfinder.util.DimensionUtil;
 import com.zenmebex.swiftfinder.util.DimensionUtil;
 
 import java.util.Timer;
@@ -116,7 +116,7 @@ public class FastUpdateLocationView extends LinearLayout {
         } else if (status == STATUS_LOADING) {
             statusText.setEnabled(false);
             statusText.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_tv_update_location));
-            statusText.setPadding(0, 0, DensityUtil.dpToPx(context, 8.0F), 0);
+            statusText.setPadding(0, 0, DimensionUtil.dpToPx(context, 8.0F), 0);
             statusText.setText(context.getString(R.string.fast_update_location_loading) + "...");
             // UNSPECIFIED specs let the text measure at its natural size.
             int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);

@@ -4,10 +4,20 @@
  */
 package com.mapbox.mapboxsdk.style.layers;
 
+import com.mapbox.mapboxsdk.style.expressions.Expression;
+
 public class PropertyFactory {
 
     public static PropertyValue<String> fillColor(String value) {
         return new PropertyValue<>("fill-color", value);
+    }
+
+    public static PropertyValue<Float> fillOpacity(Float value) {
+        return new PropertyValue<>("fill-opacity", value);
+    }
+
+    public static PropertyValue<Expression> textField(Expression value) {
+        return new PropertyValue<>("text-field", value);
     }
 
     public static PropertyValue<String> iconImage(String value) {

@@ -451,7 +451,7 @@ public class ThingDetailActivity extends BaseActivity implements BaseView {
                 mOutOfRangeView.setVisibility(View.INVISIBLE);
                 // The signal level is shown only while connected. Its colour follows proximity,
                 // and anything other than CLOSE or MEDIUM uses the default bar.
-                mProgressSignalStrength.setProgress(CommonUtils.signalToProgress(bleDevice.getSignalStrength()));
+                mProgressSignalStrength.setProgress(CommonUtils.estimateBatteryPercent(bleDevice.getSignalStrength()));
                 switch (bleDevice.getObjectInfo().getProximity()) {
                     case CLOSE:
                         mProgressSignalStrength.setProgressDrawable(getBackgroundDrawable(R.drawable.bar_color_close));
@@ -598,7 +598,7 @@ public class ThingDetailActivity extends BaseActivity implements BaseView {
         if (!shared) {
             list.add(getString(R.string.edit));
         }
-        if (CommonUtils.supportsTutorial(bleDevice)) {
+        if (CommonUtils.isBeDevice(bleDevice)) {
             list.add(getString(R.string.take_tutorials));
             list.add(getString(R.string.take_selfie));
         }

@@ -161,7 +161,7 @@ public class DriveSettingsActivity extends BaseActivity {
         if (TextUtils.isEmpty(server)) {
             String local = DataModel.getInstance().getUserHelper()
                     .getUserExtendedAttributesModel().getUserEmail();
-            if (!TextUtils.isEmpty(local) && CommonUtils.isValidEmail(local)) {
+            if (!TextUtils.isEmpty(local) && CommonUtils.isEmailValid(local)) {
                 mReportEmail = local;
                 tvReportEmail.setText(mReportEmail);
             }

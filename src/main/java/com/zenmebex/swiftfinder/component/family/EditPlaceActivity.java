@@ -169,7 +169,7 @@ public class EditPlaceActivity extends BaseActivity {
         tvAddressShort.setText(mPlaceModel.getAddressName());
         tvAddressDetail.setText(mPlaceModel.getAddressDetail());
         tvRadius.setText(getString(R.string.short_meter, (int) (mPlaceModel.getRadius())));
-        ivPlace.setBackground(ContextCompat.getDrawable(this, CommonUtils.getPlaceTypeIcon(placeType)));
+        ivPlace.setBackground(ContextCompat.getDrawable(this, CommonUtils.getPlaceIcon(placeType)));
         initBottomSheet();
     }
 
@@ -441,7 +441,7 @@ public class EditPlaceActivity extends BaseActivity {
         if (map.getCurrentLatLng() == null) {
             locationBean.setLa(0);
             locationBean.setLo(0);
-        } else if (CommonUtils.isWgs84Map()) {
+        } else if (CommonUtils.isAlwaysAllowed()) {
             locationBean.setLa(map.getCurrentLatLng().getLatitude());
             locationBean.setLo(map.getCurrentLatLng().getLongitude());
         } else {

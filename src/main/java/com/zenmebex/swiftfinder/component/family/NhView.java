@@ -56,7 +56,7 @@ public class NhView extends LinearLayout {
     public void setNhState(int level) {
         if (level != -1) {
             llNh.setVisibility(VISIBLE);
-            llNh.setBackgroundTintList(CommonUtils.getSafetyLevelTintList(getContext(), level));
+            llNh.setBackgroundTintList(CommonUtils.getLevelColorStateList(getContext(), level));
             setTextAndColor(level);
         } else {
             llNh.setVisibility(INVISIBLE);
@@ -76,7 +76,7 @@ public class NhView extends LinearLayout {
         llNh.setBackground(null);
         tvNh.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color1));
         tvNh.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-        tvSafetyLevel.setBackgroundTintList(CommonUtils.getSafetyLevelTintList(getContext(), level));
+        tvSafetyLevel.setBackgroundTintList(CommonUtils.getLevelColorStateList(getContext(), level));
         setTextAndColor(level);
         tvSafetyLevel.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
     }

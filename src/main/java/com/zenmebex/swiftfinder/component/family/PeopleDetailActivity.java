@@ -144,7 +144,7 @@ public class PeopleDetailActivity extends BaseActivity implements BaseView {
         mPeopleName = TextUtils.isEmpty(mPeopleModel.getAlias()) ? mPeopleModel.getName() : mPeopleModel.getAlias();
         // The relationship subtitle is added only when a relation name exists for the classify
         // value.
-        if (TextUtils.isEmpty(CommonUtils.getRelationName(PeopleDetailActivity.this, mPeopleModel.getClassify()))) {
+        if (TextUtils.isEmpty(CommonUtils.getRelationshipText(PeopleDetailActivity.this, mPeopleModel.getClassify()))) {
             new TitleBar.Builder(this)
                     .setAvatar(mPeopleModel.getAvatar())
                     .setTitle(mPeopleName)
@@ -155,7 +155,7 @@ public class PeopleDetailActivity extends BaseActivity implements BaseView {
             new TitleBar.Builder(this)
                     .setAvatar(mPeopleModel.getAvatar())
                     .setTitle(mPeopleName)
-                    .setSubtitle(getString(R.string.i_care_relationship, CommonUtils.getReverseRelationName(PeopleDetailActivity.this, mPeopleModel.getClassify(), getString(R.string.me2)), CommonUtils.getRelationName(PeopleDetailActivity.this, mPeopleModel.getClassify())))
+                    .setSubtitle(getString(R.string.i_care_relationship, CommonUtils.getClassifyName(PeopleDetailActivity.this, mPeopleModel.getClassify(), getString(R.string.me2)), CommonUtils.getRelationshipText(PeopleDetailActivity.this, mPeopleModel.getClassify())))
                     .setRightIcon("&#xe917;")
                     .setOnRightClickListener(view -> PermissionConfigurationActivity.open(PeopleDetailActivity.this, mPeopleModel.getId()))
                     .build();
@@ -436,7 +436,7 @@ public class PeopleDetailActivity extends BaseActivity implements BaseView {
         if (!TextUtils.isEmpty(peopleModel.getPhone())) {
             PhoneModel phoneModel = JsonUtil.fromJson(peopleModel.getPhone(), PhoneModel.class);
             tvPhone.setText(getString(R.string.people_phone, mPeopleName, phoneModel.getModel()));
-            ivBattery.setImageResource(CommonUtils.getBatteryIcon(phoneModel.getBatteryLevel()));
+            ivBattery.setImageResource(CommonUtils.getBatteryIconGrey(phoneModel.getBatteryLevel()));
             tvBattery.setText(phoneModel.getBatteryLevel() + "%");
             // Without a location, the current time is shown as the update time.
             tvTime.setText(getString(R.string.last_update, CommonUtils.formatTime(this,
@@ -453,12 +453,12 @@ public class PeopleDetailActivity extends BaseActivity implements BaseView {
         if (mNhModel != null && !TextUtils.isEmpty(mNhModel.getNeighbourhoodId())) {
             nhView.setVisibility(View.VISIBLE);
             nhView.setNhState(mNhModel.getSafetyLevel());
-            ivMap.setBorderColor(CommonUtils.getSafetyLevelColor(PeopleDetailActivity.this,
+            ivMap.setBorderColor(CommonUtils.getLevelColor(PeopleDetailActivity.this,
                     mNhModel.getSafetyLevel()));
         } else {
             nhView.setVisibility(View.GONE);
         }
-        if (CommonUtils.getHazardousEvents(PeopleDetailActivity.this, mPeopleModel.getLocation()) != null) {//危险事件不为空
+        if (CommonUtils.findNearbyShooting(PeopleDetailActivity.this, mPeopleModel.getLocation()) != null) {//危险事件不为空
             ll_hazardous_events.setVisibility(View.VISIBLE);
         } else {
             ll_hazardous_events.setVisibility(View.GONE);

@@ -262,7 +262,7 @@ public class PeopleLocationHistoryActivity extends BaseActivity {
 
     private void refreshAddress() {
         // resolve the address of every location off the main thread
-        Observable.create((Observable.OnSubscribe<Object>) subscriber -> {
+        Observable.create((Observable.OnSubscribe<List<HistoryLocationModel>>) subscriber -> {
             for (int j = 0; j < mLocationList.size(); j++) {
                 mLocationList.get(j).setPlace(MapsUtils.getAddress(PeopleLocationHistoryActivity.this, mLocationList.get(j).getLa(), mLocationList.get
                         (j).getLo()));

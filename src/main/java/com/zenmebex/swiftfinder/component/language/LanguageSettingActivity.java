@@ -80,7 +80,7 @@ public class LanguageSettingActivity extends BaseTutorialsActivity {
         // A saved list replaces the defaults when the stored JSON is non-empty.
         if (!TextUtils.isEmpty(s)) {
             languageModels.clear();
-            languageModels = JsonUtil.fromJson(s, LanguageModel.class);
+            languageModels = JsonUtil.parseList(s, LanguageModel.class);
             // A saved list shorter than the arrays gets the missing tail appended unchecked. For
             // example, 6 saved rows gain rows 6 and 7.
             for (int i = languageModels.size(); i < languages.length; i++) {

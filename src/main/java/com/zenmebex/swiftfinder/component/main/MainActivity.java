@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity implements BaseView {
                 UserPreferences.getInstance(this).setFirstRunningDateTime(new DateTime());
             }
             String last_version_name = UserPreferences.getInstance(this).getLastVersionUsed();
-            String current_version_name = CommonUtils.getVersionName(this);
+            String current_version_name = CommonUtils.getAppVersionName(this);
             // A version change resets the first-run time, usage counters and rate reminder; the
             // reminder goes back to epoch 0, so rating prompts are counted again from scratch for
             // the new version.
@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity implements BaseView {
         if (DataModel.getInstance().getUserHelper().getCrowdFindingStatus()) {
             CrowdFindingJob.scheduleJob();
         }
-        HeartbeatJob.scheduleHeartbeat();
+        HeartbeatJob.scheduleJob();
     }
 
     @Override
@@ -1014,7 +1014,7 @@ public class MainActivity extends BaseActivity implements BaseView {
         // buttons.
         int statusCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
         HttpHelper.getApiService()
-                .getAppNewUpgrade(ReqParamUtil.getNewUpgradeParam(CommonUtils.getVersionName(this),
+                .getAppNewUpgrade(ReqParamUtil.getNewUpgradeParam(CommonUtils.getAppVersionName(this),
                         this.getString(R.string.notification_language)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -294,7 +294,7 @@ public class MainSafetyActivity extends BaseActivity implements BaseView {
         if (DataModel.getInstance().getUserHelper().getCrowdFindingStatus()) {
             CrowdFindingJob.scheduleJob();
         }
-        HeartbeatJob.scheduleHeartbeat();
+        HeartbeatJob.scheduleJob();
     }
 
     @Override
@@ -344,7 +344,7 @@ public class MainSafetyActivity extends BaseActivity implements BaseView {
     }
 
 
-    @OnClick(R.id.btn_permission_close)
+    @OnClick(R.id.iv_permission_close)
     public void onPermissionClose() {
         // Hides the banner only until the next checkPermissionUI, on resume or on showing the
         // people tab.

@@ -38,7 +38,7 @@ import com.zenmebex.swiftfinder.component.main.MainActivity;
 import com.zenmebex.swiftfinder.component.tutorials.TutorialActivity;
 import com.zenmebex.swiftfinder.component.vip.LoadingImportantDataActivity;
 import com.zenmebex.swiftfinder.util.CommonUtils;
-import com.zenmebex.swiftfinder.util.DensityUtil;
+import com.zenmebex.swiftfinder.util.DimensionUtil;
 import com.zenmebex.swiftfinder.util.RxSchedulers;
 
 import java.util.ArrayList;
@@ -218,7 +218,7 @@ public class NcovActivity extends BaseActivity {
         // The sheet may be at most the screen height minus 70 dp. For example, on a 1920 px screen
         // where 70 dp is 210 px, the limit is 1710 px.
         int maxHeight = getResources().getDisplayMetrics().heightPixels -
-                DensityUtil.dpToPx(this, 70f);
+                DimensionUtil.dpToPx(this, 70f);
         detailView.setOnWebViewScrollListener(new NcovDetailView.OnWebViewScrollListener() {
             @Override
             public void onWebViewScrollListener(int y) {

@@ -109,7 +109,7 @@ public class ThingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * The given list is kept by reference, so callers that change it must notify the adapter. A
      * null list gives an empty adapter.
      */
-    public ThingListAdapter(BaseActivity activity, ArrayList<ThingListItem> items) {
+    public ThingListAdapter(BaseActivity activity, List<ThingListItem> items) {
         this.activity = activity;
         if (items != null) {
 
@@ -655,7 +655,7 @@ public class ThingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 R.string.be_error_message_unexpect, new AlertDialogHelper.DialogClickListener() {
                     @Override
                     public void onPositiveButtonClick() {
-                        CommonUtils.sendUnbindDeviceEmail(getActivity(), msg, "delete object");
+                        CommonUtils.sendLogEmail(getActivity(), msg, "delete object");
 
                     }
 

@@ -81,14 +81,14 @@ public class ActiveVipActivity extends BaseActivity {
                 // Activate is enabled for any complete input, even when no month text can be
                 // shown.
                 tvActive.setEnabled(true);
-                int length = CommonUtils.getCodeLength(code);
-                int type = CommonUtils.getCodeType(code);
+                int length = CommonUtils.getDeviceCodeBits(code);
+                int type = CommonUtils.getDeviceTypeBits(code);
                 // -1 from either helper hides the month hint rather than showing a partial one.
                 if (type == -1 || length == -1) {
                     tvVipMonth.setVisibility(View.GONE);
                 } else {
                     tvVipMonth.setVisibility(View.VISIBLE);
-                    tvVipMonth.setText(CommonUtils.getVipMonthText(ActiveVipActivity.this, type,
+                    tvVipMonth.setText(CommonUtils.getVipExpireText(ActiveVipActivity.this, type,
                             length, mAccountId));
                 }
             }

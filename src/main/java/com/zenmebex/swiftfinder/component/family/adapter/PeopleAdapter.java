@@ -28,9 +28,9 @@ import com.zenmebex.swiftfinder.component.family.UpdatePermissionActivity;
 import com.zenmebex.swiftfinder.component.family.model.DefaultPeopleModel;
 import com.zenmebex.swiftfinder.component.family.model.PeopleMultiItemModel;
 import com.zenmebex.swiftfinder.component.vip.ActiveVipActivity;
-import com.zenmebex.swiftfinder.util.AvatarUtil;
+import com.zenmebex.swiftfinder.util.AvatarLoader;
 import com.zenmebex.swiftfinder.util.FamilyUtil;
-import com.zenmebex.swiftfinder.util.RxUtil;
+import com.zenmebex.swiftfinder.util.RxSchedulers;
 import com.zenmebex.swiftfinder.util.TrackUtil;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -73,7 +73,7 @@ public class PeopleAdapter extends BaseMultiItemQuickAdapter<PeopleMultiItemMode
                 helper.setText(R.id.tv_name, R.string.people_me)
                         .addOnClickListener(R.id.rl_me);
                 helper.setTextColor(R.id.tv_name, ContextCompat.getColor(mContext, R.color.text_color1));
-                AvatarUtil.loadAvatar(mContext, (CircleImageView) helper.getView(R.id.iv_image), item.getPeople());
+                AvatarLoader.loadAvatar(mContext, (CircleImageView) helper.getView(R.id.iv_image), item.getPeople());
                 // The safety badge appears only for levels 3 and up; the same level picks the
                 // tint.
                 if (item.getPeople().getSafetyLevel() > 2) {
@@ -216,7 +216,7 @@ public class PeopleAdapter extends BaseMultiItemQuickAdapter<PeopleMultiItemMode
                     Observable.create(subscriber -> {
                         LocalLatLng latLng = new LocalLatLng(model.getLocation().getLa(), model.getLocation().getLo());
                         subscriber.onNext(MapUtil.getAddress(mContext, latLng));
-                    }).compose(RxUtil.applySchedulers())
+                    }).compose(RxSchedulers.applySchedulers())
                             .subscribe(obj -> {
                                 helper.setText(R.id.tv_time, time + " (" + obj + ")");
                             }, Throwable::printStackTrace);

@@ -290,7 +290,7 @@ public class PeopleFragment extends BaseFragment implements BaseView {
 
             String dialogMsg = getString(R.string.send_confirm_dialog_msg, CommonUtils.getClassifyName(getContext() , model.getClassify(),
                     getContext().getString(R.string.your1)),
-                    CommonUtils.getClassifyRelation(getContext() , model.getClassify()), model.getAlias());
+                    CommonUtils.getRelationshipText(getContext() , model.getClassify()), model.getAlias());
 
             // The extra text is added only while the SOS status is 1. A successful send clears
             // that SOS model.

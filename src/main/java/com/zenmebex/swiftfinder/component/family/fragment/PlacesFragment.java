@@ -254,7 +254,7 @@ public class PlacesFragment extends BaseFragment implements BaseView {
                     // and a failed response alike.
                     setRefreshState(false);
                     if (response.success()) {
-                        PlaceInfoCache.getInstance().savePlaces(response.getSfPlaceList(),
+                        PlaceInfoCache.getInstance().updatePlaces(response.getSfPlaceList(),
                                 response.getSfGuardianPlaceList(), response.getRelievedAreaList());
                         // The list is not rebuilt directly here. It changes through this event,
                         // which refreshPlaceList handles by rereading the cache.

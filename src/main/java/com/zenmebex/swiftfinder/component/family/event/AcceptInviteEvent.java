@@ -1,0 +1,7 @@
+package com.zenmebex.swiftfinder.component.family.event;
+
+/**
+ * Posted after an invite was accepted.
+ */
+public class AcceptInviteEvent {
+}

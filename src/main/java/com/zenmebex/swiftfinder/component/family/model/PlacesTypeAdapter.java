@@ -1,0 +1,34 @@
+package com.zenmebex.swiftfinder.component.family.model;
+
+import android.content.Context;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+
+import java.lang.reflect.Type;
+
+/**
+ * Gson deserializer for the default places of configuration.json. default_name names a string
+ * resource and default_image a drawable; both are turned into resource ids here.
+ */
+public class PlacesTypeAdapter implements JsonDeserializer<DefaultPlacesModel> {
+
+    private Context context;
+
+    public PlacesTypeAdapter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public DefaultPlacesModel deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext ctx)
+            throws JsonParseException {
+        JsonObject object = json.getAsJsonObject();
+        String packageName = context.getPackageName();
+        int name = context.getResources().getIdentifier(object.get("default_name").getAsString(), "string", packageName);
+        int image = context.getResources().getIdentifier(object.get("default_image").getAsString(), "drawable", packageName);
+        return new DefaultPlacesModel(object.get("default_type").getAsInt(), name, image);
+    }
+}

@@ -1,0 +1,7 @@
+package com.zenmebex.swiftfinder.event;
+
+/**
+ * Posted when a new device was connected; the device type lists close.
+ */
+public class ConnectSuccessEvent {
+}

@@ -1,0 +1,7 @@
+package com.zenmebex.swiftfinder.event;
+
+/**
+ * Asks the object detail screen to refresh from its device.
+ */
+public class DeviceRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package com.zenmebex.swiftfinder.event;
+
+/**
+ * Posted after the parking picture was deleted in the preview.
+ */
+public class ParkingImageDeletedEvent {
+}

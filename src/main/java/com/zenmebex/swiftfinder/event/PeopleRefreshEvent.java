@@ -1,0 +1,7 @@
+package com.zenmebex.swiftfinder.event;
+
+/**
+ * Posted after the people list was fetched and saved.
+ */
+public class PeopleRefreshEvent {
+}

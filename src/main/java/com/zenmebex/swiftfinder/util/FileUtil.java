@@ -1,0 +1,50 @@
+package com.zenmebex.swiftfinder.util;
+
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Turns a content Uri (a picked or cropped picture) into a file the app can read and upload.
+ */
+public final class FileUtil {
+
+    private FileUtil() {
+    }
+
+    /**
+     * A file Uri is returned as its file. Any other Uri is copied into the cache folder, under its
+     * last path segment, and the copy is returned.
+     */
+    public static File uriToFile(Context context, Uri uri) throws IOException {
+        if ("file".equals(uri.getScheme())) {
+            return new File(uri.getPath());
+        }
+        File file = new File(context.getCacheDir(), uri.getLastPathSegment());
+        InputStream in = context.getContentResolver().openInputStream(uri);
+        if (in == null) {
+            throw new IOException("cannot open " + uri);
+        }
+        try (InputStream input = in; OutputStream output = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = input.read(buffer)) != -1) {
+                output.write(buffer, 0, read);
+            }
+        }
+        return file;
+    }
+
+    public static File getFileFromUri(Context context, Uri uri) throws IOException {
+        return uriToFile(context, uri);
+    }
+
+    public static File a(Context context, Uri uri) throws IOException {
+        return uriToFile(context, uri);
+    }
+}
