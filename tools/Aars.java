@@ -23,6 +23,11 @@ public class Aars {
         Set<String> packages = new LinkedHashSet<>();
         for (Path aar : main) {
             Path dir = extract(aar, target.resolve("aars"), target.resolve("classes"));
+            if (dir.getFileName().toString().startsWith("androidx.")) {
+                // AndroidX classes that a served library calls; their resources repeat the support
+                // library's (same attrs, other formats), so only the classes are taken.
+                continue;
+            }
             if (Files.isDirectory(dir.resolve("res"))) {
                 resDirs.add(dir.resolve("res").toString());
             }

@@ -15,6 +15,8 @@ import com.google.gson.JsonParser;
 import java.io.Closeable;
 import java.io.IOException;
 import java.net.InetAddress;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -39,6 +41,8 @@ public final class StubServer implements Closeable {
     private final Backend backend;
 
     private StubServer() throws IOException {
+        // One INFO line per request would drown the test output.
+        Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -115,7 +119,12 @@ public final class StubServer implements Closeable {
         } catch (JsonParseException | IllegalStateException e) {
             return json(Backend.error(-1, "body is not a JSON object"));
         }
-        return json(backend.handle(path, body));
+        try {
+            return json(backend.handle(path, body));
+        } catch (RuntimeException e) {
+            // A body the action can't read: answered as a server fault, as a real backend would.
+            return json(Backend.error(-1, e.toString())).setResponseCode(500);
+        }
     }
 
     private static MockResponse json(JsonObject answer) {

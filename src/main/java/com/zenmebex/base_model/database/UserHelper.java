@@ -200,6 +200,11 @@ public class UserHelper {
         return data.settings.getDistanceUnit();
     }
 
+    public void setDistanceUnit(int distanceUnit) {
+        data.settings.setDistanceUnit(distanceUnit);
+        changeSettings();
+    }
+
     /**
      * The stored drive settings; a user without any gets an empty set, which is kept.
      */

@@ -482,7 +482,7 @@ public class CreateCarActivity extends BaseActivity {
         sfObjectProfile.setPictureNameUUID(mDeviceNewImageName);
         sfObjectProfile.setCreatedTime(System.currentTimeMillis());
         sfObjectProfile.setUpdatedTime(System.currentTimeMillis());
-        sfObjectProfile.setExpiryTime(0);
+        sfObjectProfile.setExpiryTime(0L);
 
         ExtendedAttributesModel attributesModel = new ExtendedAttributesModel();
         CarInfo carInfo = new CarInfo();
@@ -789,7 +789,7 @@ public class CreateCarActivity extends BaseActivity {
     }
 
     public void showUnbindObjectDialog(int type, String deviceType, SFObjectProfile profile, AccountListBean accountListBean) {
-        NaHelper.showReportDialog(this, type, deviceType, profile, accountListBean);
+        NaHelper.showAccountConflictDialog(this, type, deviceType, profile, accountListBean);
     }
 
     /**

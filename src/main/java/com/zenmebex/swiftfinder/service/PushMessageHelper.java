@@ -77,7 +77,7 @@ public class PushMessageHelper {
         showDialogByType(activity, priorSupportMessageModel);
     }
 
-    private static void showDialogByType(Activity activity, MsgModel msgModel) {
+    public static void showDialogByType(Activity activity, MsgModel msgModel) {
         // Types 16, 17, 21 and 23 to 29 show MsgDialog, while 15, 18, 19 and 22 show
         // CareforDialog. Other types show nothing.
         switch (msgModel.getMessageType()) {

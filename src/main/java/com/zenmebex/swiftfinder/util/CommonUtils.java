@@ -40,6 +40,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
+import com.bumptech.glide.request.RequestOptions;
 import com.facebook.login.widget.ProfilePictureView;
 import com.zenmebex.base_ble.util.DateFormatter;
 import com.zenmebex.base_ble.util.HexUtil;
@@ -55,7 +56,6 @@ import com.zenmebex.base_model.model.PeopleModel;
 import com.zenmebex.base_model.model.ShootingModel;
 import com.zenmebex.bus_ble.BlueToothHelper;
 import com.zenmebex.bus_ble.ble.BleDevice;
-import com.bumptech.glide.request.RequestOptions;
 import com.zenmebex.map.MapsUtils;
 import com.zenmebex.swiftfinder.R;
 import com.zenmebex.swiftfinder.SFApplication;
@@ -1411,7 +1411,7 @@ public class CommonUtils {
             return "";
         } else {
             String shootingID = peopleModel.getPeacefulGreeting().getSecurityIncident();
-            List<ShootingModel> shootingList = ((SFApplication) context.getApplicationContext()).getShootingList();
+            List<ShootingModel> shootingList = ((SFApplication) context.getApplicationContext()).getShootingModels();
             for (ShootingModel model : shootingList) {
                 if (TextUtils.equals(model.getId(), shootingID)) {
                     return context.getString(R.string.shooting_msg_me_title,
@@ -1434,7 +1434,7 @@ public class CommonUtils {
             return -1;
         } else {
             String shootingID = peopleModel.getPeacefulGreeting().getSecurityIncident();
-            List<ShootingModel> shootingList = ((SFApplication) context.getApplicationContext()).getShootingList();
+            List<ShootingModel> shootingList = ((SFApplication) context.getApplicationContext()).getShootingModels();
             for (ShootingModel model : shootingList) {
                 if (TextUtils.equals(model.getId(), shootingID)) {
                     return model.getType();
@@ -1583,7 +1583,7 @@ public class CommonUtils {
             return null;
         }
 
-        List<ShootingModel> shootingList = ((SFApplication) context.getApplicationContext()).getShootingList();
+        List<ShootingModel> shootingList = ((SFApplication) context.getApplicationContext()).getShootingModels();
         if (shootingList == null) {
             return null;
         }

@@ -701,7 +701,7 @@ public class MainActivity extends BaseActivity implements BaseView {
                         }
                         if (syncResponse.getNaInfoList() != null && syncResponse.getNaInfoList().size() > 0) {
                             for (NaInfoListBean naInfoListBean : syncResponse.getNaInfoList()) {
-                                NaHelper.handleNaInfo(this, naInfoListBean.getMac_addr());
+                                NaHelper.showOwnerDealForMac(this, naInfoListBean.getMac_addr());
                             }
                         }
                         // Runs after the dialogs above, so the local lookup still sees objects as

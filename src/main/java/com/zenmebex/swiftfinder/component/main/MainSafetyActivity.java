@@ -587,7 +587,7 @@ public class MainSafetyActivity extends BaseActivity implements BaseView {
         // handled.
         MsgModel msgModel = getIntent().getParcelableExtra("msg_model");
         if (msgModel != null) {
-            PushMessageHelper.handleMessage(this, msgModel);
+            PushMessageHelper.showDialogByType(this, msgModel);
         }
     }
 
@@ -645,7 +645,7 @@ public class MainSafetyActivity extends BaseActivity implements BaseView {
                         }
                         if (response.getNaInfoList() != null && response.getNaInfoList().size() > 0) {
                             for (NaInfoListBean naInfoListBean : response.getNaInfoList()) {
-                                NaHelper.handleNaInfo(this, naInfoListBean.getMac_addr());
+                                NaHelper.showOwnerDealForMac(this, naInfoListBean.getMac_addr());
                             }
                         }
                         response.doNext();

@@ -27,6 +27,8 @@ import com.zenmebex.base_model.model.PeopleModel;
 import com.zenmebex.base_model.model.PlacesModel;
 import com.zenmebex.base_model.model.SendMessageModel;
 import com.zenmebex.base_model.model.ShootingModel;
+import com.zenmebex.base_model.request.NeighbourhoodByCodeParam;
+import com.zenmebex.base_model.request.ReqParam;
 import com.zenmebex.base_model.util.LocalLatLng;
 import com.zenmebex.base_model.util.PlaceReqParamUtil;
 import com.zenmebex.map.MapsUtils;
@@ -404,7 +406,7 @@ public class GuardianItemModel implements MultiItemEntity {
         private void reqData(String postcode) {
             // On success the new model replaces mNhModel and the panel is redrawn. Failures are
             // only logged, so the panel keeps its earlier state.
-            HashMap<String, String> params = PlaceReqParamUtil.getNhParam(postcode, mLocation);
+            ReqParam<NeighbourhoodByCodeParam> params = PlaceReqParamUtil.getNhParam(postcode, mLocation);
             HttpHelper.getApiService().getNeighbourhoodByCode(params).compose(RxSchedulers
                     .ioToMainTransformer()).subscribe(getNhResponse -> {
                 if (getNhResponse.success()) {

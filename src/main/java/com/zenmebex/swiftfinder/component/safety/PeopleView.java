@@ -315,7 +315,7 @@ public class PeopleView extends FrameLayout {
             tvTime.setText(DateFormatter.formatTimeOfDay(locationTime));
             return;
         }
-        String timezone = phoneModel.getTimezone();
+        String timezone = String.valueOf(phoneModel.getTimezone());
         // This branch uses the current time, not locationTime.
         String time = DateFormatter.formatTimeInZone(timezone, System.currentTimeMillis());
         tvTime.setText(time + getContext().getResources().getString(R.string.place_marker_time_ta));

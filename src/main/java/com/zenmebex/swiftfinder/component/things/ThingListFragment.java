@@ -183,7 +183,7 @@ public class ThingListFragment extends BaseFragment implements BaseView {
                                         // the id, or when the stored address differs from the
                                         // server's.
                                         if (objectProfile == null || !TextUtils.equals(objectProfile.getAddress(), address)) {
-                                            NaHelper.handleServerAdd(getContext(), address, objectListBean);
+                                            NaHelper.showAddSuccessDialog(getContext(), address, objectListBean);
                                         }
                                     }
 
@@ -194,7 +194,7 @@ public class ThingListFragment extends BaseFragment implements BaseView {
                         if (syncObjectResponse.getNaInfoList() != null
                                 && syncObjectResponse.getNaInfoList().size() > 0) {
                             for (NaInfoListBean naInfoListBean : syncObjectResponse.getNaInfoList()) {
-                                NaHelper.handleNaInfo(((BaseActivity) getActivity()),
+                                NaHelper.showOwnerDealForMac(((BaseActivity) getActivity()),
                                         naInfoListBean.getMac_addr());
                             }
                         }

@@ -40,7 +40,7 @@ import com.zenmebex.swiftfinder.component.partner.tutorials.editPhoto.EditPhotoC
 import com.zenmebex.swiftfinder.component.partner.tutorials.editPhoto.EditPhotoPresenter;
 import com.zenmebex.swiftfinder.dialog.ConfirmDialog;
 import com.zenmebex.swiftfinder.event.ObjectAddedEvent;
-import com.zenmebex.swiftfinder.manager.EditNameManager;
+import com.zenmebex.swiftfinder.setting.AppConfigManager2;
 import com.zenmebex.swiftfinder.util.AlertDialogHelper;
 import com.zenmebex.swiftfinder.util.AvatarLoader;
 import com.zenmebex.swiftfinder.util.CommonUtils;
@@ -118,7 +118,7 @@ public class AddCarChargerActivity extends BaseTutorialsActivity implements Edit
 
     @Override
     protected void initView() {
-        List<EditNameModel> editNameList = EditNameManager.getInstance().getEditNameTypes();
+        List<EditNameModel> editNameList = AppConfigManager2.getInstance().getEditNameTypes();
         EditNameAdapter adapter = new EditNameAdapter(this, editNameList);
         // A tapped suggestion overwrites the field when it is empty or still shows the device's
         // current name; any other text goes through the check below.
@@ -307,7 +307,7 @@ public class AddCarChargerActivity extends BaseTutorialsActivity implements Edit
     @Override
     public void showUnbindObjectDialog(int type, String s, SFObjectProfile profile,
                                        AccountListBean listBean) {
-        NaHelper.showUnbindDialog(this, type, s, profile, listBean);
+        NaHelper.showAccountConflictDialog(this, type, s, profile, listBean);
     }
 
     @Override

@@ -1,0 +1,223 @@
+package com.zenmebex.swiftfinder;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenmebex.stubserver.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of a run, as Android would do it: the backend stand-in on this machine (its
+ * URLs handed to the app through the system properties the app reads), the launcher intent, and
+ * the activities and services the app starts, each created and brought up in turn.
+ */
+public final class AppHost {
+    private static StubServer server;
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private ActivityController<? extends Activity> resumed;
+
+    /** Starts the backend stand-in once and points the app at it; call before the app is created. */
+    public static synchronized StubServer server() {
+        if (server == null) {
+            try {
+                server = StubServer.start();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("api.base.url", server.apiBaseUrl());
+            System.setProperty("websocket.url", server.webSocketUrl());
+        }
+        return server;
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Launches the activity that answers MAIN/LAUNCHER, as a tap on the app's icon does. */
+    public Activity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app().getPackageName());
+        ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
+        intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+        return start(intent);
+    }
+
+    /** Creates, starts and resumes the activity the intent names. */
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            stack.add(controller);
+            controller.setup();
+            resumed = controller;
+            idle();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Lets the given time pass on the main looper, in steps that leave background work time to
+     * post back, and brings up every activity and service the app started meanwhile; returns the
+     * activity on top.
+     */
+    public Activity run(Duration time) {
+        for (long passed = 0; passed < time.toMillis(); passed += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            followStarts();
+            sleep(10);
+        }
+        return top();
+    }
+
+    /** Runs the main looper until the condition holds (background work posts back to it). */
+    public Activity waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out on " + describe(top()));
+            }
+            idle();
+            followStarts();
+            sleep(20);
+        }
+        return top();
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void followStarts() {
+        ShadowApplication shadow = shadowOf(app());
+        Intent service;
+        while ((service = shadow.getNextStartedService()) != null) {
+            startService(service);
+        }
+        Intent next;
+        while ((next = shadow.getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                ResolveInfo info = app().getPackageManager().resolveActivity(next, 0);
+                if (info == null || !info.activityInfo.packageName.equals(app().getPackageName())) {
+                    continue; // another app's screen (settings, dialer, share sheet)
+                }
+                next.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+            }
+            if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                for (ActivityController<? extends Activity> c : stack) {
+                    if (!c.get().isFinishing()) {
+                        c.get().finish();
+                    }
+                }
+            }
+            if (resumed != null && !resumed.get().isFinishing()) {
+                resumed.pause();
+            }
+            start(next);
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing()) {
+                stack.remove(i);
+                c.pause().stop().destroy();
+            }
+        }
+        ActivityController<? extends Activity> top = stackTop();
+        if (top != null && top != resumed) {
+            top.restart().resume();
+            resumed = top;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        if (intent.getComponent() == null) {
+            ResolveInfo info = app().getPackageManager().resolveService(intent, 0);
+            if (info == null || !info.serviceInfo.packageName.equals(app().getPackageName())) {
+                return; // another app's service
+            }
+            intent.setComponent(new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name));
+        }
+        try {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private ActivityController<? extends Activity> stackTop() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    public Activity top() {
+        ActivityController<? extends Activity> c = stackTop();
+        return c == null ? null : c.get();
+    }
+
+    /** The screen as the user sees it: the activity's name and its visible texts. */
+    public static String describe(Activity activity) {
+        if (activity == null) {
+            return "(no screen)";
+        }
+        StringBuilder texts = new StringBuilder(activity.getClass().getSimpleName());
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts.toString();
+    }
+
+    /** The visible texts on the screen, for assertions. */
+    public static String texts(Activity activity) {
+        StringBuilder texts = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.append(" | ").append(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
