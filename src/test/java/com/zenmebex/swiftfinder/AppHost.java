@@ -31,23 +31,49 @@ import static org.robolectric.Shadows.shadowOf;
  * the activities and services the app starts, each created and brought up in turn.
  */
 public final class AppHost {
-    private static StubServer server;
-
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private ActivityController<? extends Activity> resumed;
 
-    /** Starts the backend stand-in once and points the app at it; call before the app is created. */
-    public static synchronized StubServer server() {
+    /**
+     * Starts the backend stand-in once per run and points the app at it through the system
+     * properties it reads; call before the app is created. The server outlives each test's
+     * sandbox, so it is kept in the JVM's properties and reached by reflection.
+     */
+    public static synchronized Object server() {
+        Object server = System.getProperties().get("stub.server");
         if (server == null) {
             try {
-                server = StubServer.start();
+                StubServer started = StubServer.start();
+                System.setProperty("api.base.url", started.apiBaseUrl());
+                System.setProperty("websocket.url", started.webSocketUrl());
+                System.getProperties().put("stub.server", started);
+                server = started;
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("api.base.url", server.apiBaseUrl());
-            System.setProperty("websocket.url", server.webSocketUrl());
         }
         return server;
+    }
+
+    /** The backend's base URL. */
+    public static String apiBaseUrl() {
+        server();
+        return System.getProperty("api.base.url");
+    }
+
+    /**
+     * The state a signed-in user left behind: the tutorial seen and the WeChat sign-in done (the
+     * backend knows the account; the app holds its token, as WxLoginActivity stores it).
+     */
+    public static Peer signedIn(String uid, String name) {
+        Peer me = Peer.signIn(uid, name);
+        com.zenmebex.base_core.preference.PreferenceHelper.getInstance(app()).putBoolean("new_feature_view", false);
+        com.zenmebex.base_model.database.UserProfile profile =
+                com.zenmebex.base_model.DataModel.getInstance().getUserHelper().getUserInfo();
+        profile.setUserAuthToken(me.token);
+        profile.setUserName(name);
+        com.zenmebex.base_model.DataModel.getInstance().getUserHelper().save(profile);
+        return me;
     }
 
     public static Application app() {

@@ -5,7 +5,6 @@ import android.app.Activity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
@@ -14,7 +13,7 @@ import java.time.Duration;
  * creates SFApplication from the manifest; the launcher activity is started, the main looper runs
  * through the splash delay, and the screen reached is printed. Run: mvn test -Dtest=LaunchApp
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class LaunchApp {
 
     @BeforeClass
