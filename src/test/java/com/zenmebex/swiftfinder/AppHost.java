@@ -82,6 +82,9 @@ public final class AppHost {
 
     /** Launches the activity that answers MAIN/LAUNCHER, as a tap on the app's icon does. */
     public Activity launch() {
+        if (Boolean.getBoolean("fast.log")) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app().getPackageName());
         ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
