@@ -55,6 +55,24 @@ public final class AppHost {
         return server;
     }
 
+    /**
+     * Calls one of the backend stand-in's test hooks (e.g. "setVipLevel"), by name, since the
+     * server object belongs to the sandbox that started it.
+     */
+    public static Object serverHook(String name, Object... args) {
+        Object server = server();
+        for (java.lang.reflect.Method m : server.getClass().getMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                try {
+                    return m.invoke(server, args);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+
     /** The backend's base URL. */
     public static String apiBaseUrl() {
         server();
