@@ -1512,8 +1512,9 @@ final class Backend {
             }
         }
         JsonObject summary = new JsonObject();
-        summary.addProperty("statistic_date", data.statisticDate);
-        summary.addProperty("data_date", data.statisticDate);
+        // Dates in seconds, as NcovDetailModel reads them.
+        summary.addProperty("statistic_date", data.statisticDate / 1000);
+        summary.addProperty("data_date", data.statisticDate / 1000);
         summary.addProperty("diagnosis", diagnosis);
         summary.addProperty("cure", cure);
         summary.addProperty("death", death);

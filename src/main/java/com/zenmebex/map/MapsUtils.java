@@ -8,6 +8,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.text.TextUtils;
 
+import com.google.gson.JsonObject;
 import com.mapbox.api.geocoding.v5.models.CarmenContext;
 import com.mapbox.api.geocoding.v5.models.CarmenFeature;
 import com.mapbox.geojson.Point;
@@ -78,8 +79,26 @@ public class MapsUtils {
         return getPostcodeWithContext(MapConfig.getInstance().getContext(), latitude, longitude);
     }
 
+    /**
+     * The place at the point as the geocoder's features, from the postcode up to the country (the
+     * parts the address has), as the JSON list the outbreak summary takes; "" when none is found.
+     */
     public static String getPostcodeFromLocation(Context context, LocalLatLng latLng) {
-        return getPostcodeWithContext(context, latLng.getLatitude(), latLng.getLongitude());
+        List<Address> addresses = geocodeAddresses(context, latLng);
+        if (addresses.size() == 0) {
+            return "";
+        }
+        Address address = addresses.get(0);
+        String[] types = {"postcode", "place", "region", "country"};
+        String[] texts = {address.getPostalCode(), address.getLocality(), address.getAdminArea(), address.getCountryName()};
+        List<String> features = new ArrayList<>();
+        for (int i = 0; i < types.length; i++) {
+            if (!TextUtils.isEmpty(texts[i])) {
+                features.add(CarmenFeature.builder().placeType(Collections.singletonList(types[i])).text(texts[i])
+                        .properties(new JsonObject()).build().toJson());
+            }
+        }
+        return "[" + TextUtils.join(",", features) + "]";
     }
 
     /**

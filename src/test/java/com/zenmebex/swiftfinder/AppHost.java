@@ -86,6 +86,7 @@ public final class AppHost {
     public static Peer signedIn(String uid, String name) {
         Peer me = Peer.signIn(uid, name);
         com.zenmebex.base_core.preference.PreferenceHelper.getInstance(app()).putBoolean("new_feature_view", false);
+        com.zenmebex.base_core.preference.PreferenceHelper.getInstance(app()).put("login_origin", 1);
         com.zenmebex.base_model.database.UserProfile profile =
                 com.zenmebex.base_model.DataModel.getInstance().getUserHelper().getUserInfo();
         profile.setUserAuthToken(me.token);
