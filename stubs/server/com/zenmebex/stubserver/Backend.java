@@ -114,7 +114,8 @@ final class Backend {
         boolean alexaBound;
         String ringtone;
         JsonObject fakecall;
-        JsonArray emergencyContacts = new JsonArray();
+        /** Null until the account stores its first list. */
+        JsonArray emergencyContacts;
         final List<JsonObject> greenZones = new ArrayList<>();
         /**
          * Inside (true) or outside (false) each place and green zone, once known.
@@ -1841,7 +1842,7 @@ final class Backend {
             return error(-7, "not related");
         }
         JsonObject answer = ok();
-        answer.add("emergency_contact_list", owner.emergencyContacts.deepCopy());
+        answer.add("emergency_contact_list", owner.emergencyContacts == null ? null : owner.emergencyContacts.deepCopy());
         return answer;
     }
 

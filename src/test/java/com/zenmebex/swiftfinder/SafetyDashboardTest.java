@@ -9,12 +9,9 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -96,7 +93,7 @@ public class SafetyDashboardTest {
 
         AppHost host = new AppHost();
         Activity main = start(host);
-        tap(main, "Bob");
+        Touch.tap(main, "Bob");
         host.waitFor(() -> AppHost.texts(main).contains("64%") && text(main, R.id.tv_confirm_count).length() > 0);
         assertEquals("203020", text(main, R.id.tv_confirm_count));
         assertEquals("新冠疫情 · New York City", text(main, R.id.tv_title));
@@ -105,12 +102,12 @@ public class SafetyDashboardTest {
         assertEquals(R.drawable.ic_green_zone_s, icon(main, R.id.tv_green_zone));
         assertEquals(R.drawable.ic_safety_level_d, icon(main, R.id.tv_safety_level));
 
-        tap(main, "Ann");
+        Touch.tap(main, "Ann");
         host.waitFor(() -> AppHost.texts(main).contains("No permission to see the location outside the green zones."));
         assertTrue(AppHost.texts(main).contains("You do not have permission to see this data."));
         assertFalse(AppHost.texts(main).contains("64%"));
 
-        tap(main, "Bob");
+        Touch.tap(main, "Bob");
         host.waitFor(() -> AppHost.texts(main).contains("64%"));
         at(bob, 40.752, -73.977, 30);
         pullDown(main);
@@ -127,7 +124,7 @@ public class SafetyDashboardTest {
         leave.addProperty("guardian_account_id", me.accountId);
         bob.call("familysafe/delguardian", leave);
 
-        tap(main, "Bob");
+        Touch.tap(main, "Bob");
         host.waitFor(() -> AppHost.texts(main).contains("Something went wrong. Please try again."));
         assertFalse(AppHost.texts(main).contains("Safety level"));
     }
@@ -139,9 +136,9 @@ public class SafetyDashboardTest {
         caredFor(me, "j02-del-ann", "Ann", 0x01 | 0x100);
         AppHost host = new AppHost();
         Activity main = start(host);
-        tap(main, "Bob");
-        host.waitFor(() -> shown(main.getWindow().getDecorView(), R.id.iv_more) != null);
-        shown(main.getWindow().getDecorView(), R.id.iv_more).performClick();
+        Touch.tap(main, "Bob");
+        host.waitFor(() -> Touch.shown(main.getWindow().getDecorView(), R.id.iv_more) != null);
+        Touch.shown(main.getWindow().getDecorView(), R.id.iv_more).performClick();
         AppHost.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
 
@@ -160,7 +157,7 @@ public class SafetyDashboardTest {
         me.call("sf_sos/update", sos);
         AppHost host = new AppHost();
         Activity main = start(host);
-        View cancel = shown(main.getWindow().getDecorView(), R.id.tv_cancel_sos);
+        View cancel = Touch.shown(main.getWindow().getDecorView(), R.id.tv_cancel_sos);
         cancel.performClick();
         AppHost.idle();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -215,40 +212,13 @@ public class SafetyDashboardTest {
     }
 
     private static String text(Activity screen, int id) {
-        return ((TextView) shown(screen.getWindow().getDecorView(), id)).getText().toString();
-    }
-
-    /** The shown view of that id (the cards share ids). */
-    private static View shown(View view, int id) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view.getId() == id) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return ((TextView) Touch.shown(screen.getWindow().getDecorView(), id)).getText().toString();
     }
 
     /** The icon above the text of that tile. */
     private static int icon(Activity screen, int id) {
-        Drawable top = ((TextView) shown(screen.getWindow().getDecorView(), id)).getCompoundDrawablesRelative()[1];
+        Drawable top = ((TextView) Touch.shown(screen.getWindow().getDecorView(), id)).getCompoundDrawablesRelative()[1];
         return shadowOf(top).getCreatedFromResId();
-    }
-
-    /** A finger's tap on the middle of the text. */
-    static void tap(Activity screen, String text) {
-        View view = find(screen.getWindow().getDecorView(), text);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        touch(screen, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
     }
 
     /**
@@ -261,7 +231,7 @@ public class SafetyDashboardTest {
         int[] at = new int[2];
         list.getLocationInWindow(at);
         SwipeRefreshLayout swipe = screen.findViewById(R.id.swipeLayout);
-        touch(screen, at[0] + 20, at[1] + 10, 500);
+        Touch.touch(screen, at[0] + 20, at[1] + 10, 500);
         assertTrue(swipe.isRefreshing());
         try {
             Method end = View.class.getDeclaredMethod("onAnimationEnd");
@@ -274,31 +244,5 @@ public class SafetyDashboardTest {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static void touch(Activity screen, float x, float y, float drag) {
-        View root = screen.getWindow().getDecorView();
-        long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 10 && drag > 0; step++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 10, MotionEvent.ACTION_MOVE, x, y + drag * step / 10, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, x, y + drag, 0));
-        AppHost.idle();
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
