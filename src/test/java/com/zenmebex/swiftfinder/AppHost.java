@@ -198,7 +198,10 @@ public final class AppHost {
             ActivityController<? extends Activity> c = stack.get(i);
             if (c.get().isFinishing()) {
                 stack.remove(i);
-                c.pause().stop().destroy();
+                if (c == resumed) {
+                    c.pause();
+                }
+                c.stop().destroy();
             }
         }
         ActivityController<? extends Activity> top = stackTop();

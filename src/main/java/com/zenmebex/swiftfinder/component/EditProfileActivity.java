@@ -201,7 +201,7 @@ public class EditProfileActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        // In mode 3 initAdapter is not run, so mAdapter is never created.
+        // In mode 3 the contacts are loaded but hidden; checkSave and Done read them too.
         if (TYPE == 3) {
             view1.setVisibility(View.GONE);
             view2.setVisibility(View.GONE);
@@ -209,9 +209,9 @@ public class EditProfileActivity extends BaseActivity {
             view4.setVisibility(View.GONE);
             tvEmergencyContactTitle.setVisibility(View.GONE);
             llAdd.setVisibility(View.GONE);
-        } else {
-            initAdapter();
+            rvPeople.setVisibility(View.GONE);
         }
+        initAdapter();
     }
 
     @Override
@@ -423,6 +423,13 @@ public class EditProfileActivity extends BaseActivity {
     @PermissionDenied(4)
     private void callFailureLibrary() {
         showToast(getString(R.string.camera_error2));
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Hands the answer to the methods annotated with codes 3 and 4.
+        PermissionRequest.onRequestPermissionsResult((Object) this, requestCode, permissions);
     }
 
     /**
