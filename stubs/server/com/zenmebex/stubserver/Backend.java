@@ -268,6 +268,10 @@ final class Backend {
     private final Map<String, Drive> drives = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final List<JsonObject> reports = new ArrayList<>();
+    /**
+     * Whether the app shows its shop links (app_config/query); the operator opens it.
+     */
+    private boolean shopEntryOpen;
     private final Map<String, String> neighbourhoodPostalCodes = new HashMap<>();
     private final Map<WebSocket, String> sockets = new HashMap<>();
     private final Map<String, List<String>> pendingFrames = new HashMap<>();
@@ -458,6 +462,23 @@ final class Backend {
 
     synchronized byte[] file(String name) {
         return files.get(name);
+    }
+
+    synchronized void setShopEntryOpen(boolean open) {
+        shopEntryOpen = open;
+    }
+
+    /**
+     * The help-centre reports an account sent, as a JSON array.
+     */
+    synchronized String helpReports(String accountId) {
+        JsonArray list = new JsonArray();
+        for (JsonObject report : reports) {
+            if (accountId.equals(str(report, "account_id")) && report.has("issue")) {
+                list.add(report);
+            }
+        }
+        return list.toString();
     }
 
     synchronized void setVipLevel(String accountId, int vipLevel, long vipExpireTime) {
@@ -753,7 +774,7 @@ final class Backend {
         answer.addProperty("ble_object_out_of_leash_confirm_time_in_secs", SampleData.OUT_OF_LEASH_CONFIRM_SECS);
         answer.addProperty("parking_location_accuracy_threshold", SampleData.PARKING_ACCURACY_THRESHOLD);
         answer.addProperty("wifi_disconnect_confirm_time", SampleData.WIFI_DISCONNECT_CONFIRM_MILLIS);
-        answer.addProperty("shop_entry_open", false);
+        answer.addProperty("shop_entry_open", shopEntryOpen);
         return answer;
     }
 
@@ -1431,7 +1452,7 @@ final class Backend {
         bean.addProperty("utcTimestamp", incident.utcTimestamp);
         Calendar local = Calendar.getInstance(TimeZone.getTimeZone("UTC"), Locale.ROOT);
         local.setTimeInMillis(incident.utcTimestamp + incident.region.utcOffsetHours * HOUR);
-        bean.addProperty("localTime", String.format(Locale.ROOT, "%tF %<tR", local));
+        bean.addProperty("localTime", String.format(Locale.ROOT, "%tFT%<tR", local));
         bean.addProperty("city", incident.region.city);
         bean.addProperty("state", incident.region.state);
         bean.addProperty("killed", incident.killed);
@@ -1549,8 +1570,8 @@ final class Backend {
     }
 
     /**
-     * Regions by number of cases (most first), then the outbreak sites; distance is from the
-     * account's last location when known.
+     * Regions by number of cases (most first) with their counts, then the outbreak sites; places
+     * go by their region codes; distance is from the account's last location when known.
      */
     private JsonObject ncovList(Account account) {
         JsonArray list = new JsonArray();
@@ -1569,11 +1590,16 @@ final class Backend {
                                        boolean medical) {
         JsonObject bean = new JsonObject();
         bean.addProperty("name", name);
-        bean.addProperty("country", region.country);
-        bean.addProperty("state", region.state);
-        bean.addProperty("city", region.city);
+        bean.addProperty("country", region.codes[0]);
+        bean.addProperty("state", region.codes[1]);
+        bean.addProperty("city", region.codes[2]);
         bean.addProperty("latitude", la);
         bean.addProperty("longitude", lo);
+        if (!isolation && !medical) {
+            bean.addProperty("diagnosis", region.diagnosis);
+            bean.addProperty("death", region.death);
+            bean.addProperty("cure", region.cure);
+        }
         bean.addProperty("distance", account == null || account.location == null ? 0
                 : SampleData.meters(dbl(account.location, "la", 0), dbl(account.location, "lo", 0), la, lo));
         bean.addProperty("isolation", isolation);

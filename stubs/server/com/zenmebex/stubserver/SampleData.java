@@ -33,6 +33,11 @@ final class SampleData {
         final int diffCure;
         final int diffDeath;
         final int[] crime;
+        /**
+         * The region's codes (country, state, city) as the app's region files key them; "" where
+         * the files name no such level.
+         */
+        String[] codes = {"", "", ""};
 
         Region(String country, String state, String city, String cnName, double latitude, double longitude, int utcOffsetHours,
                int diagnosis, int cure, int death, int diffDiagnosis, int diffCure, int diffDeath, int... crime) {
@@ -50,6 +55,10 @@ final class SampleData {
             this.diffCure = diffCure;
             this.diffDeath = diffDeath;
             this.crime = crime;
+        }
+
+        void codes(String country, String state, String city) {
+            codes = new String[]{country, state, city};
         }
 
         /**
@@ -127,6 +136,14 @@ final class SampleData {
         Region milan = region("Italy", "Lombardy", "Milan", "米兰", 45.464, 9.190, 1, 24520, 15800, 4150, 230, 310, 22, 90, 120, 95, 60, 140, 150, 160);
         Region london = region("United Kingdom", "England", "London", "伦敦", 51.507, -0.128, 0, 26800, 11200, 6120, 410, 260, 48, 95, 170, 140, 85, 125, 160, 175);
         Region tokyo = region("Japan", "Tokyo", "Tokyo", "东京", 35.690, 139.692, 9, 5190, 4310, 296, 35, 60, 3, 30, 25, 40, 20, 35, 60, 30);
+        wuhan.codes("CN", "HB", "WH");
+        beijing.codes("CN", "BJ", "");
+        newYork.codes("US", "NY", "NYC");
+        losAngeles.codes("US", "CA", "LA");
+        berlin.codes("DE", "BE", "BER");
+        milan.codes("IT", "LOM", "MIL");
+        london.codes("GB", "ENG", "LON");
+        tokyo.codes("JP", "TK", "");
 
         incidents.add(new Incident("inc-1", 0, "Shots fired near a subway station", 40.752, -73.977, now - 3 * HOUR, newYork, 1, 3));
         incidents.add(new Incident("inc-2", 1, "Armed robbery at a convenience store", 40.730, -73.990, now - 30 * HOUR, newYork, 0, 1));

@@ -86,6 +86,20 @@ public final class StubServer implements Closeable {
         backend.setVipLevel(accountId, vipLevel, vipExpireTime);
     }
 
+    /**
+     * Test-only hook: the operator opens or closes the app's shop links (app_config/query).
+     */
+    public void setShopEntryOpen(boolean open) {
+        backend.setShopEntryOpen(open);
+    }
+
+    /**
+     * Test-only hook: the help-centre reports (sf_helpcenter/add) an account sent, as a JSON array.
+     */
+    public String helpReports(String accountId) {
+        return backend.helpReports(accountId);
+    }
+
     @Override
     public void close() throws IOException {
         server.shutdown();

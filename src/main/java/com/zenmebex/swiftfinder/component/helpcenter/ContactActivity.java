@@ -335,6 +335,7 @@ public class ContactActivity extends BaseActivity implements BaseView {
     public void onIssueImageDeleteEvent(DeleteImagesEvent event) {
         mImageUris = event.getImageUris();
         mAdapter.setImageUris(mImageUris);
+        mIssueModel.setScreenShots(mImageUris);
     }
 
     @Subscribe
