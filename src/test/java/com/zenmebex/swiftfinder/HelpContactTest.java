@@ -20,6 +20,7 @@ import com.zenmebex.swiftfinder.component.helpcenter.GeneralWebViewActivity;
 import com.zenmebex.swiftfinder.component.helpcenter.IssuePhotoViewActivity;
 import com.zenmebex.swiftfinder.component.main.MainSafetyActivity;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class HelpContactTest {
     public static void backend() {
         AppHost.server();
         AppHost.serverHook("setShopEntryOpen", true);
+    }
+
+    @AfterClass
+    public static void closeShop() {
+        AppHost.serverHook("setShopEntryOpen", false);
     }
 
     /** Me tab → my devices → add a device → shop: the web page, and its JS object "android". */
