@@ -188,7 +188,7 @@ public final class AppHost {
                     }
                 }
             }
-            if (resumed != null && !resumed.get().isFinishing()) {
+            if (resumed != null) {
                 resumed.pause();
             }
             start(next);
@@ -197,7 +197,8 @@ public final class AppHost {
             ActivityController<? extends Activity> c = stack.get(i);
             if (c.get().isFinishing()) {
                 stack.remove(i);
-                c.pause().stop().destroy();
+                (c == resumed ? c.pause() : c).stop().destroy(); // only the resumed one is not paused yet
+                resumed = c == resumed ? null : resumed;
             }
         }
         ActivityController<? extends Activity> top = stackTop();
