@@ -34,6 +34,7 @@ import okio.Buffer;
  */
 public final class StubServer implements Closeable {
     private static final String FILES = "/files/";
+    private static final String PROBE = "/probe";
     private static final String SOCKET = "/ws";
 
     private final MockWebServer server = new MockWebServer();
@@ -67,6 +68,13 @@ public final class StubServer implements Closeable {
      */
     public String apiBaseUrl() {
         return baseUrl;
+    }
+
+    /**
+     * Address of the page standing in for the one the app probes before a Google-backed sign-in.
+     */
+    public String probeUrl() {
+        return baseUrl + PROBE.substring(1);
     }
 
     /**
@@ -121,6 +129,10 @@ public final class StubServer implements Closeable {
                     return new MockResponse().setResponseCode(404);
                 }
                 return new MockResponse().setHeader("Content-Type", "image/jpeg").setBody(new Buffer().write(bytes));
+            }
+            if (path.equals(PROBE)) {
+                // the page the app probes to learn that Google's services can be reached
+                return new MockResponse().setBody("ok");
             }
             return new MockResponse().setResponseCode(404);
         }

@@ -18,7 +18,8 @@ import okhttp3.Response;
 /**
  * Checks that Google services can be reached before a sign-in that needs them (Facebook, e-mail
  * through Firebase). It probes the Google home page, as the launch check does, stores the result
- * in the "google_accessibility" preference and reports it on the main thread.
+ * in the "google_accessibility" preference and reports it on the main thread. The JVM system
+ * property "google.check.url", when set, names the page to probe instead.
  */
 public class GoogleAccessibilityChecker {
     private static final String PROBE_URL = "https://www.google.com/";
@@ -49,7 +50,7 @@ public class GoogleAccessibilityChecker {
 
     public void check(Activity activity, OnListener listener) {
         PreferenceHelper preferences = PreferenceHelper.getInstance(activity.getApplicationContext());
-        client.newCall(new Request.Builder().url(PROBE_URL).build()).enqueue(new Callback() {
+        client.newCall(new Request.Builder().url(System.getProperty("google.check.url", PROBE_URL)).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 report(preferences, false, listener);

@@ -46,6 +46,7 @@ public final class AppHost {
                 StubServer started = StubServer.start();
                 System.setProperty("api.base.url", started.apiBaseUrl());
                 System.setProperty("websocket.url", started.webSocketUrl());
+                System.setProperty("google.check.url", started.probeUrl());
                 System.getProperties().put("stub.server", started);
                 server = started;
             } catch (java.io.IOException e) {

@@ -89,7 +89,7 @@ public class LoginTest {
     }
 
     @Test
-    public void emailAndFacebookSignInStopWithoutGoogle() {
+    public void emailNeedsPlayServicesAndFacebookNeedsGoogle() {
         PreferenceHelper.getInstance(AppHost.app()).putBoolean("new_feature_view", false);
         AppHost host = new AppHost();
         host.launch();
@@ -97,12 +97,27 @@ public class LoginTest {
         // Robolectric's device has no Play services.
         click(login, R.id.btn_email_login);
         assertEquals(login.getString(R.string.can_not_login_with_email), ShadowToast.getTextOfLatestToast());
-        // Google can't be reached from here, so the Facebook button ends at the check's message.
-        click(login, R.id.btn_facebook_login);
-        host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // When Google can't be reached, the Facebook button ends at the check's message.
+        String probe = System.getProperty("google.check.url");
+        System.setProperty("google.check.url", AppHost.apiBaseUrl() + "unreachable");
+        try {
+            click(login, R.id.btn_facebook_login);
+            host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty("google.check.url", probe);
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(login.getString(R.string.failed_access_facebook),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        assertEquals(WxLoginActivity.class, host.top().getClass());
+        dialog.dismiss();
+        // Reachable: the app asks for Facebook's own login screen (as far as it goes with no
+        // Facebook server).
+        click(login, R.id.btn_facebook_login);
+        long end = System.currentTimeMillis() + 10_000;
+        while (shadowOf(login).peekNextStartedActivityForResult() == null && System.currentTimeMillis() < end) {
+            AppHost.idle();
+        }
+        assertEquals("com.facebook.FacebookActivity",
+                shadowOf(login).peekNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }
