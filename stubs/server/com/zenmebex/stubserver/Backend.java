@@ -251,6 +251,7 @@ final class Backend {
 
     private final String filesUrl;
     private final long started = System.currentTimeMillis();
+    private long clockOffset;
     private final SampleData data = new SampleData(started);
     private final Random random = new Random();
     private int sequence;
@@ -279,7 +280,7 @@ final class Backend {
     // ---------------------------------------------------------------- entry points
 
     synchronized JsonObject handle(String path, JsonObject body) {
-        long now = System.currentTimeMillis();
+        long now = System.currentTimeMillis() + clockOffset;
         runTimers(now);
         Account account = accountForToken(str(body, "auth_token"));
         JsonObject p = obj(body, "ReqParam");
@@ -1582,6 +1583,10 @@ final class Backend {
     }
 
     // ---------------------------------------------------------------- messages
+
+    synchronized void setClockOffset(long millis) {
+        clockOffset = millis;
+    }
 
     private void message(String accountId, int type, long createTime, JsonObject content) {
         messages.add(new Message(newId("msg"), accountId, type, createTime, content));

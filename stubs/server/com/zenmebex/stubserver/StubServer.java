@@ -86,6 +86,14 @@ public final class StubServer implements Closeable {
         backend.setVipLevel(accountId, vipLevel, vipExpireTime);
     }
 
+    /**
+     * Test-only hook: the backend's clock runs this far from the machine's (negative: behind it),
+     * so a test can leave things done on an earlier day.
+     */
+    public void setClockOffset(long millis) {
+        backend.setClockOffset(millis);
+    }
+
     @Override
     public void close() throws IOException {
         server.shutdown();
