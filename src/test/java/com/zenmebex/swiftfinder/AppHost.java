@@ -197,7 +197,10 @@ public final class AppHost {
             ActivityController<? extends Activity> c = stack.get(i);
             if (c.get().isFinishing()) {
                 stack.remove(i);
-                c.pause().stop().destroy();
+                if (c.get().isResumed()) {
+                    c.pause(); // one that another screen covered is paused already
+                }
+                c.stop().destroy();
             }
         }
         ActivityController<? extends Activity> top = stackTop();

@@ -18,6 +18,9 @@ import com.google.gson.JsonParser;
 import com.zenmebex.swiftfinder.component.abroad.SendSosActivity;
 import com.zenmebex.swiftfinder.component.main.MainSafetyActivity;
 
+import com.zenmebex.bus_ble.event.SendSosEvent;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +68,21 @@ public class SosTest {
         host.run(Duration.ofMillis(200));
     }
 
+    /** The phone allows the app its location and knows where it is. */
+    static void located() {
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(48.8584);
+        here.setLongitude(2.2945);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) AppHost.app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    }
+
+    static Dialog sosSentDialog(AppHost host) {
+        host.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && texts(ShadowDialog.getLatestDialog()).contains("SOS sent"));
+        return ShadowDialog.getLatestDialog();
+    }
+
     static JsonArray messages(Peer peer) {
         return peer.call("sf_message/list", new JsonObject()).getAsJsonArray("msg_list");
     }
@@ -92,12 +109,7 @@ public class SosTest {
         Peer me = AppHost.signedIn("sos-me", "Mia");
         Peer dad = guardian(me, "sos-dad", "Dad");
         Peer mum = guardian(me, "sos-mum", "Mum");
-        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(48.8584);
-        here.setLongitude(2.2945);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) AppHost.app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        located();
         AppHost host = new AppHost();
         main(host);
 
@@ -106,8 +118,7 @@ public class SosTest {
         assertEquals(SendSosActivity.class, sos.getClass());
         assertEquals(2, ((RecyclerView) sos.findViewById(R.id.rv_people)).getAdapter().getItemCount());
         sos.findViewById(R.id.tv_sos_send).performClick();
-        host.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && texts(ShadowDialog.getLatestDialog()).contains("SOS sent"));
-        Dialog sent = ShadowDialog.getLatestDialog();
+        Dialog sent = sosSentDialog(host);
         assertTrue(texts(sent), texts(sent).contains("SOS sent with your location"));
         for (Peer guardian : new Peer[]{dad, mum}) {
             JsonObject msg = messages(guardian).get(0).getAsJsonObject();
@@ -153,5 +164,22 @@ public class SosTest {
         host.run(Duration.ofSeconds(12));
         assertTrue(host.top() instanceof MainSafetyActivity);
         assertEquals(0, messages(dad).size());
+    }
+
+    @Test
+    public void tagButtonSendsOneSosFromTheScreenInFrontOnceThePhoneHasAFix() {
+        Peer me = AppHost.signedIn("sos-tag", "Tia");
+        Peer dad = guardian(me, "sos-tag-dad", "Dad");
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppHost host = new AppHost();
+        main(host);
+        tapSos(host);
+        EventBus.getDefault().post(new SendSosEvent());
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(35.68);
+        fix.setLongitude(139.76);
+        shadowOf((LocationManager) host.top().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        assertTrue(texts(sosSentDialog(host)).contains("SOS sent with your location"));
+        assertEquals(1, messages(dad).size());
     }
 }

@@ -37,9 +37,12 @@ public final class Base64Util {
     }
 
     /**
-     * The drawable as a JPEG.
+     * The drawable as a JPEG; "" when there is no drawable (no picture shown).
      */
     public static String bitmapToBase64(Drawable drawable) {
+        if (drawable == null) {
+            return "";
+        }
         Bitmap bitmap;
         if (drawable instanceof BitmapDrawable) {
             bitmap = ((BitmapDrawable) drawable).getBitmap();
