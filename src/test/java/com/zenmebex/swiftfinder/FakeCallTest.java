@@ -46,13 +46,6 @@ public class FakeCallTest {
         AppHost.server();
     }
 
-    static Activity main(AppHost host) {
-        host.launch();
-        host.run(Duration.ofSeconds(2));
-        host.waitFor(() -> host.top() instanceof MainSafetyActivity);
-        return host.run(Duration.ofSeconds(1));
-    }
-
     static Activity tap(AppHost host, View view) {
         view.performClick();
         AppHost.idle();
@@ -90,7 +83,7 @@ public class FakeCallTest {
     public void callerWeChatStyleVibrationAndCountdownGiveAFakeIncomingCall() {
         Peer me = AppHost.signedIn("fc-me", "Mia");
         AppHost host = new AppHost();
-        main(host);
+        SosTest.main(host);
         Activity edit = tapFakeCallMenu(host);
         assertEquals(FakeCallEditActivity.class, edit.getClass());
         addCaller(host, "Boss");
@@ -145,7 +138,7 @@ public class FakeCallTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         AppHost host = new AppHost();
-        main(host);
+        SosTest.main(host);
 
         EventBus.getDefault().post(new FakeCallShowEvent());
         Activity call = host.run(Duration.ofSeconds(2));
@@ -162,7 +155,7 @@ public class FakeCallTest {
     public void aCallerNeedsANameToBeSaved() {
         AppHost.signedIn("fc-noname", "Mia");
         AppHost host = new AppHost();
-        main(host);
+        SosTest.main(host);
         tapFakeCallMenu(host);
         Activity add = tap(host, host.top().findViewById(R.id.ll_add));
         View save = add.findViewById(R.id.titlebar_right_label);

@@ -66,10 +66,7 @@ public class MessagesTest {
 
     /** Signs in on the app's start and opens the messages tab. */
     static RecyclerView inbox(AppHost host) {
-        host.launch();
-        host.run(Duration.ofSeconds(2));
-        Activity main = host.waitFor(() -> host.top() instanceof MainSafetyActivity);
-        host.run(Duration.ofSeconds(1));
+        Activity main = SosTest.main(host);
         main.findViewById(R.id.menu_3).performClick();
         host.run(Duration.ofSeconds(1));
         return main.findViewById(R.id.rv_msg);
