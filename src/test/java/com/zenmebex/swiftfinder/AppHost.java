@@ -198,7 +198,10 @@ public final class AppHost {
             ActivityController<? extends Activity> c = stack.get(i);
             if (c.get().isFinishing()) {
                 stack.remove(i);
-                (c == resumed ? c.pause() : c).stop().destroy(); // only the resumed one is not paused yet
+                if (c.get().isResumed()) {
+                    c.pause(); // one that another screen covered is paused already
+                }
+                c.stop().destroy();
                 resumed = c == resumed ? null : resumed;
             }
         }

@@ -113,11 +113,15 @@ public class LoginTest {
         // Reachable: the app asks for Facebook's own login screen (as far as it goes with no
         // Facebook server).
         click(login, R.id.btn_facebook_login);
+        String opened = null;
         long end = System.currentTimeMillis() + 10_000;
-        while (shadowOf(login).peekNextStartedActivityForResult() == null && System.currentTimeMillis() < end) {
+        while (!"com.facebook.FacebookActivity".equals(opened) && System.currentTimeMillis() < end) {
             AppHost.idle();
+            ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+            if (started != null) {
+                opened = started.intent.getComponent().getClassName();
+            }
         }
-        assertEquals("com.facebook.FacebookActivity",
-                shadowOf(login).peekNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals("com.facebook.FacebookActivity", opened);
     }
 }
