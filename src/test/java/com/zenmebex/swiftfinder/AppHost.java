@@ -188,7 +188,7 @@ public final class AppHost {
                     }
                 }
             }
-            if (resumed != null && !resumed.get().isFinishing()) {
+            if (resumed != null && stack.contains(resumed)) {
                 resumed.pause();
             }
             start(next);
@@ -197,7 +197,7 @@ public final class AppHost {
             ActivityController<? extends Activity> c = stack.get(i);
             if (c.get().isFinishing()) {
                 stack.remove(i);
-                c.pause().stop().destroy();
+                (c == resumed ? c.pause() : c).stop().destroy(); // the others were paused when covered
             }
         }
         ActivityController<? extends Activity> top = stackTop();
