@@ -21,8 +21,12 @@ public interface AdapterListener {
         return getTopActivity();
     }
 
+    /**
+     * True while the app runs only as its foreground service, with no screen in front;
+     * CommonUtils.isScreenLocked then sends messages to notifications instead of dialogs.
+     */
     default boolean isForeground() {
-        return !isInBackground();
+        return isInBackground();
     }
 
     default boolean isAppActive() {
