@@ -188,7 +188,7 @@ public final class AppHost {
                     }
                 }
             }
-            if (resumed != null && stack.contains(resumed)) {
+            if (resumed != null) {
                 resumed.pause();
             }
             start(next);
@@ -197,7 +197,8 @@ public final class AppHost {
             ActivityController<? extends Activity> c = stack.get(i);
             if (c.get().isFinishing()) {
                 stack.remove(i);
-                (c == resumed ? c.pause() : c).stop().destroy(); // the others were paused when covered
+                (c == resumed ? c.pause() : c).stop().destroy(); // only the resumed one is not paused yet
+                resumed = c == resumed ? null : resumed;
             }
         }
         ActivityController<? extends Activity> top = stackTop();
