@@ -45,6 +45,12 @@ public class NeighbourhoodTest {
 
     /** Me caring for Bob (who shares his location), Bob at a first place; returns Bob's phone. */
     static Peer careFor(String uid, Peer me, int permission, double la, double lo) {
+        Peer bob = careFor(uid, me, permission);
+        bob.call("account/set_location", location(la, lo));
+        return bob;
+    }
+
+    static Peer careFor(String uid, Peer me, int permission) {
         Peer bob = Peer.signIn(uid, "Bob");
         JsonObject invite = new JsonObject();
         invite.addProperty("classify", 1);
@@ -53,7 +59,6 @@ public class NeighbourhoodTest {
         JsonObject accept = new JsonObject();
         accept.addProperty("verification_code", code);
         bob.call("familysafe/acceptinvite", accept);
-        bob.call("account/set_location", location(la, lo));
         return bob;
     }
 
@@ -110,6 +115,17 @@ public class NeighbourhoodTest {
         tap(card);
         host.waitFor(() -> main.findViewById(R.id.view_people).isShown());
         return main;
+    }
+
+    /** Bob's map, opened from his card. */
+    static Activity openBobsMap(AppHost host) {
+        Activity main = openBobsCard(host);
+        main.findViewById(R.id.iv_map).performClick();
+        AppHost.idle();
+        Activity nh = host.waitFor(() -> host.top() instanceof SafetyNeighbourhoodActivity);
+        assertTrue(AppHost.texts(nh), AppHost.texts(nh).contains("Bob"));
+        host.waitFor(() -> map(nh) != null && map(nh).getStyle() != null);
+        return nh;
     }
 
     /** Bob's phone on the live-location socket: it answers each request for his location. */
@@ -175,14 +191,8 @@ public class NeighbourhoodTest {
         phone.fixes.add(new double[]{48.8606, 2.3376});
         phone.fixes.add(new double[]{48.8530, 2.3499});
 
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppHost host = new AppHost();
-        Activity main = openBobsCard(host);
-        main.findViewById(R.id.iv_map).performClick();
-        AppHost.idle();
-        Activity nh = host.waitFor(() -> host.top() instanceof SafetyNeighbourhoodActivity);
-        assertTrue(AppHost.texts(nh), AppHost.texts(nh).contains("Bob"));
-        host.waitFor(() -> map(nh) != null && map(nh).getStyle() != null);
+        Activity nh = openBobsMap(host);
 
         nh.findViewById(R.id.tv_fast_update_location).performClick();
         AppHost.idle();
@@ -196,5 +206,74 @@ public class NeighbourhoodTest {
         LatLng target = map(nh).getCameraPosition().target;
         assertEquals(2.3499, target.getLongitude(), 1e-6);
         phone.socket.close(1000, null);
+    }
+
+    @Test
+    public void updateLocationWithoutANetworkAsksForNothing() throws InterruptedException {
+        Peer me = AppHost.signedIn("nh-me3", "Mia");
+        BobsPhone phone = new BobsPhone(careFor("nh-bob3", me, 0x1FF, 48.8584, 2.2945));
+        AppHost host = new AppHost();
+        Activity nh = openBobsMap(host);
+
+        shadowOf((android.net.ConnectivityManager) nh.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        nh.findViewById(R.id.tv_fast_update_location).performClick();
+        AppHost.idle();
+        assertEquals(nh.getString(R.string.active_vip_network_error), shadowOf(
+                org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(null, phone.asked.poll(3, TimeUnit.SECONDS));
+        phone.socket.close(1000, null);
+    }
+
+    @Test
+    public void withoutLeaveToSeeHisLocationTheMapOpensThePermissions() {
+        Peer me = AppHost.signedIn("nh-me2", "Mia");
+        careFor("nh-bob2", me, 0x1FF & ~0x100, 48.8584, 2.2945);
+        AppHost host = new AppHost();
+        Activity main = openBobsCard(host);
+        assertTrue(AppHost.texts(main), AppHost.texts(main).contains(main.getString(R.string.people_detail_no_permission,
+                main.getString(R.string.people_permission_safety_zone_outside_current_location))));
+
+        main.findViewById(R.id.iv_map).performClick();
+        AppHost.idle();
+        host.waitFor(() -> host.top() instanceof com.zenmebex.swiftfinder.component.abroad.PermissionConfigurationActivity);
+    }
+
+    @Test
+    public void historyFromAnSosMessageGroupsNearbyFixesIntoOnePlace() {
+        Peer me = AppHost.signedIn("nh-me4", "Mia");
+        Peer bob = careFor("nh-bob4", me, 0x1FF);
+        long now = System.currentTimeMillis();
+        long[] times = {now - 30 * 60_000, now - 25 * 60_000, now - 10 * 60_000};
+        double[][] fixes = {{48.8584, 2.2945}, {48.8590, 2.2950}, {48.8530, 2.3499}};
+        for (int i = 0; i < times.length; i++) {
+            JsonObject fix = location(fixes[i][0], fixes[i][1]);
+            fix.getAsJsonObject("account_location").addProperty("timestamp", times[i]);
+            bob.call("account/set_location", fix);
+        }
+        JsonObject sos = location(48.8530, 2.3499);
+        sos.addProperty("status", 1);
+        sos.add("location", sos.remove("account_location"));
+        bob.call("sf_sos/update", sos);
+
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppHost host = new AppHost();
+        host.launch();
+        host.run(Duration.ofSeconds(2));
+        Activity main = host.waitFor(() -> host.top() instanceof MainSafetyActivity);
+        main.findViewById(R.id.menu_3).performClick();
+        AppHost.idle();
+        android.view.ViewGroup messages = main.findViewById(R.id.rv_msg);
+        host.waitFor(() -> AppHost.texts(main).contains("Bob sent an SOS"));
+        tap(messages.getChildAt(1));
+        Activity sayHi = host.waitFor(() -> host.top() instanceof com.zenmebex.swiftfinder.component.SayHiNeighbourhoodActivity);
+        sayHi.findViewById(R.id.iv_history_location).performClick();
+        AppHost.idle();
+        Activity history = host.waitFor(() -> host.top() instanceof com.zenmebex.swiftfinder.component.family.PeopleLocationHistoryActivity);
+        String period = com.zenmebex.base_ble.util.DateFormatter.formatTime(times[0]) + " - "
+                + com.zenmebex.base_ble.util.DateFormatter.formatTime(times[1]);
+        host.waitFor(() -> AppHost.texts(history).contains(period));
+        assertEquals(2, ((android.support.v7.widget.RecyclerView) history.findViewById(R.id.rv_location)).getAdapter().getItemCount());
     }
 }
