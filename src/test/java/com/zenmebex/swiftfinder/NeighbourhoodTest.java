@@ -52,14 +52,19 @@ public class NeighbourhoodTest {
 
     static Peer careFor(String uid, Peer me, int permission) {
         Peer bob = Peer.signIn(uid, "Bob");
+        relate(me, bob, permission);
+        return bob;
+    }
+
+    /** The guardian's invite, accepted by the cared-for person. */
+    static void relate(Peer guardian, Peer caredFor, int permission) {
         JsonObject invite = new JsonObject();
         invite.addProperty("classify", 1);
         invite.addProperty("permission", permission);
-        String code = me.call("familysafe/createcareinvitecode", invite).get("verification_code").getAsString();
+        String code = guardian.call("familysafe/createcareinvitecode", invite).get("verification_code").getAsString();
         JsonObject accept = new JsonObject();
         accept.addProperty("verification_code", code);
-        bob.call("familysafe/acceptinvite", accept);
-        return bob;
+        caredFor.call("familysafe/acceptinvite", accept);
     }
 
     static JsonObject location(double la, double lo) {

@@ -118,6 +118,18 @@ public class SafetyMeFragment extends BaseFragment implements BaseView {
         initPeopleAdapter(guardianModelList);
         reqPeopleList();
         initPlaceAdapter(placesModelList);
+        // Added once per view: every later adapter of the list is handed to it.
+        rvPlaces.addOnItemTouchListener(new OnItemChildClickListener() {
+            @Override
+            public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                // Only the leading type-0 row opens the add-place screen; child clicks on place
+                // rows are ignored here.
+                if (adapter.getItemViewType(position) == 0) {
+                    EventTracker.track("click_status", TAG, "addPlace");
+                    AddPlaceActivity.open(SafetyMeFragment.this.getContext(), 5);
+                }
+            }
+        });
         reqPlacesList();
     }
 
@@ -284,17 +296,6 @@ public class SafetyMeFragment extends BaseFragment implements BaseView {
         SafetyPlaceAdapter adapter = new SafetyPlaceAdapter(guardianItemModelList, getContext(), size);
         rvPlaces.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter.bindToRecyclerView(rvPlaces);
-        rvPlaces.addOnItemTouchListener(new OnItemChildClickListener() {
-            @Override
-            public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                // Only the leading type-0 row opens the add-place screen; child clicks on place
-                // rows are ignored here.
-                if (adapter.getItemViewType(position) == 0) {
-                    EventTracker.track("click_status", TAG, "addPlace");
-                    AddPlaceActivity.open(SafetyMeFragment.this.getContext(), 5);
-                }
-            }
-        });
         // The notification toggle goes through the server, and the local list changes only after a
         // successful reply.
         adapter.setOnNotificationClick(model -> reqUpdatePlace(model));
