@@ -14,14 +14,12 @@ import com.zenmebex.swiftfinder.component.greenzone.GreenZonesListActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J07: green zones of a person. */
 @RunWith(AppRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
 public class GreenZoneTest {
 
     @BeforeClass

@@ -35,7 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J06: neighbourhood safety and the live location of a person. */
 @RunWith(AppRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
 public class NeighbourhoodTest {
 
     @BeforeClass

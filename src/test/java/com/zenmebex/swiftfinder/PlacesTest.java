@@ -22,7 +22,6 @@ import com.zenmebex.swiftfinder.component.main.MainSafetyActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -32,7 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J08: my places, and the arrive/leave notices the guardian gets. */
 @RunWith(AppRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
 public class PlacesTest {
 
     @BeforeClass

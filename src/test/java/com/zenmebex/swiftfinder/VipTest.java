@@ -107,7 +107,9 @@ public class VipTest {
         assertEquals(vip.getString(R.string.vip_month, "6", DateFormatter.formatDate(System.currentTimeMillis() + 180 * DAY)),
                 text(vip, R.id.tv_vip_month));
         click(vip, R.id.tv_active);
-        host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // the loading dialog shows first; the answer's dialog carries a message
+        host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
         assertEquals(vip.getString(R.string.code_error),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals(ActiveVipActivity.class, host.top().getClass());
