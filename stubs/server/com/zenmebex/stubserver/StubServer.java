@@ -34,6 +34,7 @@ import okio.Buffer;
  */
 public final class StubServer implements Closeable {
     private static final String FILES = "/files/";
+    private static final String PROBE = "/probe";
     private static final String SOCKET = "/ws";
 
     private final MockWebServer server = new MockWebServer();
@@ -70,6 +71,13 @@ public final class StubServer implements Closeable {
     }
 
     /**
+     * Address of the page standing in for the one the app probes before a Google-backed sign-in.
+     */
+    public String probeUrl() {
+        return baseUrl + PROBE.substring(1);
+    }
+
+    /**
      * Address of the WebSocket. The connection belongs to the account whose token comes with it:
      * as the query parameter or header "auth_token" of the upgrade request, or in the first
      * message that carries one ("websocket/didconnect" or "websocket/messageSend").
@@ -84,6 +92,28 @@ public final class StubServer implements Closeable {
      */
     public void setVipLevel(String accountId, int vipLevel, long vipExpireTime) {
         backend.setVipLevel(accountId, vipLevel, vipExpireTime);
+    }
+
+    /**
+     * Test-only hook: the operator opens or closes the app's shop links (app_config/query).
+     */
+    public void setShopEntryOpen(boolean open) {
+        backend.setShopEntryOpen(open);
+    }
+
+    /**
+     * Test-only hook: the help-centre reports (sf_helpcenter/add) an account sent, as a JSON array.
+     */
+    public String helpReports(String accountId) {
+        return backend.helpReports(accountId);
+    }
+
+    /**
+     * Test-only hook: the backend's clock runs this far from the machine's (negative: behind it),
+     * so a test can leave things done on an earlier day.
+     */
+    public void setClockOffset(long millis) {
+        backend.setClockOffset(millis);
     }
 
     @Override
@@ -107,6 +137,10 @@ public final class StubServer implements Closeable {
                     return new MockResponse().setResponseCode(404);
                 }
                 return new MockResponse().setHeader("Content-Type", "image/jpeg").setBody(new Buffer().write(bytes));
+            }
+            if (path.equals(PROBE)) {
+                // the page the app probes to learn that Google's services can be reached
+                return new MockResponse().setBody("ok");
             }
             return new MockResponse().setResponseCode(404);
         }

@@ -46,6 +46,7 @@ public final class AppHost {
                 StubServer started = StubServer.start();
                 System.setProperty("api.base.url", started.apiBaseUrl());
                 System.setProperty("websocket.url", started.webSocketUrl());
+                System.setProperty("google.check.url", started.probeUrl());
                 System.getProperties().put("stub.server", started);
                 server = started;
             } catch (java.io.IOException e) {
@@ -189,7 +190,7 @@ public final class AppHost {
                     }
                 }
             }
-            if (resumed != null && !resumed.get().isFinishing()) {
+            if (resumed != null) {
                 resumed.pause();
             }
             start(next);
@@ -198,10 +199,11 @@ public final class AppHost {
             ActivityController<? extends Activity> c = stack.get(i);
             if (c.get().isFinishing()) {
                 stack.remove(i);
-                if (c == resumed) {
-                    c.pause();
+                if (c.get().isResumed()) {
+                    c.pause(); // one that another screen covered is paused already
                 }
                 c.stop().destroy();
+                resumed = c == resumed ? null : resumed;
             }
         }
         ActivityController<? extends Activity> top = stackTop();
