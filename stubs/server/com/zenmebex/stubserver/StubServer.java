@@ -38,6 +38,8 @@ public final class StubServer implements Closeable {
     private static final String SOCKET = "/ws";
 
     private final MockWebServer server = new MockWebServer();
+    private final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
+    private volatile long lastAnswer;
     private final String baseUrl;
     private final Backend backend;
 
@@ -47,7 +49,13 @@ public final class StubServer implements Closeable {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return serve(request);
+                busy.incrementAndGet();
+                try {
+                    return serve(request);
+                } finally {
+                    lastAnswer = System.currentTimeMillis();
+                    busy.decrementAndGet();
+                }
             }
         });
         InetAddress loopback = InetAddress.getLoopbackAddress();
@@ -92,6 +100,14 @@ public final class StubServer implements Closeable {
      */
     public void setVipLevel(String accountId, int vipLevel, long vipExpireTime) {
         backend.setVipLevel(accountId, vipLevel, vipExpireTime);
+    }
+
+    /**
+     * Test-only hook: true when no request is being answered and none was for the given time,
+     * so that the app's calls have come back to it.
+     */
+    public boolean quietFor(long millis) {
+        return busy.get() == 0 && System.currentTimeMillis() - lastAnswer >= millis;
     }
 
     /**

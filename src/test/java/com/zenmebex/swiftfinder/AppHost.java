@@ -138,7 +138,23 @@ public final class AppHost {
             followStarts();
             sleep(10);
         }
+        settle();
         return top();
+    }
+
+    /**
+     * Waits (in real time, without moving the app's clock) until the backend has answered every
+     * call and its answers have reached the main looper, however slow the machine is.
+     */
+    private void settle() {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!(Boolean) serverHook("quietFor", 300L) && System.currentTimeMillis() < end) {
+            idle();
+            followStarts();
+            sleep(20);
+        }
+        idle();
+        followStarts();
     }
 
     /** Runs the main looper until the condition holds (background work posts back to it). */
