@@ -173,8 +173,11 @@ public final class AppHost {
         while ((service = shadow.getNextStartedService()) != null) {
             startService(service);
         }
-        Intent next;
-        while ((next = shadow.getNextStartedActivity()) != null) {
+        List<Intent> started = new ArrayList<>();
+        for (Intent newest; (newest = shadow.getNextStartedActivity()) != null; ) {
+            started.add(0, newest); // the shadow hands back the newest first; Android starts them in order
+        }
+        for (Intent next : started) {
             if (next.getComponent() == null) {
                 ResolveInfo info = app().getPackageManager().resolveActivity(next, 0);
                 if (info == null || !info.activityInfo.packageName.equals(app().getPackageName())) {

@@ -51,7 +51,7 @@ public class VoiceActivity extends Activity {
                 // MainActivity is started beneath the detail page so that back from the detail
                 // lands on the main screen.
                 startActivities(new Intent[]{MainActivity.getIntent(this),
-                        ThingDetailActivity.openIntent(this, device.getAddress())});
+                        ThingDetailActivity.openIntent(this, device.getObjectId())});
                 finish();
                 return;
             }
