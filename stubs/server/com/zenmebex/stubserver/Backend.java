@@ -1610,6 +1610,10 @@ final class Backend {
 
     // ---------------------------------------------------------------- messages
 
+    synchronized long lastHeartbeat(String accountId) {
+        return accounts.get(accountId).lastHeartbeat;
+    }
+
     synchronized void setClockOffset(long millis) {
         clockOffset = millis;
     }

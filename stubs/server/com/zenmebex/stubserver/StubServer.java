@@ -109,6 +109,13 @@ public final class StubServer implements Closeable {
     }
 
     /**
+     * Test-only hook: when the account's phone last said hello (heartbeat/hello), 0 if never.
+     */
+    public long lastHeartbeat(String accountId) {
+        return backend.lastHeartbeat(accountId);
+    }
+
+    /**
      * Test-only hook: the backend's clock runs this far from the machine's (negative: behind it),
      * so a test can leave things done on an earlier day.
      */
