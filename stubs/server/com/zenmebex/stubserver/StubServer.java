@@ -38,6 +38,8 @@ public final class StubServer implements Closeable {
     private static final String SOCKET = "/ws";
 
     private final MockWebServer server = new MockWebServer();
+    private final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
+    private volatile long lastAnswer;
     private final String baseUrl;
     private final Backend backend;
 
@@ -47,7 +49,13 @@ public final class StubServer implements Closeable {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return serve(request);
+                busy.incrementAndGet();
+                try {
+                    return serve(request);
+                } finally {
+                    lastAnswer = System.currentTimeMillis();
+                    busy.decrementAndGet();
+                }
             }
         });
         InetAddress loopback = InetAddress.getLoopbackAddress();
@@ -95,6 +103,14 @@ public final class StubServer implements Closeable {
     }
 
     /**
+     * Test-only hook: true when no request is being answered and none was for the given time,
+     * so that the app's calls have come back to it.
+     */
+    public boolean quietFor(long millis) {
+        return busy.get() == 0 && System.currentTimeMillis() - lastAnswer >= millis;
+    }
+
+    /**
      * Test-only hook: the operator opens or closes the app's shop links (app_config/query).
      */
     public void setShopEntryOpen(boolean open) {
@@ -106,6 +122,13 @@ public final class StubServer implements Closeable {
      */
     public String helpReports(String accountId) {
         return backend.helpReports(accountId);
+    }
+
+    /**
+     * Test-only hook: when the account's phone last said hello (heartbeat/hello), 0 if never.
+     */
+    public long lastHeartbeat(String accountId) {
+        return backend.lastHeartbeat(accountId);
     }
 
     /**

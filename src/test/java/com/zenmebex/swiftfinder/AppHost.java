@@ -139,7 +139,23 @@ public final class AppHost {
             followStarts();
             sleep(10);
         }
+        settle();
         return top();
+    }
+
+    /**
+     * Waits (in real time, without moving the app's clock) until the backend has answered every
+     * call and its answers have reached the main looper, however slow the machine is.
+     */
+    private void settle() {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!(Boolean) serverHook("quietFor", 300L) && System.currentTimeMillis() < end) {
+            idle();
+            followStarts();
+            sleep(20);
+        }
+        idle();
+        followStarts();
     }
 
     /** Runs the main looper until the condition holds (background work posts back to it). */
@@ -174,8 +190,11 @@ public final class AppHost {
         while ((service = shadow.getNextStartedService()) != null) {
             startService(service);
         }
-        Intent next;
-        while ((next = shadow.getNextStartedActivity()) != null) {
+        List<Intent> started = new ArrayList<>();
+        for (Intent newest; (newest = shadow.getNextStartedActivity()) != null; ) {
+            started.add(0, newest); // the shadow hands back the newest first; Android starts them in order
+        }
+        for (Intent next : started) {
             if (next.getComponent() == null) {
                 ResolveInfo info = app().getPackageManager().resolveActivity(next, 0);
                 if (info == null || !info.activityInfo.packageName.equals(app().getPackageName())) {
