@@ -9,14 +9,12 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zenmebex.base_model.DataModel;
 import com.zenmebex.swiftfinder.component.EditProfileActivity;
-import com.zenmebex.swiftfinder.component.family.AcceptInviteActivity;
 import com.zenmebex.swiftfinder.component.main.MainSafetyActivity;
 
 import org.junit.BeforeClass;
@@ -80,29 +78,14 @@ public class ProfileTest {
     }
 
     @Test
-    public void ownContactsAreSavedWhenAcceptingAnInvite() throws IOException {
-        Peer me = AppHost.signedIn("j22-inv-me", "Mia");
+    public void ownContactsAreSavedWhenAcceptingAnInvite() {
+        Peer me = InvitePeopleTest.withProfile(AppHost.signedIn("j22-inv-me", "Mia"), null);
         Peer bob = Peer.signIn("j22-inv-bob", "Bob");
-        JsonObject invite = new JsonObject();
-        invite.addProperty("classify", 1);
-        invite.addProperty("permission", 0x02);
-        String code = bob.call("familysafe/createcareinvitecode", invite).get("verification_code").getAsString();
-        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppHost host = new AppHost();
-        host.launch();
-        host.run(Duration.ofSeconds(2));
-        Activity main = host.waitFor(() -> host.top() instanceof MainSafetyActivity);
-        main.findViewById(R.id.menu_4).performClick();
-        AppHost.idle();
-        main.findViewById(R.id.fl_enter_code).performClick();
-        Activity accept = host.waitFor(() -> host.top() instanceof AcceptInviteActivity);
-        ViewGroup boxes = accept.findViewById(R.id.v_code);
-        for (int i = 0; i < code.length(); i++) {
-            ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
-        }
-        accept.findViewById(R.id.tv_next).performClick();
-        host.waitFor(() -> Touch.shown(accept.getWindow().getDecorView(), R.id.tv_accept) != null);
-        Touch.shown(accept.getWindow().getDecorView(), R.id.tv_accept).performClick();
+        Activity accept = AcceptInviteTest.enterCodeScreen(host);
+        AcceptInviteTest.typeCode(accept, AcceptInviteTest.invite(bob, 1, 0x02));
+        host.waitFor(() -> AppHost.texts(accept).contains("Bob wants to care for you"));
+        accept.findViewById(R.id.tv_accept).performClick();
         Activity edit = host.waitFor(() -> host.top() instanceof EditProfileActivity
                 && AppHost.texts(host.top()).contains("Emergency contact 2"));
         RecyclerView rows = edit.findViewById(R.id.rv_people);
@@ -110,8 +93,6 @@ public class ProfileTest {
         ((EditText) rows.getChildAt(0).findViewById(R.id.et_phone_num)).setText("5550100");
         ((EditText) rows.getChildAt(1).findViewById(R.id.et_name)).setText("Mum");
         ((EditText) rows.getChildAt(1).findViewById(R.id.et_phone_num)).setText("5550101");
-        pickPicture(edit);
-        host.run(Duration.ofSeconds(1));
         View done = edit.findViewById(R.id.titlebar_right_label);
         edit.findViewById(R.id.ll_add).performClick();
         host.run(Duration.ofMillis(200));
