@@ -870,8 +870,11 @@ public abstract class BleDevice {
             return "be".equals(getTypeCode());
         }
 
+        /**
+         * This user's own object, shared with others or not.
+         */
         public boolean isOwner() {
-            return controller.isOwner();
+            return !controller.isSharee();
         }
 
         /**

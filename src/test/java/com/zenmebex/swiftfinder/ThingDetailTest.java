@@ -1,0 +1,171 @@
+package com.zenmebex.swiftfinder;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.zenmebex.swiftfinder.component.devicedetail.ThingDetailActivity;
+import com.zenmebex.swiftfinder.component.main.MainSafetyActivity;
+import com.zenmebex.swiftfinder.component.safety.SafetyDeviceActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J16: a thing's detail: ring it, find it, its history, mark lost, delete. */
+@RunWith(AppRunner.class)
+public class ThingDetailTest {
+
+    @BeforeClass
+    public static void backend() {
+        AppHost.server();
+    }
+
+    /** A tag in the account, as the add flow leaves it on the backend; returns its object id. */
+    static String tag(Peer me, String name, String mac) {
+        JsonArray features = new JsonArray();
+        features.add("object_locator");
+        JsonObject extended = new JsonObject();
+        extended.add("features", features);
+        JsonObject device = new JsonObject();
+        device.addProperty("type", "be");
+        device.addProperty("mac_addr", mac);
+        JsonArray devices = new JsonArray();
+        devices.add(device);
+        JsonObject object = new JsonObject();
+        String id = "be_" + name + "-" + mac.replace(":", "");
+        object.addProperty("id", id);
+        object.addProperty("name", name);
+        object.addProperty("extended_attr", extended.toString());
+        object.add("deviceinfolist", devices);
+        me.call("sf_object/add", list("sf_obj_list", object));
+        return id;
+    }
+
+    /** Where the phone saw the tag, some minutes ago. */
+    static void seen(Peer me, String id, String place, double la, double lo, int minutesAgo) {
+        JsonObject location = new JsonObject();
+        location.addProperty("la", la);
+        location.addProperty("lo", lo);
+        location.addProperty("place", place);
+        location.addProperty("timestamp", System.currentTimeMillis() - minutesAgo * 60_000L);
+        JsonObject object = new JsonObject();
+        object.addProperty("id", id);
+        object.add("last_location", location);
+        me.call("sf_object/set_location", list("sf_obj_list", object));
+    }
+
+    static JsonObject list(String key, Object item) {
+        JsonArray array = new JsonArray();
+        if (item instanceof String) {
+            array.add((String) item);
+        } else {
+            array.add((JsonObject) item);
+        }
+        JsonObject payload = new JsonObject();
+        payload.add(key, array);
+        return payload;
+    }
+
+    /** The object as the backend keeps it, or null once it is gone. */
+    static JsonObject stored(Peer me, String id) {
+        JsonArray found = me.call("sf_object/query", list("sf_obj_id_list", id)).getAsJsonArray("sf_obj_list");
+        return found.size() == 0 ? null : found.get(0).getAsJsonObject();
+    }
+
+    /** Location, Bluetooth on: the app's start, Me tab → "Smart device" → the device list. */
+    static Activity devices(AppHost host) {
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        host.launch();
+        host.run(Duration.ofSeconds(2));
+        Activity main = host.waitFor(() -> host.top() instanceof MainSafetyActivity);
+        click(main.findViewById(R.id.menu_4));
+        click(main.findViewById(R.id.tv_smart_device));
+        return host.waitFor(() -> host.top() instanceof SafetyDeviceActivity);
+    }
+
+    /** The thing's row in the device list → its detail screen. */
+    static Activity detail(AppHost host, Activity devices, String name) {
+        InvitePeopleTest.tap(InvitePeopleTest.text(devices, name));
+        Activity detail = host.waitFor(() -> host.top() instanceof ThingDetailActivity);
+        host.run(Duration.ofMillis(500));
+        return detail;
+    }
+
+    static void click(View view) {
+        view.performClick();
+        AppHost.idle();
+    }
+
+    static String find(Activity detail) {
+        return ((TextView) detail.findViewById(R.id.find)).getText().toString();
+    }
+
+    /** Picks an entry of the "more" menu (a bottom sheet list). */
+    static void more(Activity detail, String entry) {
+        click(detail.findViewById(R.id.imageEdit));
+        ListView items = ShadowDialog.getLatestDialog().findViewById(android.R.id.list) != null
+                ? ShadowDialog.getLatestDialog().findViewById(android.R.id.list)
+                : (ListView) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(
+                android.support.design.R.id.design_bottom_sheet)).getChildAt(0);
+        for (int i = 0; i < items.getCount(); i++) {
+            if (entry.equals(items.getItemAtPosition(i))) {
+                items.performItemClick(null, i, i);
+                AppHost.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + entry);
+    }
+
+    @Test
+    public void ringsTheTagFoundNearbyAndStopsIt() {
+        Peer me = AppHost.signedIn("j16-ada", "Ada");
+        String keys = tag(me, "Keys", "AA:BB:CC:DD:16:01");
+        tag(me, "Bag", "AA:BB:CC:DD:16:02");
+        seen(me, keys, "Cafe Nero, High St", 51.5007, -0.1246, 20);
+        AppHost host = new AppHost();
+        Activity devices = devices(host);
+        String list = AppHost.texts(devices);
+        assertTrue(list, list.indexOf("Bag") < list.indexOf("Keys"));
+
+        Activity detail = detail(host, devices, "Keys");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.outOfRangeView).getVisibility());
+        assertEquals("Cafe Nero, High St", ((TextView) detail.findViewById(R.id.textLastSeen)).getText().toString());
+        assertEquals("Mark as lost", find(detail));
+
+        TagRadio tag = new TagRadio("AA:BB:CC:DD:16:01");
+        tag.advertise(-60);
+        tag.accept();
+        host.run(Duration.ofMillis(500));
+        assertEquals("Nearby", ((TextView) detail.findViewById(R.id.textLastSeen)).getText().toString());
+        assertEquals("80%", ((TextView) detail.findViewById(R.id.textBatteryPercent)).getText().toString());
+        assertEquals("Ring", find(detail));
+
+        click(detail.findViewById(R.id.find));
+        assertArrayEquals(new byte[]{2}, tag.written());
+        assertArrayEquals(new byte[]{2}, tag.alert.getValue());
+        assertEquals("Done", find(detail));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.beepImageView).getVisibility());
+
+        click(detail.findViewById(R.id.find));
+        assertArrayEquals(new byte[]{0}, tag.written());
+        assertEquals("Ring", find(detail));
+    }
+}
