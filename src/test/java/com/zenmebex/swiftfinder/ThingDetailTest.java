@@ -4,29 +4,44 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.zenmebex.base_model.DataModel;
+import com.zenmebex.swiftfinder.component.CameraActivity;
 import com.zenmebex.swiftfinder.component.devicedetail.ThingDetailActivity;
+import com.zenmebex.swiftfinder.component.locationhistory.LocationHistoryActivity;
 import com.zenmebex.swiftfinder.component.main.MainSafetyActivity;
 import com.zenmebex.swiftfinder.component.safety.SafetyDeviceActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: a thing's detail: ring it, find it, its history, mark lost, delete. */
+/** J16: a thing's detail: ring it, find it, its history, mark lost, delete, a selfie by its button. */
 @RunWith(AppRunner.class)
 public class ThingDetailTest {
 
@@ -117,13 +132,11 @@ public class ThingDetailTest {
         return ((TextView) detail.findViewById(R.id.find)).getText().toString();
     }
 
-    /** Picks an entry of the "more" menu (a bottom sheet list). */
+    /** Picks an entry of the "more" menu (a list in a bottom sheet). */
     static void more(Activity detail, String entry) {
         click(detail.findViewById(R.id.imageEdit));
-        ListView items = ShadowDialog.getLatestDialog().findViewById(android.R.id.list) != null
-                ? ShadowDialog.getLatestDialog().findViewById(android.R.id.list)
-                : (ListView) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(
-                android.support.design.R.id.design_bottom_sheet)).getChildAt(0);
+        ListView items = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog()
+                .findViewById(android.support.design.R.id.design_bottom_sheet)).getChildAt(0);
         for (int i = 0; i < items.getCount(); i++) {
             if (entry.equals(items.getItemAtPosition(i))) {
                 items.performItemClick(null, i, i);
@@ -167,5 +180,78 @@ public class ThingDetailTest {
         click(detail.findViewById(R.id.find));
         assertArrayEquals(new byte[]{0}, tag.written());
         assertEquals("Ring", find(detail));
+    }
+
+    @Test
+    public void anOutOfRangeTagIsMarkedLostAndItsHistoryShowsWhereItWas() {
+        Peer me = AppHost.signedIn("j16-bea", "Bea");
+        String keys = tag(me, "Keys", "AA:BB:CC:DD:16:11");
+        seen(me, keys, "Station Rd", 51.5033, -0.1195, 300);
+        seen(me, keys, "Park Lane", 51.5090, -0.1600, 60);
+        AppHost host = new AppHost();
+        Activity detail = detail(host, devices(host), "Keys");
+        assertEquals("Park Lane", ((TextView) detail.findViewById(R.id.textLastSeen)).getText().toString());
+
+        click(detail.findViewById(R.id.find));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("You will be notified when Keys is back in range.",
+                ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        click(((android.support.v7.app.AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE));
+        host.waitFor(() -> stored(me, keys).get("is_lost").getAsBoolean());
+        assertEquals("Lost", find(detail));
+        assertFalse(detail.findViewById(R.id.find).isClickable());
+
+        click(detail.findViewById(R.id.iv_history_location));
+        FragmentActivity history = (FragmentActivity) host.waitFor(() -> host.top() instanceof LocationHistoryActivity);
+        host.waitFor(() -> MapTaps.map(history, R.id.fragment_map).getMarkers().size() == 2);
+        String times = AppHost.texts(history);
+        SimpleDateFormat clock = new SimpleDateFormat("HH:mm");
+        assertTrue(times, times.contains(clock.format(System.currentTimeMillis() - 300 * 60_000L)));
+        assertTrue(times, times.contains(clock.format(System.currentTimeMillis() - 60 * 60_000L)));
+    }
+
+    @Test
+    public void deletingATagTakesItOffTheBackendAndTheList() {
+        Peer me = AppHost.signedIn("j16-cal", "Cal");
+        String keys = tag(me, "Keys", "AA:BB:CC:DD:16:21");
+        tag(me, "Bag", "AA:BB:CC:DD:16:22");
+        AppHost host = new AppHost();
+        Activity devices = devices(host);
+        Activity detail = detail(host, devices, "Keys");
+        more(detail, "Delete");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("Delete Keys?", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        click(((android.support.v7.app.AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE));
+        host.waitFor(() -> host.top() == devices);
+        assertNull(stored(me, keys));
+        host.run(Duration.ofMillis(500));
+        assertFalse(AppHost.texts(devices).contains("Keys"));
+        assertTrue(AppHost.texts(devices).contains("Bag"));
+    }
+
+    @Test
+    public void theTagButtonTakesASelfieOnceTheCameraIsAllowed() {
+        Peer me = AppHost.signedIn("j16-dan", "Dan");
+        String keys = tag(me, "Keys", "AA:BB:CC:DD:16:31");
+        AppHost.serverHook("setLastConnect", keys, me.accountId, DataModel.getInstance().getClientId());
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        AppHost host = new AppHost();
+        Activity detail = detail(host, devices(host), "Keys");
+        TagRadio tag = new TagRadio("AA:BB:CC:DD:16:31");
+        tag.advertise(-55);
+        tag.accept();
+        String[] camera = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        more(detail, "Take a selfie");
+        detail.onRequestPermissionsResult(2, camera, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals("The camera could not be opened.", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(AppHost.app()).grantPermissions(camera);
+        more(detail, "Take a selfie");
+        host.waitFor(() -> host.top() instanceof CameraActivity);
+        File album = new File(Environment.getExternalStorageDirectory(), "SwiftFinder");
+        tag.press(1);
+        host.waitFor(() -> album.list() != null && album.list().length == 1);
     }
 }
