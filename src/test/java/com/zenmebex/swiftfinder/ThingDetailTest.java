@@ -109,7 +109,10 @@ public class ThingDetailTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         host.launch();
         host.run(Duration.ofSeconds(2));
-        Activity main = host.waitFor(() -> host.top() instanceof MainSafetyActivity);
+        return devices(host, host.waitFor(() -> host.top() instanceof MainSafetyActivity));
+    }
+
+    static Activity devices(AppHost host, Activity main) {
         click(main.findViewById(R.id.menu_4));
         click(main.findViewById(R.id.tv_smart_device));
         return host.waitFor(() -> host.top() instanceof SafetyDeviceActivity);

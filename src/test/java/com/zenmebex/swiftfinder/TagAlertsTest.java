@@ -1,0 +1,174 @@
+package com.zenmebex.swiftfinder;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.zenmebex.swiftfinder.component.SettingsActivity;
+import com.zenmebex.swiftfinder.component.main.MainSafetyActivity;
+import com.zenmebex.swiftfinder.component.slientmode.AddWiFiZoneActivity;
+import com.zenmebex.swiftfinder.component.slientmode.SepAlertSettingActivity;
+import com.zenmebex.swiftfinder.component.slientmode.SilentModeSettingActivity;
+import com.zenmebex.swiftfinder.component.slientmode.SilentTimeSettingActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J17: a tag's alerts and sounds: separation alert, silent zones and hours, mute, ringtone, its button. */
+@RunWith(AppRunner.class)
+public class TagAlertsTest {
+
+    @BeforeClass
+    public static void backend() {
+        AppHost.server();
+    }
+
+    /** The account's settings as the backend keeps them. */
+    static JsonObject settings(Peer me) {
+        return me.call("sf_object/sync", new JsonObject()).getAsJsonObject("account_settings");
+    }
+
+    static void okay(Dialog dialog) {
+        ThingDetailTest.click(((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Add a Wi-Fi zone row → the zone screen: a name and the network's SSID typed, then Done. */
+    static void addZone(AppHost host, Activity sep, String name, String ssid) {
+        InvitePeopleTest.tap(InvitePeopleTest.text(sep, "Add a Wi-Fi zone"));
+        Activity zone = host.waitFor(() -> host.top() instanceof AddWiFiZoneActivity);
+        ((EditText) zone.findViewById(R.id.et_zone_name)).setText(name);
+        ((EditText) zone.findViewById(R.id.et_ssid)).setText(ssid);
+        ThingDetailTest.click(InvitePeopleTest.text(zone, "Done"));
+    }
+
+    @Test
+    public void separationAlertOnWithTwoSilentWifiZones() {
+        Peer me = AppHost.signedIn("j17-eve", "Eve");
+        String keys = ThingDetailTest.tag(me, "Keys", "AA:BB:CC:DD:17:01");
+        AppHost host = new AppHost();
+        Activity detail = ThingDetailTest.detail(host, ThingDetailTest.devices(host), "Keys");
+        ThingDetailTest.click(detail.findViewById(R.id.iv_leash));
+        Activity sep = host.waitFor(() -> host.top() instanceof SepAlertSettingActivity);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals("At least one Wi-Fi zone is needed. The last one cannot be deleted.", message(notice));
+        okay(notice);
+        assertFalse(sep.findViewById(R.id.switch_sep_alert).isEnabled());
+
+        addZone(host, sep, " ", "HomeNet");
+        assertEquals("This Wi-Fi zone could not be added.", message(ShadowDialog.getLatestDialog()));
+        okay(ShadowDialog.getLatestDialog());
+        ThingDetailTest.click(host.top().findViewById(R.id.tv_home));
+        ThingDetailTest.click(InvitePeopleTest.text(host.top(), "Done"));
+        host.waitFor(() -> host.top() == sep);
+        addZone(host, sep, "Office", "WorkNet");
+        host.waitFor(() -> host.top() == sep);
+        host.run(Duration.ofMillis(300));
+        String zones = AppHost.texts(sep);
+        assertTrue(zones, zones.contains("Home | Office | Add a Wi-Fi zone"));
+        assertTrue(sep.findViewById(R.id.switch_sep_alert).isEnabled());
+        ThingDetailTest.click(sep.findViewById(R.id.switch_sep_alert));
+        sep.onBackPressed();
+
+        host.waitFor(() -> ThingDetailTest.stored(me, keys).get("leashed_stage").getAsInt() == 1);
+        JsonArray saved = settings(me).getAsJsonArray("wifiZone");
+        assertEquals(2, saved.size());
+        assertEquals("HomeNet", saved.get(0).getAsJsonObject().get("ssid").getAsString());
+        assertEquals("Office", saved.get(1).getAsJsonObject().get("zoneName").getAsString());
+    }
+
+    /** A time row → the hour and minute wheels turned to the time → OK. */
+    static void pickTime(Activity activity, int row, int hour, int minute) {
+        ThingDetailTest.click(activity.findViewById(row));
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(activity.findViewById(android.R.id.content), wheels);
+        wheels.get(0).setValue(hour);
+        wheels.get(1).setValue(minute);
+        ThingDetailTest.click(InvitePeopleTest.text(activity, "OK"));
+    }
+
+    private static void collect(View view, List<NumberPicker> wheels) {
+        if (view instanceof NumberPicker && view.isShown()) {
+            wheels.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), wheels);
+            }
+        }
+    }
+
+    static int icon(Activity activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void quietHoursOverMidnightShowOnTheDevicesUntilAGlobalMuteAndAfterItIsCleared() {
+        Peer me = AppHost.signedIn("j17-fay", "Fay");
+        AppHost host = new AppHost();
+        host.launch();
+        host.run(Duration.ofSeconds(2));
+        Activity main = host.waitFor(() -> host.top() instanceof MainSafetyActivity);
+        ThingDetailTest.click(main.findViewById(R.id.iv_settings));
+        Activity settings = host.waitFor(() -> host.top() instanceof SettingsActivity);
+        ThingDetailTest.click(settings.findViewById(R.id.rl_silent_mode));
+        Activity silent = host.waitFor(() -> host.top() instanceof SilentModeSettingActivity);
+        host.run(Duration.ofMillis(300));
+        InvitePeopleTest.tap(InvitePeopleTest.text(silent, "Add a time period"));
+        Activity period = host.waitFor(() -> host.top() instanceof SilentTimeSettingActivity);
+        Calendar from = Calendar.getInstance();
+        from.add(Calendar.HOUR_OF_DAY, -1);
+        Calendar to = Calendar.getInstance();
+        to.add(Calendar.HOUR_OF_DAY, -2);
+        pickTime(period, R.id.rl_start_time, from.get(Calendar.HOUR_OF_DAY), from.get(Calendar.MINUTE));
+        pickTime(period, R.id.rl_end_time, to.get(Calendar.HOUR_OF_DAY), to.get(Calendar.MINUTE));
+        ThingDetailTest.click(InvitePeopleTest.text(period, "Done"));
+        host.waitFor(() -> host.top() == silent);
+        host.run(Duration.ofMillis(300));
+        SimpleDateFormat clock = new SimpleDateFormat("HH:mm");
+        String quiet = clock.format(from.getTime()) + " - " + clock.format(to.getTime());
+        assertTrue(AppHost.texts(silent).contains(quiet));
+        host.waitFor(() -> settings(me).getAsJsonArray("mutePeriods").size() == 1);
+
+        silent.onBackPressed();
+        settings.finish();
+        Activity devices = ThingDetailTest.devices(host, host.waitFor(() -> host.top() == main));
+        assertEquals(R.drawable.ic_mute_in_timezone, icon(devices, R.id.iv_mute_action));
+
+        ThingDetailTest.click(devices.findViewById(R.id.iv_mute_action));
+        ThingDetailTest.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_mute_1_hour));
+        assertEquals(R.drawable.ic_mute, icon(devices, R.id.iv_mute_action));
+        long hour = System.currentTimeMillis() + 3600_000L;
+        host.waitFor(() -> Math.abs(settings(me).get("muteUntilDate").getAsLong() - hour) < 60_000L);
+
+        ThingDetailTest.click(devices.findViewById(R.id.iv_mute_action));
+        Dialog clear = ShadowDialog.getLatestDialog();
+        assertEquals("Muted until " + clock.format(hour), ((TextView) clear.findViewById(R.id.tv_title)).getText().toString());
+        ThingDetailTest.click(clear.findViewById(R.id.tv_sure));
+        assertEquals(R.drawable.ic_mute_in_timezone, icon(devices, R.id.iv_mute_action));
+        host.waitFor(() -> settings(me).get("muteUntilDate").getAsLong() < System.currentTimeMillis());
+    }
+}
