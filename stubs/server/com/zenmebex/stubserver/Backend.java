@@ -776,6 +776,19 @@ final class Backend {
         answer.addProperty("parking_location_accuracy_threshold", SampleData.PARKING_ACCURACY_THRESHOLD);
         answer.addProperty("wifi_disconnect_confirm_time", SampleData.WIFI_DISCONNECT_CONFIRM_MILLIS);
         answer.addProperty("shop_entry_open", shopEntryOpen);
+        JsonArray ringtones = new JsonArray();
+        for (int i = 0; i < SampleData.RINGTONE_NAMES.length; i++) {
+            JsonObject ringtone = new JsonObject();
+            ringtone.addProperty("id", i + 1);
+            ringtone.addProperty("name", SampleData.RINGTONE_NAMES[i]);
+            JsonArray tone = new JsonArray();
+            for (int note : SampleData.RINGTONE_TONES[i]) {
+                tone.add(note);
+            }
+            ringtone.add("tone", tone);
+            ringtones.add(ringtone);
+        }
+        answer.add("default_ringtone_list", ringtones);
         return answer;
     }
 

@@ -2,7 +2,10 @@ package com.zenmebex.swiftfinder;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.media.AudioManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,7 +16,9 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zenmebex.swiftfinder.component.SettingsActivity;
+import com.zenmebex.swiftfinder.component.devicedetail.DoubleClickSettingActivity;
 import com.zenmebex.swiftfinder.component.main.MainSafetyActivity;
+import com.zenmebex.swiftfinder.component.ringtone.RingtoneChooseActivity;
 import com.zenmebex.swiftfinder.component.slientmode.AddWiFiZoneActivity;
 import com.zenmebex.swiftfinder.component.slientmode.SepAlertSettingActivity;
 import com.zenmebex.swiftfinder.component.slientmode.SilentModeSettingActivity;
@@ -23,6 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -30,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -170,5 +177,65 @@ public class TagAlertsTest {
         ThingDetailTest.click(clear.findViewById(R.id.tv_sure));
         assertEquals(R.drawable.ic_mute_in_timezone, icon(devices, R.id.iv_mute_action));
         host.waitFor(() -> settings(me).get("muteUntilDate").getAsLong() < System.currentTimeMillis());
+    }
+
+    @Test
+    public void aRingtoneChosenForTheTagIsWrittenToItAndKept() {
+        Peer me = AppHost.signedIn("j17-gus", "Gus");
+        String keys = ThingDetailTest.tag(me, "Keys", "AA:BB:CC:DD:17:21");
+        AppHost host = new AppHost();
+        Activity devices = ThingDetailTest.devices(host);
+        TagRadio tag = new TagRadio("AA:BB:CC:DD:17:21");
+        tag.advertise(-50);
+        tag.accept();
+        Activity detail = ThingDetailTest.detail(host, devices, "Keys");
+        ((ViewPager) detail.findViewById(R.id.vp_container)).setCurrentItem(2);
+        host.run(Duration.ofMillis(300));
+        assertTrue(detail.findViewById(R.id.siv_ringtone).isShown());
+        ThingDetailTest.click(detail.findViewById(R.id.siv_ringtone));
+        Activity choose = host.waitFor(() -> host.top() instanceof RingtoneChooseActivity);
+        host.run(Duration.ofMillis(500));
+        assertTrue(AppHost.texts(choose).contains("Classic | Chime | Alarm | Create ringtone"));
+        View chime = InvitePeopleTest.text(choose, "Chime");
+        InvitePeopleTest.tap(chime);
+        host.run(Duration.ofMillis(300));
+        assertTrue(((View) chime.getParent()).findViewById(R.id.iv_check).isShown());
+        assertArrayEquals(new byte[]{(byte) 0x97, 0x53, 0x1F}, tag.ringtone.getValue());
+        host.waitFor(() -> ThingDetailTest.stored(me, keys).get("extended_attr").getAsString().contains("\"selectedRingtoneId\":2"));
+    }
+
+    @Test
+    public void theTagButtonRingsThePhoneUntilItsDoubleClickIsSetToSomethingElse() {
+        Peer me = AppHost.signedIn("j17-hal", "Hal");
+        String keys = ThingDetailTest.tag(me, "Keys", "AA:BB:CC:DD:17:31");
+        AppHost host = new AppHost();
+        Activity detail = ThingDetailTest.detail(host, ThingDetailTest.devices(host), "Keys");
+        TagRadio tag = new TagRadio("AA:BB:CC:DD:17:31");
+        tag.advertise(-50);
+        tag.accept();
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        AudioManager audio = (AudioManager) AppHost.app().getSystemService(Context.AUDIO_SERVICE);
+        tag.press(1);
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_ALARM), audio.getStreamVolume(AudioManager.STREAM_ALARM));
+        tag.press(0);
+        host.waitFor(() -> players.get(0).getState() == ShadowMediaPlayer.State.END);
+
+        ((ViewPager) detail.findViewById(R.id.vp_container)).setCurrentItem(2);
+        host.run(Duration.ofMillis(300));
+        assertEquals("Ring my phone", ((TextView) detail.findViewById(R.id.tv_double_click_state)).getText().toString());
+        ThingDetailTest.click(detail.findViewById(R.id.rl_double_click));
+        Activity modes = host.waitFor(() -> host.top() instanceof DoubleClickSettingActivity);
+        host.run(Duration.ofMillis(300));
+        InvitePeopleTest.tap(InvitePeopleTest.text(modes, "Take a selfie"));
+        modes.onBackPressed();
+        host.waitFor(() -> host.top() == detail);
+        assertEquals("Take a selfie", ((TextView) detail.findViewById(R.id.tv_double_click_state)).getText().toString());
+        host.waitFor(() -> ThingDetailTest.stored(me, keys).get("extended_attr").getAsString().contains("\"doubleClickAction\":1"));
+        tag.press(1);
+        host.run(Duration.ofMillis(1500));
+        assertEquals(1, players.size());
     }
 }

@@ -32,6 +32,7 @@ final class TagRadio {
             | BluetoothGattCharacteristic.PROPERTY_NOTIFY);
     final BluetoothGattCharacteristic finder = characteristic("FFF1", BluetoothGattCharacteristic.PROPERTY_WRITE);
     final BluetoothGattCharacteristic button = characteristic("FFF2", BluetoothGattCharacteristic.PROPERTY_NOTIFY);
+    final BluetoothGattCharacteristic ringtone = characteristic("FFE5", BluetoothGattCharacteristic.PROPERTY_WRITE);
 
     TagRadio(String address) {
         this.address = address;
@@ -80,7 +81,7 @@ final class TagRadio {
         shadowOf(gatt).addDiscoverableService(service("1802", alert));
         shadowOf(gatt).addDiscoverableService(service("1803", linkLoss));
         shadowOf(gatt).addDiscoverableService(service("180F", battery));
-        shadowOf(gatt).addDiscoverableService(service("FFF0", finder, button));
+        shadowOf(gatt).addDiscoverableService(service("FFF0", finder, button, ringtone));
         shadowOf(gatt).allowCharacteristicNotification(battery);
         shadowOf(gatt).allowCharacteristicNotification(button);
         battery.setValue(new byte[]{80});
