@@ -233,6 +233,19 @@ public final class AppHost {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1);
     }
 
+    /**
+     * The home key: the screen in front is paused and stopped and the app is told its UI is
+     * hidden; it runs in the background until the next run or waitFor brings it back.
+     */
+    public void home() {
+        if (resumed != null) {
+            resumed.pause().stop();
+            resumed = null;
+        }
+        app().onTrimMemory(android.content.ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        idle();
+    }
+
     public Activity top() {
         ActivityController<? extends Activity> c = stackTop();
         return c == null ? null : c.get();

@@ -18,7 +18,9 @@ import com.google.gson.JsonObject;
 import com.zenmebex.swiftfinder.component.SettingsActivity;
 import com.zenmebex.swiftfinder.component.devicedetail.DoubleClickSettingActivity;
 import com.zenmebex.swiftfinder.component.main.MainSafetyActivity;
+import com.zenmebex.swiftfinder.component.settings.AssetsWebViewActivity;
 import com.zenmebex.swiftfinder.component.ringtone.RingtoneChooseActivity;
+import com.zenmebex.swiftfinder.component.ringtone.RingtoneEditActivity;
 import com.zenmebex.swiftfinder.component.slientmode.AddWiFiZoneActivity;
 import com.zenmebex.swiftfinder.component.slientmode.SepAlertSettingActivity;
 import com.zenmebex.swiftfinder.component.slientmode.SilentModeSettingActivity;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -170,17 +173,18 @@ public class TagAlertsTest {
         assertEquals(R.drawable.ic_mute, icon(devices, R.id.iv_mute_action));
         long hour = System.currentTimeMillis() + 3600_000L;
         host.waitFor(() -> Math.abs(settings(me).get("muteUntilDate").getAsLong() - hour) < 60_000L);
+        long until = settings(me).get("muteUntilDate").getAsLong();
 
         ThingDetailTest.click(devices.findViewById(R.id.iv_mute_action));
         Dialog clear = ShadowDialog.getLatestDialog();
-        assertEquals("Muted until " + clock.format(hour), ((TextView) clear.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Muted until " + clock.format(until), ((TextView) clear.findViewById(R.id.tv_title)).getText().toString());
         ThingDetailTest.click(clear.findViewById(R.id.tv_sure));
         assertEquals(R.drawable.ic_mute_in_timezone, icon(devices, R.id.iv_mute_action));
         host.waitFor(() -> settings(me).get("muteUntilDate").getAsLong() < System.currentTimeMillis());
     }
 
     @Test
-    public void aRingtoneChosenForTheTagIsWrittenToItAndKept() {
+    public void aRingtoneChosenOrMadeForTheTagIsWrittenToItAndKept() {
         Peer me = AppHost.signedIn("j17-gus", "Gus");
         String keys = ThingDetailTest.tag(me, "Keys", "AA:BB:CC:DD:17:21");
         AppHost host = new AppHost();
@@ -202,6 +206,22 @@ public class TagAlertsTest {
         assertTrue(((View) chime.getParent()).findViewById(R.id.iv_check).isShown());
         assertArrayEquals(new byte[]{(byte) 0x97, 0x53, 0x1F}, tag.ringtone.getValue());
         host.waitFor(() -> ThingDetailTest.stored(me, keys).get("extended_attr").getAsString().contains("\"selectedRingtoneId\":2"));
+
+        InvitePeopleTest.tap(InvitePeopleTest.text(choose, "Create ringtone"));
+        Activity edit = host.waitFor(() -> host.top() instanceof RingtoneEditActivity);
+        for (int key : new int[]{R.id.one, R.id.three, R.id.five, R.id.oneUp}) {
+            ThingDetailTest.click(edit.findViewById(key));
+        }
+        ThingDetailTest.click(InvitePeopleTest.text(edit, "Save"));
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.et_ringtone_name)).setText("Morning");
+        ThingDetailTest.click(name.findViewById(R.id.tv_save));
+        host.waitFor(() -> host.top() == choose);
+        assertEquals("The ringtone was added.", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(new byte[]{0x13, 0x58, (byte) 0xFF}, tag.ringtone.getValue());
+        host.run(Duration.ofMillis(500));
+        assertTrue(AppHost.texts(choose).contains("Alarm | Morning | Create ringtone"));
+        assertTrue(me.call("ringtone/query", new JsonObject()).get("ringtone").getAsString().contains("Morning"));
     }
 
     @Test
@@ -222,10 +242,20 @@ public class TagAlertsTest {
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_ALARM), audio.getStreamVolume(AudioManager.STREAM_ALARM));
         tag.press(0);
         host.waitFor(() -> players.get(0).getState() == ShadowMediaPlayer.State.END);
+        host.home();
+        tag.press(1);
+        Dialog ringing = ShadowDialog.getLatestDialog();
+        assertEquals("Keys", ((TextView) ringing.findViewById(R.id.tv_object_name)).getText().toString());
+        ThingDetailTest.click(ringing.findViewById(R.id.tv_stop));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
+        assertFalse(ringing.isShowing());
 
         ((ViewPager) detail.findViewById(R.id.vp_container)).setCurrentItem(2);
         host.run(Duration.ofMillis(300));
         assertEquals("Ring my phone", ((TextView) detail.findViewById(R.id.tv_double_click_state)).getText().toString());
+        ThingDetailTest.click(detail.findViewById(R.id.siv_google_assistant));
+        host.waitFor(() -> host.top() instanceof AssetsWebViewActivity).finish();
+        host.waitFor(() -> host.top() == detail);
         ThingDetailTest.click(detail.findViewById(R.id.rl_double_click));
         Activity modes = host.waitFor(() -> host.top() instanceof DoubleClickSettingActivity);
         host.run(Duration.ofMillis(300));
@@ -236,6 +266,6 @@ public class TagAlertsTest {
         host.waitFor(() -> ThingDetailTest.stored(me, keys).get("extended_attr").getAsString().contains("\"doubleClickAction\":1"));
         tag.press(1);
         host.run(Duration.ofMillis(1500));
-        assertEquals(1, players.size());
+        assertEquals(2, players.size());
     }
 }

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +17,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.mapbox.mapboxsdk.maps.SupportMapFragment;
 import com.zenmebex.base_model.DataModel;
 import com.zenmebex.swiftfinder.component.CameraActivity;
+import com.zenmebex.swiftfinder.component.devicedetail.TagLocatorFragment;
 import com.zenmebex.swiftfinder.component.devicedetail.ThingDetailActivity;
 import com.zenmebex.swiftfinder.component.locationhistory.LocationHistoryActivity;
 import com.zenmebex.swiftfinder.component.main.MainSafetyActivity;
@@ -71,13 +75,13 @@ public class ThingDetailTest {
         return id;
     }
 
-    /** Where the phone saw the tag, some minutes ago. */
-    static void seen(Peer me, String id, String place, double la, double lo, int minutesAgo) {
+    /** Where and when (epoch ms) the phone saw the tag. */
+    static void seen(Peer me, String id, String place, double la, double lo, long at) {
         JsonObject location = new JsonObject();
         location.addProperty("la", la);
         location.addProperty("lo", lo);
         location.addProperty("place", place);
-        location.addProperty("timestamp", System.currentTimeMillis() - minutesAgo * 60_000L);
+        location.addProperty("timestamp", at);
         JsonObject object = new JsonObject();
         object.addProperty("id", id);
         object.add("last_location", location);
@@ -155,7 +159,7 @@ public class ThingDetailTest {
         Peer me = AppHost.signedIn("j16-ada", "Ada");
         String keys = tag(me, "Keys", "AA:BB:CC:DD:16:01");
         tag(me, "Bag", "AA:BB:CC:DD:16:02");
-        seen(me, keys, "Cafe Nero, High St", 51.5007, -0.1246, 20);
+        seen(me, keys, "Cafe Nero, High St", 51.5007, -0.1246, System.currentTimeMillis() - 20 * 60_000L);
         AppHost host = new AppHost();
         Activity devices = devices(host);
         String list = AppHost.texts(devices);
@@ -189,11 +193,20 @@ public class ThingDetailTest {
     public void anOutOfRangeTagIsMarkedLostAndItsHistoryShowsWhereItWas() {
         Peer me = AppHost.signedIn("j16-bea", "Bea");
         String keys = tag(me, "Keys", "AA:BB:CC:DD:16:11");
-        seen(me, keys, "Station Rd", 51.5033, -0.1195, 300);
-        seen(me, keys, "Park Lane", 51.5090, -0.1600, 60);
+        long morning = System.currentTimeMillis() - 300 * 60_000L;
+        long hourAgo = System.currentTimeMillis() - 60 * 60_000L;
+        seen(me, keys, "Station Rd", 51.5033, -0.1195, morning);
+        seen(me, keys, "Park Lane", 51.5090, -0.1600, hourAgo);
         AppHost host = new AppHost();
         Activity detail = detail(host, devices(host), "Keys");
         assertEquals("Park Lane", ((TextView) detail.findViewById(R.id.textLastSeen)).getText().toString());
+        MapboxMap[] map = new MapboxMap[1];
+        for (Fragment page : ((FragmentActivity) detail).getSupportFragmentManager().getFragments()) {
+            if (page instanceof TagLocatorFragment) {
+                ((SupportMapFragment) page.getChildFragmentManager().findFragmentById(R.id.fragmentSFMap)).getMapAsync(m -> map[0] = m);
+            }
+        }
+        assertEquals(51.5090, map[0].getMarkers().get(0).getPosition().getLatitude(), 1e-6);
 
         click(detail.findViewById(R.id.find));
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -209,8 +222,8 @@ public class ThingDetailTest {
         host.waitFor(() -> MapTaps.map(history, R.id.fragment_map).getMarkers().size() == 2);
         String times = AppHost.texts(history);
         SimpleDateFormat clock = new SimpleDateFormat("HH:mm");
-        assertTrue(times, times.contains(clock.format(System.currentTimeMillis() - 300 * 60_000L)));
-        assertTrue(times, times.contains(clock.format(System.currentTimeMillis() - 60 * 60_000L)));
+        assertTrue(times, times.contains(clock.format(morning)));
+        assertTrue(times, times.contains(clock.format(hourAgo)));
     }
 
     @Test
