@@ -469,6 +469,16 @@ final class Backend {
         shopEntryOpen = open;
     }
 
+    synchronized void setLastConnect(String objectId, String accountId, String clientId) {
+        SfObject object = objects.get(objectId);
+        JsonObject connect = new JsonObject();
+        connect.add("account_info", accountBean(accounts.get(accountId), false));
+        connect.addProperty("status", 1);
+        connect.addProperty("client_id", clientId);
+        object.lastConnect = connect;
+        object.timestamp = System.currentTimeMillis() + clockOffset;
+    }
+
     /**
      * The help-centre reports an account sent, as a JSON array.
      */
@@ -1623,16 +1633,6 @@ final class Backend {
 
     // ---------------------------------------------------------------- messages
 
-    synchronized void setLastConnect(String objectId, String accountId, String clientId) {
-        SfObject object = objects.get(objectId);
-        JsonObject connect = new JsonObject();
-        connect.add("account_info", accountBean(accounts.get(accountId), false));
-        connect.addProperty("status", 1);
-        connect.addProperty("client_id", clientId);
-        object.lastConnect = connect;
-        object.timestamp = System.currentTimeMillis() + clockOffset;
-    }
-
     synchronized void setClockOffset(long millis) {
         clockOffset = millis;
     }
@@ -2074,9 +2074,7 @@ final class Backend {
             copy.addProperty("timestamp", now);
         }
         object.data.add("last_location", copy);
-        // An upload that carries the fix already kept (e.g. the object's update) adds no point.
-        if (object.recordStatus == 1 && (object.history.isEmpty()
-                || lng(object.history.get(object.history.size() - 1), "timestamp", 0) != lng(copy, "timestamp", 0))) {
+        if (object.recordStatus == 1) {
             object.history.add(historyPoint(copy));
         }
         object.timestamp = now;

@@ -206,10 +206,10 @@ final class SampleData {
     static final int WIFI_DISCONNECT_CONFIRM_MILLIS = 60 * 1000;
     /**
      * The tag ringtones every account can choose (app_config/query default_ringtone_list): ids
-     * below 1 << 28, tones as the tag's note numbers 0-14, padded with 15 to an even length.
+     * below 1 << 28, tones as the tag's note numbers 1-14 (0 a pause), padded with 15 to an even length.
      */
     static final String[] RINGTONE_NAMES = {"Classic", "Chime", "Alarm"};
-    static final int[][] RINGTONE_TONES = {{0, 4, 7, 4}, {9, 7, 5, 3, 1, 15}, {14, 0, 14, 0}};
+    static final int[][] RINGTONE_TONES = {{1, 3, 5, 3}, {9, 7, 5, 3, 1, 15}, {14, 0, 14, 0}};
     /**
      * Newest app version the backend knows (app_upgrade/query).
      */

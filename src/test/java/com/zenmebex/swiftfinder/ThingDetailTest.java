@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import com.zenmebex.swiftfinder.component.devicedetail.TagLocatorFragment;
 import com.zenmebex.swiftfinder.component.devicedetail.ThingDetailActivity;
 import com.zenmebex.swiftfinder.component.locationhistory.LocationHistoryActivity;
 import com.zenmebex.swiftfinder.component.main.MainSafetyActivity;
+import com.zenmebex.swiftfinder.component.partner.tutorials.EditTagActivity;
 import com.zenmebex.swiftfinder.component.safety.SafetyDeviceActivity;
 
 import org.junit.BeforeClass;
@@ -227,21 +229,35 @@ public class ThingDetailTest {
     }
 
     @Test
-    public void deletingATagTakesItOffTheBackendAndTheList() {
+    public void aRenamedTagIsDeletedFromTheBackendAndTheList() {
         Peer me = AppHost.signedIn("j16-cal", "Cal");
         String keys = tag(me, "Keys", "AA:BB:CC:DD:16:21");
         tag(me, "Bag", "AA:BB:CC:DD:16:22");
         AppHost host = new AppHost();
         Activity devices = devices(host);
         Activity detail = detail(host, devices, "Keys");
+        more(detail, "Edit");
+        Activity edit = host.waitFor(() -> host.top() instanceof EditTagActivity);
+        EditText name = edit.findViewById(R.id.cet_object_name);
+        name.setText(" ");
+        click(edit.findViewById(R.id.bar_right_text));
+        assertEquals("Please enter a name.", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        name.setText("House keys");
+        click(edit.findViewById(R.id.bar_right_text));
+        host.waitFor(() -> host.top() == detail);
+        shadowOf(detail).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("House keys", ((TextView) detail.findViewById(R.id.textDeviceName)).getText().toString());
+        host.waitFor(() -> stored(me, keys).get("name").getAsString().equals("House keys"));
+
         more(detail, "Delete");
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("Delete Keys?", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Delete House keys?", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         click(((android.support.v7.app.AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE));
         host.waitFor(() -> host.top() == devices);
         assertNull(stored(me, keys));
         host.run(Duration.ofMillis(500));
-        assertFalse(AppHost.texts(devices).contains("Keys"));
+        assertFalse(AppHost.texts(devices).contains("House keys"));
         assertTrue(AppHost.texts(devices).contains("Bag"));
     }
 
