@@ -470,6 +470,16 @@ final class Backend {
         shopEntryOpen = open;
     }
 
+    synchronized void setLastConnect(String objectId, String accountId, String clientId) {
+        SfObject object = objects.get(objectId);
+        JsonObject connect = new JsonObject();
+        connect.add("account_info", accountBean(accounts.get(accountId), false));
+        connect.addProperty("status", 1);
+        connect.addProperty("client_id", clientId);
+        object.lastConnect = connect;
+        object.timestamp = System.currentTimeMillis() + clockOffset;
+    }
+
     /**
      * The help-centre reports an account sent, as a JSON array.
      */
@@ -777,6 +787,19 @@ final class Backend {
         answer.addProperty("parking_location_accuracy_threshold", SampleData.PARKING_ACCURACY_THRESHOLD);
         answer.addProperty("wifi_disconnect_confirm_time", SampleData.WIFI_DISCONNECT_CONFIRM_MILLIS);
         answer.addProperty("shop_entry_open", shopEntryOpen);
+        JsonArray ringtones = new JsonArray();
+        for (int i = 0; i < SampleData.RINGTONE_NAMES.length; i++) {
+            JsonObject ringtone = new JsonObject();
+            ringtone.addProperty("id", i + 1);
+            ringtone.addProperty("name", SampleData.RINGTONE_NAMES[i]);
+            JsonArray tone = new JsonArray();
+            for (int note : SampleData.RINGTONE_TONES[i]) {
+                tone.add(note);
+            }
+            ringtone.add("tone", tone);
+            ringtones.add(ringtone);
+        }
+        answer.add("default_ringtone_list", ringtones);
         return answer;
     }
 
