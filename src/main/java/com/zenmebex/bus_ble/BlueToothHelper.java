@@ -537,8 +537,13 @@ public class BlueToothHelper {
         return device;
     }
 
+    /**
+     * The add-device screen stops the running scan before it registers its discoverer; the scan
+     * starts again here so the discoverer hears the devices around.
+     */
     public void addDiscoverer(BLEDeviceSimpleDiscoverer discoverer) {
         addDiscoveryListener(discoverer);
+        startScan();
     }
 
     public void removeDiscoverer(BLEDeviceSimpleDiscoverer discoverer) {

@@ -459,6 +459,11 @@ public class NewSimplyAddDeviceActivity extends BaseActivity{
             // The adapter is updated on the UI thread. checkOwner runs on whatever thread delivers
             // the callback.
             runOnUiThread(() -> {
+                // The first devices found slide the activation panel away, uncovering the list.
+                if (isFirstDiscover && !bleDevices.isEmpty()) {
+                    isFirstDiscover = false;
+                    refreshScanResult();
+                }
                 mAdapter.setDeviceList(bleDevices);
             });
             // checkOwner becomes false on the first tap of any list item. After that, ownership

@@ -44,6 +44,7 @@ import com.zenmebex.swiftfinder.base.BaseView;
 import com.zenmebex.swiftfinder.component.helpcenter.GeneralWebViewActivity;
 import com.zenmebex.swiftfinder.component.main.MainActivity;
 import com.zenmebex.swiftfinder.component.newdiscovery.DeviceTypeListActivity;
+import com.zenmebex.swiftfinder.component.safety.SafetyDeviceActivity;
 import com.zenmebex.swiftfinder.location.LocationReporter;
 import com.zenmebex.swiftfinder.util.CommonUtils;
 import com.zenmebex.swiftfinder.util.EventTracker;
@@ -204,10 +205,12 @@ public class ThingListFragment extends BaseFragment implements BaseView {
                         List<String> adds = syncObjectResponse.doServerAdd();
                         BindDeviceExecutor.getInstance().deleteApplyRecord(adds);
                         refreshThings();
-                        // The host is assumed to be MainActivity; the null check covers a fragment
-                        // that has already detached.
-                        if (getActivity() != null) {
+                        // Either host shows the mute state; a fragment that has already detached
+                        // has neither.
+                        if (getActivity() instanceof MainActivity) {
                             ((MainActivity) getActivity()).refreshMuteStatus();
+                        } else if (getActivity() instanceof SafetyDeviceActivity) {
+                            ((SafetyDeviceActivity) getActivity()).refreshMuteStatus();
                         }
                         LocationReporter.getInstance().startLocating(getContext());
                     } else {

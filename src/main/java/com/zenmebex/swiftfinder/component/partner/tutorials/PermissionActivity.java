@@ -2,6 +2,7 @@ package com.zenmebex.swiftfinder.component.partner.tutorials;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.NotificationManagerCompat;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -78,8 +79,10 @@ public class PermissionActivity extends BaseTutorialsActivity {
     protected void onResume() {
         super.onResume();
         // This runs on every resume, including each return to this screen, not only the first
-        // show.
-        skipAllTutorials();
+        // show. It leaves once notifications are on: while they are off, skipAllTutorials would
+        // open this screen again.
+        if (NotificationManagerCompat.from(this).areNotificationsEnabled())
+            skipAllTutorials();
     }
 
     @OnClick({R.id.btn_grant_access, R.id.tv_not_now})
