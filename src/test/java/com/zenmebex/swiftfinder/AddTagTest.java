@@ -18,13 +18,17 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zenmebex.swiftfinder.component.deviceadd.NewSimplyAddDeviceActivity;
 import com.zenmebex.swiftfinder.component.main.MainSafetyActivity;
 import com.zenmebex.swiftfinder.component.newdiscovery.DeviceTypeListActivity;
+import com.zenmebex.swiftfinder.component.newdiscovery.HelpActivity;
 import com.zenmebex.swiftfinder.component.partner.tutorials.EditTagActivity;
 import com.zenmebex.swiftfinder.component.partner.tutorials.EditTagGreatActivity;
 import com.zenmebex.swiftfinder.component.partner.tutorials.PermissionActivity;
@@ -39,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -201,6 +206,59 @@ public class AddTagTest {
         try (InputStream in = new URL(tag.get("image_url").getAsString()).openStream()) {
             assertArrayEquals(picture, in.readAllBytes());
         }
-        System.out.println("SCREEN " + AppHost.describe(host.top()));
+    }
+
+    @Test
+    public void withNothingFoundTheHelpShowsTheTagStepsThenTheSupportPage() {
+        AppHost.signedIn("j15-bo", "Bo");
+        AppHost host = new AppHost();
+        Activity scan = scanScreen(host);
+        for (int tap = 1; tap <= 3; tap++) {
+            scan.findViewById(R.id.tv_not_working).performClick();
+            Activity help = until(host, () -> host.top() instanceof HelpActivity);
+            String texts = AppHost.texts(help);
+            assertEquals(texts, tap < 3, texts.contains("Press the button on the tag."));
+            assertEquals(texts, tap == 3, texts.contains("Send email"));
+            help.finish();
+            until(host, () -> host.top() == scan);
+        }
+    }
+
+    @Test
+    public void pullingMyDevicesBringsTheTagAndTheMuteSetOnAnotherPhone() {
+        Peer cy = AppHost.signedIn("j15-cy", "Cy");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
+        AppHost host = new AppHost();
+        host.launch();
+        host.run(Duration.ofSeconds(2));
+        Activity main = host.waitFor(() -> host.top() instanceof MainSafetyActivity);
+        main.findViewById(R.id.menu_4).performClick();
+        AppHost.idle();
+        main.findViewById(R.id.tv_smart_device).performClick();
+        Activity devices = host.waitFor(() -> host.top() instanceof SafetyDeviceActivity);
+        ImageView mute = devices.findViewById(R.id.iv_mute_action);
+        assertEquals(R.drawable.ic_unmute, shadowOf(mute.getDrawable()).getCreatedFromResId());
+
+        JsonObject device = new JsonObject();
+        device.addProperty("mac_addr", "C0:11:22:33:44:77");
+        device.addProperty("type", "be");
+        JsonObject tag = new JsonObject();
+        tag.addProperty("id", "be_be-07-C01122334477");
+        tag.addProperty("name", "Umbrella");
+        tag.add("deviceinfolist", new JsonArray());
+        tag.getAsJsonArray("deviceinfolist").add(device);
+        JsonObject add = new JsonObject();
+        add.add("sf_obj_list", new JsonArray());
+        add.getAsJsonArray("sf_obj_list").add(tag);
+        cy.call("sf_object/add", add);
+        JsonObject settings = new JsonObject();
+        settings.add("account_settings", new JsonObject());
+        settings.getAsJsonObject("account_settings").addProperty("muteUntilDate", -999);
+        cy.call("settings/set_account", settings);
+
+        SwipeRefreshLayout pull = devices.findViewById(R.id.swipe_refresh_layout);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+        host.waitFor(() -> AppHost.texts(devices).contains("Umbrella"));
+        assertEquals(R.drawable.ic_mute, shadowOf(mute.getDrawable()).getCreatedFromResId());
     }
 }
