@@ -14,8 +14,11 @@ import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -139,9 +142,16 @@ public class AddTagTest {
         return UUID.fromString("0000" + shortId + "-0000-1000-8000-00805F9B34FB");
     }
 
-    static String dialogText() {
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        return message != null ? message.getText().toString() : AppHost.texts(ShadowDialog.getLatestDialog().getOwnerActivity());
+    static String message(AppHost host) {
+        until(host, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Taps a button of the dialog on top; its answer is handled as time passes. */
+    static void press(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     @Test
@@ -163,9 +173,8 @@ public class AddTagTest {
         assertEquals("be-02", name.getText().toString());
         name.setText(" ");
         edit.findViewById(R.id.bar_right_text).performClick();
-        host.run(Duration.ofMillis(500));
-        assertTrue(AppHost.texts(edit), ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals("Please enter a name.", message(host));
+        press(DialogInterface.BUTTON_POSITIVE);
         name.setText("Blue backpack");
         edit.findViewById(R.id.bar_right_text).performClick();
 

@@ -2,11 +2,8 @@ package com.zenmebex.swiftfinder;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
-import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.TextView;
 
 import com.zenmebex.swiftfinder.component.main.MainSafetyActivity;
 import com.zenmebex.swiftfinder.component.newdiscovery.DeviceTypeListActivity;
@@ -19,7 +16,6 @@ import com.google.gson.JsonObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -54,18 +50,6 @@ public class OwnershipTest {
         owner.call("sf_object/add", add);
     }
 
-    static String message(AppHost host) {
-        AddTagTest.until(host, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** Taps a button of the dialog on top; its answer is handled as time passes. */
-    static void press(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
     /** Another person's phone asks the owner for the tag, as the app's report dialog does. */
     static void asks(Peer applicant, Peer owner, String mac, String id, String name) {
         JsonObject local = new JsonObject();
@@ -92,14 +76,14 @@ public class OwnershipTest {
         AddTagTest.pressButton("C0:11:22:33:44:88", "be-08");
         host.run(Duration.ofSeconds(1));
         InvitePeopleTest.tap(InvitePeopleTest.text(scan, "C0:11:22:33:44:88"));
-        assertEquals("This device is linked to another WeChat account (O**a). Is that account yours?", message(host));
-        press(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(message(host).startsWith("This device belongs to the WeChat account O**a. Sign in"));
-        press(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("This device is linked to another WeChat account (O**a). Is that account yours?", AddTagTest.message(host));
+        AddTagTest.press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(AddTagTest.message(host).startsWith("This device belongs to the WeChat account O**a. Sign in"));
+        AddTagTest.press(DialogInterface.BUTTON_NEGATIVE);
         InvitePeopleTest.tap(InvitePeopleTest.text(scan, "C0:11:22:33:44:88"));
-        press(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals("This device belongs to O**a. Ask the owner to release it?", message(host));
-        press(DialogInterface.BUTTON_POSITIVE);
+        AddTagTest.press(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("This device belongs to O**a. Ask the owner to release it?", AddTagTest.message(host));
+        AddTagTest.press(DialogInterface.BUTTON_POSITIVE);
         AddTagTest.until(host, () -> "The message was sent.".equals(ShadowToast.getTextOfLatestToast()));
 
         JsonObject request = sync(olga, "sf_na_info_list").get(0).getAsJsonObject();
@@ -108,8 +92,8 @@ public class OwnershipTest {
         transfer.addProperty("mac_addr", "C0:11:22:33:44:88");
         olga.call("sf_na/transfer", transfer);
         InvitePeopleTest.push("7");
-        assertTrue(message(host).endsWith(" was added."));
-        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(AddTagTest.message(host).endsWith(" was added."));
+        AddTagTest.press(DialogInterface.BUTTON_POSITIVE);
         scan.onBackPressed();
         AddTagTest.until(host, () -> host.top() instanceof DeviceTypeListActivity).finish();
         Activity devices = AddTagTest.until(host, () -> host.top() instanceof SafetyDeviceActivity);
@@ -135,10 +119,10 @@ public class OwnershipTest {
         Peer ivan = Peer.signIn("j21-ivan2", "Ivan");
         asks(ivan, olga, "C0:11:22:33:44:92", "be_be-09-C01122334492", "Ivan's keys");
         InvitePeopleTest.push("6");
-        assertEquals(ASKED, message(host));
-        press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("Move Keys to the other account? It will be removed from yours.", message(host));
-        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(ASKED, AddTagTest.message(host));
+        AddTagTest.press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Move Keys to the other account? It will be removed from yours.", AddTagTest.message(host));
+        AddTagTest.press(DialogInterface.BUTTON_POSITIVE);
         host.waitFor(() -> "The device was moved to the other account.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(AppHost.texts(devices).contains("Keys"));
         JsonObject added = sync(ivan, "sf_obj_list").get(0).getAsJsonObject();
@@ -154,8 +138,8 @@ public class OwnershipTest {
         asks(Peer.signIn("j21-ivan3", "Ivan"), olga, "C0:11:22:33:44:93", "be_be-09-C01122334493", "Ivan's keys");
         AppHost host = new AppHost();
         host.launch();
-        assertEquals(ASKED, message(host));
-        press(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(ASKED, AddTagTest.message(host));
+        AddTagTest.press(DialogInterface.BUTTON_NEGATIVE);
         Intent email = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, ((Intent) email.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         host.waitFor(() -> sync(olga, "sf_na_info_list").size() == 0);
@@ -175,9 +159,9 @@ public class OwnershipTest {
         Activity edit = AddTagTest.until(host, () -> host.top() instanceof EditTagActivity);
         owns(olga, "be_be-0A-C011223344AA", "Wallet", "C0:11:22:33:44:AA");
         edit.findViewById(R.id.bar_right_text).performClick();
-        assertEquals("This device is linked to another WeChat account (O**a). Is that account yours?", message(host));
-        press(DialogInterface.BUTTON_NEGATIVE);
-        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("This device is linked to another WeChat account (O**a). Is that account yours?", AddTagTest.message(host));
+        AddTagTest.press(DialogInterface.BUTTON_NEGATIVE);
+        AddTagTest.press(DialogInterface.BUTTON_POSITIVE);
         AddTagTest.until(host, () -> "The message was sent.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, sync(olga, "sf_na_info_list").size());
     }
@@ -196,8 +180,8 @@ public class OwnershipTest {
         delete.getAsJsonArray("sf_obj_id_list").add("be_be-0B-C011223344BB");
         olga.call("sf_object/delete", delete);
         InvitePeopleTest.tap(InvitePeopleTest.text(scan, "C0:11:22:33:44:BB"));
-        press(DialogInterface.BUTTON_NEGATIVE);
-        press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("The message could not be sent. Try again?", message(host));
+        AddTagTest.press(DialogInterface.BUTTON_NEGATIVE);
+        AddTagTest.press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("The message could not be sent. Try again?", AddTagTest.message(host));
     }
 }
