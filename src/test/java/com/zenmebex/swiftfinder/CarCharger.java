@@ -108,6 +108,13 @@ final class CarCharger {
         host.run(Duration.ofSeconds(1));
     }
 
+    /** A new battery reading, notified on the voltage characteristic the app subscribed to. */
+    void report(AppHost host, int voltageTenths) {
+        voltage.setValue(voltageTenths, BluetoothGattCharacteristic.FORMAT_UINT16, 0);
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, voltage);
+        host.run(Duration.ofMillis(500));
+    }
+
     /** The car is turned off where the phone is: the charger drops off, the phone has a fix. */
     void park(AppHost host, double lat, double lon) {
         shadowOf(gatt).notifyDisconnection(mac);

@@ -3,6 +3,7 @@ package com.zenmebex.swiftfinder;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
+import android.support.v7.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -11,6 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,8 +25,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zenmebex.base_model.DataModel;
 import com.zenmebex.base_model.database.SFObjectProfile;
+import com.zenmebex.swiftfinder.component.CreateCarActivity;
+import com.zenmebex.swiftfinder.component.partner.tutorials.charger.TutorialsCarLocatorActivity;
 import com.zenmebex.swiftfinder.component.devicedetail.LocationDetailsActivity;
 import com.zenmebex.swiftfinder.component.devicedetail.ParkingDetailsActivity;
 import com.zenmebex.swiftfinder.component.main.MainSafetyActivity;
@@ -86,6 +93,20 @@ public class CarLocatorTest {
         AppHost.idle();
     }
 
+    /** The visible texts under a view (a dialog's window). */
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.isShown() && view instanceof TextView) {
+            out.append(" | ").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
     static <T> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
@@ -114,12 +135,12 @@ public class CarLocatorTest {
 
     /** Turns the picker's wheels to the time (year, month, day, hour, minute) and taps OK. */
     static void setTimer(AppHost host, Activity parking, Calendar at) {
-        InvitePeopleTest.text(parking, "Set timer").performClick();
+        parking.findViewById(R.id.tv_set_timer).performClick();
         AppHost.idle();
         ViewGroup wheels = (ViewGroup) find(parking.findViewById(android.R.id.content), NumberPicker.class).getParent();
         int[] fields = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH, Calendar.HOUR_OF_DAY, Calendar.MINUTE};
         for (int i = 0; i < fields.length; i++) {
-            FakeCallTest.pick(host, (NumberPicker) wheels.getChildAt(i), at.get(fields[i]) + (i == 1 ? 1 : 0));
+            turn(host, (NumberPicker) wheels.getChildAt(i), at.get(fields[i]) + (i == 1 ? 1 : 0));
         }
         InvitePeopleTest.text(parking, "OK").performClick();
         AppHost.idle();
@@ -145,6 +166,18 @@ public class CarLocatorTest {
         JsonObject query = new JsonObject();
         query.add("sf_obj_id_list", ids);
         return me.call("sf_object/query", query).getAsJsonArray("sf_obj_list").get(0).getAsJsonObject();
+    }
+
+    /** Taps the wheel below its value (one step on, round past its end) until it shows the value. */
+    static void turn(AppHost host, NumberPicker wheel, int value) {
+        for (int i = 0; i < 60 && wheel.getValue() != value; i++) {
+            long t = SystemClock.uptimeMillis();
+            float y = wheel.getHeight() - 4;
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, wheel.getWidth() / 2f, y, 0));
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, wheel.getWidth() / 2f, y, 0));
+            host.run(Duration.ofMillis(300));
+        }
+        assertEquals(value, wheel.getValue());
     }
 
     static SFObjectProfile car(String objectId) {
@@ -215,5 +248,91 @@ public class CarLocatorTest {
         Intent open = shadowOf(alert.contentIntent).getSavedIntent();
         assertEquals(ParkingDetailsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("bp_ble-j18car01", open.getStringExtra(ParkingDetailsActivity.DEVICE_ID));
+    }
+
+    @Test
+    public void aHealthyBatteryRaisesNoWarningAndA24VoltBatteryOverItsLimitIsTooHigh() {
+        AppHost host = new AppHost();
+        CarCharger[] charger = new CarCharger[1];
+        mainWithCar(host, "j18-carl02", "bp_ble-j18car02", "Van", charger);
+        charger[0].start(host, 125, 1015);
+        host.run(Duration.ofSeconds(1));
+        assertTrue(!(ShadowDialog.getLatestDialog() instanceof VoltageWarningDialog));
+
+        charger[0].report(host, 300);
+        host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VoltageWarningDialog);
+        assertTrue(AppHost.texts(host.top()), texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("The voltage of Van is too high."));
+    }
+
+    @Test
+    public void aTimerInThePastShowsExpiredAndResetClearsTheAlerts() {
+        AppHost host = new AppHost();
+        CarCharger[] charger = new CarCharger[1];
+        mainWithCar(host, "j18-carl03", "bp_ble-j18car03", "Blue Mini", charger);
+        charger[0].start(host, 110, 1015);
+        Activity parking = viewVoltage(host);
+        charger[0].park(host, 48.1374, 11.5755);
+        host.waitFor(() -> AppHost.texts(host.top()).contains("Set timer"));
+
+        Calendar past = Calendar.getInstance();
+        past.add(Calendar.HOUR_OF_DAY, -3);
+        setTimer(host, parking, past);
+        assertEquals("Expired", ((TextView) parking.findViewById(R.id.tv_set_timer)).getText().toString());
+
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.HOUR_OF_DAY, 3 * 24 + 1);
+        setTimer(host, parking, later);
+        assertEquals(2, expiryAlarms().size());
+        assertEquals("3 days left", ((TextView) parking.findViewById(R.id.tv_set_timer)).getText().toString());
+        parking.findViewById(R.id.tv_set_timer).performClick();
+        AppHost.idle();
+        InvitePeopleTest.text(parking, "Reset").performClick();
+        AppHost.idle();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Clear the parking timer?", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
+        assertEquals("Set timer", ((TextView) parking.findViewById(R.id.tv_set_timer)).getText().toString());
+        assertEquals(0, expiryAlarms().size());
+        assertEquals(0L, (long) car("bp_ble-j18car03").getExpiryTime());
+    }
+
+    @Test
+    public void aCarIsCreatedWithItsDetailsButNotWithoutAName() {
+        Peer me = AppHost.signedIn("j18-carl04", "Carl");
+        AppHost host = new AppHost();
+        host.launch();
+        host.run(Duration.ofSeconds(2));
+        Activity main = host.waitFor(() -> host.top() instanceof MainSafetyActivity);
+        main.findViewById(R.id.menu_4).performClick();
+        AppHost.idle();
+        main.findViewById(R.id.tv_smart_device).performClick();
+        host.run(Duration.ofMillis(500)).findViewById(R.id.tv_add).performClick();
+        Activity types = host.waitFor(() -> host.top().findViewById(R.id.rv_device_type) != null);
+        ((RecyclerView) types.findViewById(R.id.rv_device_type)).scrollToPosition(7);
+        host.run(Duration.ofMillis(300));
+        InvitePeopleTest.tap(InvitePeopleTest.text(types, "Create a car"));
+        Activity create = host.waitFor(() -> host.top() instanceof CreateCarActivity);
+
+        ((EditText) create.findViewById(R.id.cet_object_name)).setText("  ");
+        create.findViewById(R.id.tv_save).performClick();
+        AppHost.idle();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Please enter a name."));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((EditText) create.findViewById(R.id.cet_object_name)).setText("Family Van");
+        ((EditText) create.findViewById(R.id.cet_license_plate)).setText("M-AB 123");
+        ((EditText) create.findViewById(R.id.cet_make)).setText("VW");
+        ((EditText) create.findViewById(R.id.cet_model)).setText("Touran");
+        AppHost.idle();
+        create.findViewById(R.id.tv_save).performClick();
+        host.waitFor(() -> host.top() instanceof TutorialsCarLocatorActivity);
+        JsonObject van = me.call("sf_object/sync", new JsonObject()).getAsJsonArray("sf_obj_list").get(0).getAsJsonObject();
+        assertEquals("Family Van", van.get("name").getAsString());
+        assertTrue(van.get("id").getAsString().startsWith("bp_ble-"));
+        JsonObject carInfo = JsonParser.parseString(van.get("extended_attr").getAsString()).getAsJsonObject().getAsJsonObject("carInfo");
+        assertEquals("M-AB 123", carInfo.get("licensePlate").getAsString());
+        assertEquals("Touran", carInfo.get("model").getAsString());
     }
 }
