@@ -3,6 +3,7 @@ package com.zenmebex.map;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
 
 import com.mapbox.api.directions.v5.DirectionsCriteria;
 import com.mapbox.api.directions.v5.MapboxDirections;
@@ -129,9 +130,13 @@ public class StaticMapUtils {
 
     /**
      * Asks for the driving route between the two steps; its length in metres is posted as a
-     * SetMilesForDetailEvent. A failed request is only logged.
+     * SetMilesForDetailEvent. A failed request is only logged. A step without coordinates (a place
+     * search that came back empty) asks for nothing.
      */
     public void fetchDrivingDistance(DriveStepModel start, DriveStepModel end) {
+        if (TextUtils.isEmpty(start.getLatitude()) || TextUtils.isEmpty(end.getLatitude())) {
+            return;
+        }
         MapboxDirections.builder()
                 .origin(toPoint(start))
                 .destination(toPoint(end))

@@ -65,11 +65,16 @@ public class CarLocatorTest {
     static Peer mainWithCar(AppHost host, String uid, String objectId, String name, CarCharger[] charger) {
         Peer me = AppHost.signedIn(uid, "Carl");
         charger[0] = CarCharger.inAccount(me, objectId, name, "AA:BB:CC:00:11:" + uid.substring(uid.length() - 2));
+        launchMain(host);
+        return me;
+    }
+
+    /** The phone ready for the car (Bluetooth, location), the app started to its main screen. */
+    static void launchMain(AppHost host) {
         CarCharger.phoneReady();
         host.launch();
         host.run(Duration.ofSeconds(2));
         host.waitFor(() -> host.top() instanceof MainSafetyActivity);
-        return me;
     }
 
     /** The battery warning the low reading brought up: its message; "View voltage" is tapped. */

@@ -17,12 +17,12 @@ import java.util.List;
 public class DriveProfile implements Parcelable {
     private String id;
     private String objectId;
-    private Long createTime;
-    private Long updateTime;
-    private Integer mileage;
-    private Integer category;
-    private Integer autoCreate;
-    private Integer type;
+    private Long createTime = 0L;
+    private Long updateTime = 0L;
+    private Integer mileage = 0;
+    private Integer category = 0;
+    private Integer autoCreate = 0;
+    private Integer type = 0;
     private String subCategory;
     private String details;
     private String parking;

@@ -77,9 +77,13 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * The same non-cancelable spinner as BaseActivity's, built on first use.
+     * The same non-cancelable spinner as BaseActivity's, built on first use. A pager page made
+     * visible before it is attached (a tab tapped two or more pages away) shows none.
      */
     public void showProgressDialog() {
+        if (mActivity == null) {
+            return;
+        }
         if (progressDialog == null) {
             progressDialog = new CustomDialog.DialogBuilder(mActivity).setLayout(R.layout.dialog_base_loading).setCancelable(false).build();
         }
