@@ -2392,6 +2392,9 @@ final class Backend {
         return ok();
     }
 
+    /**
+     * A share code has eight digits: the app's link into the app carries an eight-character code.
+     */
     private JsonObject shareCreate(Account account, JsonObject p, long now) {
         List<String> ids = new ArrayList<>();
         for (JsonElement e : arr(p, "sf_obj_id_list")) {
@@ -2406,7 +2409,7 @@ final class Backend {
         }
         String code;
         do {
-            code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
+            code = String.format(Locale.ROOT, "%08d", random.nextInt(100000000));
         } while (invites.containsKey(code) || shares.containsKey(code));
         shares.put(code, new Share(account.id, ids, now + CODE_LIFETIME));
         JsonObject answer = ok();

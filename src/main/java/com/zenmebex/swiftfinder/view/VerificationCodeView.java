@@ -1,6 +1,7 @@
 package com.zenmebex.swiftfinder.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -12,16 +13,18 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.zenmebex.swiftfinder.R;
 import com.zenmebex.swiftfinder.util.DimensionUtil;
 
 /**
  * Entry of a numeric code (an invite or share code) as a row of one-digit boxes. Typing a digit
  * moves on to the next box; delete in an empty box goes back and clears the box before it. The
- * listener hears the code after every change and once every box is filled.
+ * listener hears the code after every change and once every box is filled. Six boxes (an invite
+ * code) unless the layout's etNumber says otherwise (a share code has eight).
  */
 public class VerificationCodeView extends LinearLayout {
-    private static final int BOX_COUNT = 6;
-    private final EditText[] boxes = new EditText[BOX_COUNT];
+    private final int boxCount;
+    private final EditText[] boxes;
     private OnCodeFinishListener onCodeFinishListener;
 
     public interface OnCodeFinishListener {
@@ -36,10 +39,14 @@ public class VerificationCodeView extends LinearLayout {
 
     public VerificationCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.VerificationCodeView);
+        boxCount = ta.getInt(R.styleable.VerificationCodeView_etNumber, 6);
+        ta.recycle();
+        boxes = new EditText[boxCount];
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
         int margin = DimensionUtil.dpToPx(context, 4);
-        for (int i = 0; i < BOX_COUNT; i++) {
+        for (int i = 0; i < boxCount; i++) {
             final int index = i;
             EditText box = new EditText(context);
             box.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -57,7 +64,7 @@ public class VerificationCodeView extends LinearLayout {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    if (s.length() > 0 && index < BOX_COUNT - 1) {
+                    if (s.length() > 0 && index < boxCount - 1) {
                         boxes[index + 1].requestFocus();
                     }
                     onCodeChanged();
@@ -87,7 +94,7 @@ public class VerificationCodeView extends LinearLayout {
      * The number of digits of a code.
      */
     public int getmEtNumber() {
-        return BOX_COUNT;
+        return boxCount;
     }
 
     private void onCodeChanged() {
@@ -102,7 +109,7 @@ public class VerificationCodeView extends LinearLayout {
         }
         String content = code.toString();
         onCodeFinishListener.onTextChange(content);
-        if (content.length() == BOX_COUNT) {
+        if (content.length() == boxCount) {
             onCodeFinishListener.onComplete(content);
         }
     }
