@@ -3,18 +3,17 @@ package com.zenmebex.swiftfinder;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
-import android.support.v7.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,10 +28,10 @@ import com.google.gson.JsonParser;
 import com.zenmebex.base_model.DataModel;
 import com.zenmebex.base_model.database.SFObjectProfile;
 import com.zenmebex.swiftfinder.component.CreateCarActivity;
-import com.zenmebex.swiftfinder.component.partner.tutorials.charger.TutorialsCarLocatorActivity;
 import com.zenmebex.swiftfinder.component.devicedetail.LocationDetailsActivity;
 import com.zenmebex.swiftfinder.component.devicedetail.ParkingDetailsActivity;
 import com.zenmebex.swiftfinder.component.main.MainSafetyActivity;
+import com.zenmebex.swiftfinder.component.partner.tutorials.charger.TutorialsCarLocatorActivity;
 import com.zenmebex.swiftfinder.dialog.VoltageWarningDialog;
 import com.zenmebex.swiftfinder.receiver.ExpiryTimeNotificationReceiver;
 
@@ -49,6 +48,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +75,25 @@ public class CarLocatorTest {
         host.launch();
         host.run(Duration.ofSeconds(2));
         host.waitFor(() -> host.top() instanceof MainSafetyActivity);
+    }
+
+    /** Me → My devices, from the start. */
+    static Activity myDevices(AppHost host) {
+        host.run(Duration.ofSeconds(2));
+        Activity main = host.waitFor(() -> host.top() instanceof MainSafetyActivity);
+        main.findViewById(R.id.menu_4).performClick();
+        AppHost.idle();
+        main.findViewById(R.id.tv_smart_device).performClick();
+        return host.run(Duration.ofMillis(500));
+    }
+
+    /** My devices → Add a device → a row under "Add something else". */
+    static void addSomethingElse(AppHost host, Activity devices, String row) {
+        devices.findViewById(R.id.tv_add).performClick();
+        Activity types = host.waitFor(() -> host.top().findViewById(R.id.rv_device_type) != null);
+        ((RecyclerView) types.findViewById(R.id.rv_device_type)).scrollToPosition(7);
+        host.run(Duration.ofMillis(300));
+        InvitePeopleTest.tap(InvitePeopleTest.text(types, row));
     }
 
     /** The battery warning the low reading brought up: its message; "View voltage" is tapped. */
@@ -262,7 +281,7 @@ public class CarLocatorTest {
         mainWithCar(host, "j18-carl02", "bp_ble-j18car02", "Van", charger);
         charger[0].start(host, 125, 1015);
         host.run(Duration.ofSeconds(1));
-        assertTrue(!(ShadowDialog.getLatestDialog() instanceof VoltageWarningDialog));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof VoltageWarningDialog);
 
         charger[0].report(host, 300);
         host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VoltageWarningDialog);
@@ -308,16 +327,7 @@ public class CarLocatorTest {
         Peer me = AppHost.signedIn("j18-carl04", "Carl");
         AppHost host = new AppHost();
         host.launch();
-        host.run(Duration.ofSeconds(2));
-        Activity main = host.waitFor(() -> host.top() instanceof MainSafetyActivity);
-        main.findViewById(R.id.menu_4).performClick();
-        AppHost.idle();
-        main.findViewById(R.id.tv_smart_device).performClick();
-        host.run(Duration.ofMillis(500)).findViewById(R.id.tv_add).performClick();
-        Activity types = host.waitFor(() -> host.top().findViewById(R.id.rv_device_type) != null);
-        ((RecyclerView) types.findViewById(R.id.rv_device_type)).scrollToPosition(7);
-        host.run(Duration.ofMillis(300));
-        InvitePeopleTest.tap(InvitePeopleTest.text(types, "Create a car"));
+        addSomethingElse(host, myDevices(host), "Create a car");
         Activity create = host.waitFor(() -> host.top() instanceof CreateCarActivity);
 
         ((EditText) create.findViewById(R.id.cet_object_name)).setText("  ");

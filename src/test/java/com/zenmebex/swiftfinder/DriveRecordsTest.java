@@ -10,15 +10,16 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.zenmebex.base_core.preference.PreferenceHelper;
 import com.mapbox.mapboxsdk.plugins.places.autocomplete.ui.PlaceAutocompleteActivity;
+import com.zenmebex.base_core.preference.PreferenceHelper;
 import com.zenmebex.swiftfinder.component.drive.AddDriveManuallyActivity;
 import com.zenmebex.swiftfinder.component.drive.DriveRecordDetailsActivity;
 import com.zenmebex.swiftfinder.component.drive.DriveRecordsListActivity;
+import com.zenmebex.swiftfinder.component.drive.history.DriveHistoryActivity;
+import com.zenmebex.swiftfinder.component.drive.history.DriveHistoryListActivity;
 
 import org.joda.time.DateTime;
 import org.junit.BeforeClass;
@@ -206,5 +207,36 @@ public class DriveRecordsTest {
         assertEquals(0, byHand.get("autoCreate").getAsInt());
         assertEquals("bp_ble-j19car02", byHand.get("objectId").getAsString());
         assertTrue(byHand.get("destination").getAsString().contains("Potsdam Station"));
+    }
+
+    @Test
+    public void theDriveHistoryListsTodaysDrivesOpensOneAndIsDeletedAsAWhole() {
+        AppHost host = new AppHost();
+        long now = System.currentTimeMillis();
+        Peer me = AppHost.signedIn("j19-carl03", "Carl");
+        CarCharger charger = CarCharger.inAccount(me, "bp_ble-j19car03", "Van", "AA:BB:CC:00:19:03");
+        drive(me, "bp_ble-j19car03", 4200, 2, now - 30 * 60 * 1000, "School", "Home");
+        drive(me, "bp_ble-j19car03", 8800, 0, now - 90 * 60 * 1000, "Home", "School");
+        CarLocatorTest.launchMain(host);
+        charger.start(host, 112, 1015);
+        Activity parking = CarLocatorTest.viewVoltage(host);
+        parking.findViewById(R.id.iv_history_location).performClick();
+        Activity history = host.waitFor(() -> host.top() instanceof DriveHistoryListActivity
+                && AppHost.texts(host.top()).contains("8.8 km"));
+        assertTrue(AppHost.texts(history), AppHost.texts(history).contains("4.2 km"));
+        InvitePeopleTest.tap(InvitePeopleTest.text(history, "8.8 km"));
+        host.waitFor(() -> host.top() instanceof DriveHistoryActivity);
+        host.top().onBackPressed();
+        host.waitFor(() -> host.top() == history);
+
+        history.findViewById(R.id.tv_delete_all).performClick();
+        AppHost.idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(CarLocatorTest.texts(confirm.getWindow().getDecorView()).contains("Delete all drive history?"));
+        ((android.support.v7.app.AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.waitFor(() -> !AppHost.texts(history).contains("8.8 km"));
+        JsonObject month = new JsonObject();
+        month.addProperty("drive_query_scope", "month");
+        assertEquals(0, me.call("sf_drive/query", month).getAsJsonArray("sf_drive_list").size());
     }
 }

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,7 +16,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zenmebex.swiftfinder.component.SplashActivity;
 import com.zenmebex.swiftfinder.component.devicedetail.ThingDetailActivity;
-import com.zenmebex.swiftfinder.component.main.MainSafetyActivity;
 import com.zenmebex.swiftfinder.component.share.AddShareObjectActivity;
 import com.zenmebex.swiftfinder.component.share.TagShareActivity;
 
@@ -24,7 +23,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -73,23 +71,13 @@ public class ShareThingTest {
         return list;
     }
 
-    /** Me → My devices, from a signed-in start. */
-    static Activity myDevices(AppHost host) {
-        host.launch();
-        host.run(Duration.ofSeconds(2));
-        Activity main = host.waitFor(() -> host.top() instanceof MainSafetyActivity);
-        main.findViewById(R.id.menu_4).performClick();
-        AppHost.idle();
-        main.findViewById(R.id.tv_smart_device).performClick();
-        return host.run(Duration.ofMillis(500));
-    }
-
     @Test
     public void theOwnerGetsACodeSendsItAndTheOtherSideSeesTheThingUntilUnshared() {
         Peer me = AppHost.signedIn("j20-mia01", "Mia");
         tag(me, "be_ble-j20keys01", "Keys", "AA:BB:CC:20:00:01");
         AppHost host = new AppHost();
-        Activity devices = myDevices(host);
+        host.launch();
+        Activity devices = CarLocatorTest.myDevices(host);
         host.waitFor(() -> AppHost.texts(host.top()).contains("Keys"));
         InvitePeopleTest.tap(InvitePeopleTest.text(devices, "Keys"));
         Activity detail = host.waitFor(() -> host.top() instanceof ThingDetailActivity);
@@ -162,11 +150,8 @@ public class ShareThingTest {
         String code = shareCode(bob, "be_ble-j20bike02");
         AppHost.signedIn("j20-mia02", "Mia");
         AppHost host = new AppHost();
-        myDevices(host).findViewById(R.id.tv_add).performClick();
-        Activity types = host.waitFor(() -> host.top().findViewById(R.id.rv_device_type) != null);
-        ((RecyclerView) types.findViewById(R.id.rv_device_type)).scrollToPosition(7);
-        host.run(Duration.ofMillis(300));
-        InvitePeopleTest.tap(InvitePeopleTest.text(types, "Add shared item"));
+        host.launch();
+        CarLocatorTest.addSomethingElse(host, CarLocatorTest.myDevices(host), "Add shared item");
         Activity add = host.waitFor(() -> host.top() instanceof AddShareObjectActivity);
 
         String wrong = code.equals("12345678") ? "87654321" : "12345678";
@@ -174,12 +159,8 @@ public class ShareThingTest {
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals("Bike is now shared with you.", enterCode(host, add, code));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        host.waitFor(() -> host.top() instanceof MainSafetyActivity);
         assertTrue(things(bob).contains("Mia"));
-        Activity main = host.top();
-        main.findViewById(R.id.menu_4).performClick();
-        AppHost.idle();
-        main.findViewById(R.id.tv_smart_device).performClick();
+        CarLocatorTest.myDevices(host);
         host.waitFor(() -> AppHost.texts(host.top()).contains("Bike"));
     }
 
@@ -193,13 +174,8 @@ public class ShareThingTest {
         // the link of the share message, as the browser hands it to the app
         host.start(new Intent(Intent.ACTION_VIEW, Uri.parse("swiftfindernetwork://app/addshareobject/" + code + "10"))
                 .setClass(AppHost.app(), SplashActivity.class));
-        host.run(Duration.ofSeconds(2));
         host.waitFor(() -> things(me).contains("Bag"));
-        host.waitFor(() -> host.top() instanceof MainSafetyActivity);
-        Activity main = host.top();
-        main.findViewById(R.id.menu_4).performClick();
-        AppHost.idle();
-        main.findViewById(R.id.tv_smart_device).performClick();
+        CarLocatorTest.myDevices(host);
         host.waitFor(() -> AppHost.texts(host.top()).contains("Bag"));
     }
 }
