@@ -2,6 +2,8 @@ package com.zenmebex.map;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.arch.lifecycle.GenericLifecycleObserver;
+import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -10,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 
 import com.zenmebex.base_core.log.Logger;
 
@@ -61,6 +64,20 @@ public class LocationProvider {
 
     public void setLocationListener(LocationListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * Fixes for a screen: started now, stopped when the screen is destroyed.
+     */
+    public static void startWhileAlive(AppCompatActivity activity, LocationListener listener) {
+        LocationProvider locationProvider = new LocationProvider(activity);
+        locationProvider.setLocationListener(listener);
+        locationProvider.start();
+        activity.getLifecycle().addObserver((GenericLifecycleObserver) (source, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                locationProvider.stop();
+            }
+        });
     }
 
     @SuppressLint("MissingPermission")

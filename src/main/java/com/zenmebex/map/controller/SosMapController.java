@@ -1,7 +1,5 @@
 package com.zenmebex.map.controller;
 
-import android.arch.lifecycle.GenericLifecycleObserver;
-import android.arch.lifecycle.Lifecycle;
 import android.location.Location;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
@@ -54,15 +52,7 @@ public class SosMapController extends SosMap implements OnMapReadyCallback {
         activity.getSupportFragmentManager().beginTransaction().replace(containerId, mapFragment).commit();
         mapFragment.getMapAsync(this);
 
-        LocationProvider locationProvider = new LocationProvider(activity);
-        locationProvider.setLocationListener(this::onLocation);
-        locationProvider.start();
-        // Fixes are needed only while the screen exists.
-        activity.getLifecycle().addObserver((GenericLifecycleObserver) (source, event) -> {
-            if (event == Lifecycle.Event.ON_DESTROY) {
-                locationProvider.stop();
-            }
-        });
+        LocationProvider.startWhileAlive(activity, this::onLocation);
     }
 
     @Override
