@@ -30,14 +30,6 @@ public class LocationHelper {
         if (location == null) {
             return null;
         }
-        SFLocationBean bean = new SFLocationBean();
-        bean.setLa(location.getLatitude());
-        bean.setLo(location.getLongitude());
-        bean.setAlt(location.getAltitude());
-        bean.setH_accuracy(location.getAccuracy());
-        bean.setCourse(location.getBearing());
-        bean.setSpeed(location.getSpeed());
-        bean.setTimestamp(location.getTime() == 0 ? System.currentTimeMillis() : location.getTime());
-        return bean;
+        return SFLocationBean.from(location);
     }
 }

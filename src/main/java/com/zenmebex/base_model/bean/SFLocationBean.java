@@ -1,5 +1,6 @@
 package com.zenmebex.base_model.bean;
 
+import android.location.Location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -25,6 +26,22 @@ public class SFLocationBean implements Parcelable, Serializable {
     private String place;
 
     public SFLocationBean() {
+    }
+
+    /**
+     * The fix as the server takes it; a fix without a time is stamped now. Source and status are
+     * left to the caller.
+     */
+    public static SFLocationBean from(Location location) {
+        SFLocationBean bean = new SFLocationBean();
+        bean.setLa(location.getLatitude());
+        bean.setLo(location.getLongitude());
+        bean.setAlt(location.getAltitude());
+        bean.setH_accuracy(location.getAccuracy());
+        bean.setCourse(location.getBearing());
+        bean.setSpeed(location.getSpeed());
+        bean.setTimestamp(location.getTime() == 0 ? System.currentTimeMillis() : location.getTime());
+        return bean;
     }
 
     public double getLa() {

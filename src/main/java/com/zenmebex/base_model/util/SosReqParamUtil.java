@@ -42,14 +42,7 @@ public class SosReqParamUtil {
         SendSosParam sendSosParam = new SendSosParam();
         sendSosParam.setStatus(status);
         if (location != null) {
-            SFLocationBean bean = new SFLocationBean();
-            bean.setLa(location.getLatitude());
-            bean.setLo(location.getLongitude());
-            bean.setAlt(location.getAltitude());
-            bean.setH_accuracy(location.getAccuracy());
-            bean.setCourse(location.getBearing());
-            bean.setSpeed(location.getSpeed());
-            bean.setTimestamp(location.getTime() == 0 ? System.currentTimeMillis() : location.getTime());
+            SFLocationBean bean = SFLocationBean.from(location);
             bean.setSource(getSource(location.getProvider()));
             sendSosParam.setLocation(bean);
         }

@@ -200,25 +200,13 @@ public class WebSocketManager {
                 provider.stop();
                 FastUpdateLocationModel update = new FastUpdateLocationModel();
                 update.setCaredforId(request.getCaredforId());
-                update.setLocation(toBean(location));
+                update.setLocation(SFLocationBean.from(location));
                 SendMessageModel model = new SendMessageModel();
                 model.sendLocation(request.getGuardianId(), update);
                 sendMessage(model);
             }
         });
         provider.start();
-    }
-
-    private static SFLocationBean toBean(Location location) {
-        SFLocationBean bean = new SFLocationBean();
-        bean.setLa(location.getLatitude());
-        bean.setLo(location.getLongitude());
-        bean.setAlt(location.getAltitude());
-        bean.setH_accuracy(location.getAccuracy());
-        bean.setCourse(location.getBearing());
-        bean.setSpeed(location.getSpeed());
-        bean.setTimestamp(location.getTime() == 0 ? System.currentTimeMillis() : location.getTime());
-        return bean;
     }
 
     /**
