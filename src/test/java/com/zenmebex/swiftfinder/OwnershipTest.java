@@ -5,7 +5,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.zenmebex.swiftfinder.component.main.MainSafetyActivity;
 import com.zenmebex.swiftfinder.component.newdiscovery.DeviceTypeListActivity;
 import com.zenmebex.swiftfinder.component.partner.tutorials.EditTagActivity;
 import com.zenmebex.swiftfinder.component.safety.SafetyDeviceActivity;
@@ -109,11 +108,7 @@ public class OwnershipTest {
         owns(olga, "be_be-09-C01122334492", "Keys", "C0:11:22:33:44:92");
         AppHost host = new AppHost();
         host.launch();
-        host.run(Duration.ofSeconds(2));
-        Activity main = host.waitFor(() -> host.top() instanceof MainSafetyActivity);
-        main.findViewById(R.id.menu_4).performClick();
-        AppHost.idle();
-        main.findViewById(R.id.tv_smart_device).performClick();
+        CarLocatorTest.myDevices(host);
         Activity devices = host.waitFor(() -> host.top() instanceof SafetyDeviceActivity);
         host.waitFor(() -> AppHost.texts(devices).contains("Keys"));
         Peer ivan = Peer.signIn("j21-ivan2", "Ivan");

@@ -35,13 +35,7 @@ public class PeacefulGreetingTest {
 
     /** guardian cares for caredFor, who reported a phone in the timezone (ms from GMT) unless null. */
     static void cares(Peer guardian, Peer caredFor, Integer timezone) {
-        JsonObject invite = new JsonObject();
-        invite.addProperty("classify", 1);
-        invite.addProperty("permission", 0x10 | 0x80 | 0x100);
-        JsonObject accept = new JsonObject();
-        accept.addProperty("verification_code",
-                guardian.call("familysafe/createcareinvitecode", invite).get("verification_code").getAsString());
-        caredFor.call("familysafe/acceptinvite", accept);
+        NeighbourhoodTest.relate(guardian, caredFor, 0x10 | 0x80 | 0x100);
         if (timezone != null) {
             JsonObject location = new JsonObject();
             location.addProperty("la", 48.85);

@@ -132,13 +132,7 @@ public class RelationPermissionTest {
 
     /** The inviter gives the code, the other accepts it: the inviter then cares for them. */
     private static Peer invites(Peer inviter, Peer invited, int permission) {
-        JsonObject invite = new JsonObject();
-        invite.addProperty("classify", 1);
-        invite.addProperty("permission", permission);
-        String code = inviter.call("familysafe/createcareinvitecode", invite).get("verification_code").getAsString();
-        JsonObject accept = new JsonObject();
-        accept.addProperty("verification_code", code);
-        invited.call("familysafe/acceptinvite", accept);
+        NeighbourhoodTest.relate(inviter, invited, permission);
         return inviter;
     }
 

@@ -171,13 +171,7 @@ public class SafetyDashboardTest {
 
     private static Peer caredFor(Peer me, String uid, String name, int permission) {
         Peer peer = Peer.signIn(uid, name);
-        JsonObject invite = new JsonObject();
-        invite.addProperty("classify", 1);
-        invite.addProperty("permission", permission);
-        String code = me.call("familysafe/createcareinvitecode", invite).get("verification_code").getAsString();
-        JsonObject accept = new JsonObject();
-        accept.addProperty("verification_code", code);
-        peer.call("familysafe/acceptinvite", accept);
+        NeighbourhoodTest.relate(me, peer, permission);
         return peer;
     }
 

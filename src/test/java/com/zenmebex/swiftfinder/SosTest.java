@@ -44,13 +44,7 @@ public class SosTest {
     /** The peer invites me to be cared for; I accept, so the peer becomes my guardian. */
     static Peer guardian(Peer me, String uid, String name) {
         Peer guardian = Peer.signIn(uid, name);
-        JsonObject invite = new JsonObject();
-        invite.addProperty("classify", 1);
-        invite.addProperty("permission", 16);
-        JsonObject accept = new JsonObject();
-        accept.addProperty("verification_code",
-                guardian.call("familysafe/createcareinvitecode", invite).get("verification_code").getAsString());
-        me.call("familysafe/acceptinvite", accept);
+        NeighbourhoodTest.relate(guardian, me, 16);
         return guardian;
     }
 

@@ -2,7 +2,6 @@ package com.zenmebex.swiftfinder;
 
 import android.app.Activity;
 
-import com.google.gson.JsonObject;
 import com.zenmebex.swiftfinder.component.main.MainSafetyActivity;
 import com.zenmebex.swiftfinder.component.tutorials.TutorialActivity;
 
@@ -36,13 +35,7 @@ public class StartTest {
     public void signedInStartShowsThePeopleTheBackendHolds() {
         Peer me = AppHost.signedIn("start-me", "Mia");
         Peer bob = Peer.signIn("start-bob", "Bob");
-        JsonObject invite = new JsonObject();
-        invite.addProperty("classify", 1);
-        invite.addProperty("permission", 7);
-        String code = me.call("familysafe/createcareinvitecode", invite).get("verification_code").getAsString();
-        JsonObject accept = new JsonObject();
-        accept.addProperty("verification_code", code);
-        bob.call("familysafe/acceptinvite", accept);
+        NeighbourhoodTest.relate(me, bob, 7);
 
         AppHost host = new AppHost();
         host.launch();

@@ -3,14 +3,10 @@ package com.zenmebex.swiftfinder;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.zenmebex.base_ble.util.DateFormatter;
 import com.zenmebex.base_model.PeopleHelper;
 import com.zenmebex.swiftfinder.component.abroad.PermissionConfigurationActivity;
@@ -43,13 +39,7 @@ public class VipTest {
     private static Peer meCaringForBob(String me, String bob) {
         Peer mine = AppHost.signedIn(me, "Mia");
         Peer his = Peer.signIn(bob, "Bob");
-        JsonObject invite = new JsonObject();
-        invite.addProperty("classify", 1);
-        invite.addProperty("permission", 7);
-        JsonObject accept = new JsonObject();
-        accept.addProperty("verification_code",
-                mine.call("familysafe/createcareinvitecode", invite).get("verification_code").getAsString());
-        his.call("familysafe/acceptinvite", accept);
+        NeighbourhoodTest.relate(mine, his, 7);
         return his;
     }
 
@@ -59,26 +49,12 @@ public class VipTest {
         host.run(Duration.ofSeconds(1));
         Activity main = host.waitFor(() -> host.top() instanceof MainSafetyActivity && AppHost.texts(host.top()).contains("Bob"));
         RecyclerView people = main.findViewById(R.id.rv_people);
-        tap(people, people.getChildAt(1).findViewById(R.id.rl_people));
+        InvitePeopleTest.tap(people.getChildAt(1).findViewById(R.id.rl_people));
         host.waitFor(() -> main.findViewById(R.id.tv_people_no_permission).isShown());
         click(main, R.id.iv_map);
         Activity permissions = host.run(Duration.ofMillis(500));
         assertEquals(PermissionConfigurationActivity.class, permissions.getClass());
         return permissions;
-    }
-
-    /** A finger's tap on a view inside a list, as the list's touch listeners see it. */
-    private static void tap(RecyclerView list, View view) {
-        int[] at = new int[2];
-        int[] origin = new int[2];
-        view.getLocationInWindow(at);
-        list.getLocationInWindow(origin);
-        float x = at[0] - origin[0] + view.getWidth() / 2f;
-        float y = at[1] - origin[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppHost.idle();
     }
 
     /** Activate on the permissions screen, then the code typed key by key. */
