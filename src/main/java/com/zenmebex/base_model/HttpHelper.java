@@ -1,9 +1,13 @@
 package com.zenmebex.base_model;
 
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.zenmebex.base_core.preference.PreferenceHelper;
+import com.zenmebex.base_core.util.JsonUtil;
 import com.zenmebex.base_model.cache.CacheManager;
+import com.zenmebex.base_model.request.BaseRequestParam;
+import com.zenmebex.base_model.response.BaseResponse;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -74,6 +78,7 @@ public final class HttpHelper {
                     .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                     .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                     .addInterceptor(new CacheInterceptor())
+                    .addInterceptor(new SignOnInterceptor())
                     .build();
         }
         return new Retrofit.Builder()
@@ -144,6 +149,27 @@ public final class HttpHelper {
                     .message("OK")
                     .body(ResponseBody.create(JSON, content))
                     .build();
+        }
+    }
+
+    /**
+     * Sends the sign-on broadcast that BaseActivity waits for when the backend refuses the token of
+     * a signed-in call (status -6, e.g. the account was signed out on another phone).
+     */
+    private static class SignOnInterceptor implements Interceptor {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Response response = chain.proceed(chain.request());
+            BaseResponse answer = JsonUtil.fromJson(response.peekBody(Long.MAX_VALUE).string(), BaseResponse.class);
+            if (answer != null && answer.getStatusCode() == -6 && chain.request().body() != null) {
+                Buffer body = new Buffer();
+                chain.request().body().writeTo(body);
+                BaseRequestParam request = JsonUtil.fromJson(body.readUtf8(), BaseRequestParam.class);
+                if (request != null && !TextUtils.isEmpty(request.getAuthToken())) {
+                    DataModel.getInstance().getContext().sendBroadcast(new Intent("com.zenmebex.swiftfinder.action.single.sign.on"));
+                }
+            }
+            return response;
         }
     }
 }

@@ -220,7 +220,7 @@ public class SafetyDashboardTest {
      * runs view animations without the view's onAnimationEnd, where SwipeRefreshLayout reports
      * the refresh, so the test makes that call as a drawn frame would.
      */
-    private static void pullDown(Activity screen) {
+    static void pullDown(Activity screen) {
         View list = screen.findViewById(R.id.rv_people);
         int[] at = new int[2];
         list.getLocationInWindow(at);

@@ -1,7 +1,6 @@
 package com.zenmebex.swiftfinder;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -117,22 +116,25 @@ public class SettingsTest {
     }
 
     @Test
-    public void signOutWithATokenTheBackendDroppedFailsAndStays() {
+    public void signOutWithATokenTheBackendDroppedFailsThenGoesToTheLoginScreen() {
         Peer me = AppHost.signedIn("settings-tom", "Tom");
         AppHost host = new AppHost();
         Activity settings = openSettings(host, openMain(host));
         me.call("account/logout", new JsonObject());
         click(settings, R.id.ll_logout);
         host.waitFor(() -> settings.getString(R.string.logout_failed).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(SettingsActivity.class, host.top().getClass());
+        host.waitFor(() -> host.top() instanceof WxLoginActivity);
     }
 
     @Test
-    public void theSignOnBroadcastTakesAnOpenScreenToTheLoginScreen() {
+    public void signedOutOnAnotherPhoneTheNextCallTakesTheAppToTheLoginScreen() {
         AppHost.signedIn("settings-una", "Una");
         AppHost host = new AppHost();
         Activity main = openMain(host);
-        AppHost.app().sendBroadcast(new Intent("com.zenmebex.swiftfinder.action.single.sign.on"));
+        SafetyDashboardTest.pullDown(main);
+        assertEquals(MainSafetyActivity.class, host.run(Duration.ofMillis(500)).getClass());
+        Peer.signIn("settings-una", "Una").call("account/logout", new JsonObject());
+        SafetyDashboardTest.pullDown(main);
         host.waitFor(() -> host.top() instanceof WxLoginActivity);
         assertTrue(main.isDestroyed());
     }

@@ -13,6 +13,10 @@ public class BaseRequestParam {
         this.action = action;
     }
 
+    public String getAuthToken() {
+        return auth_token;
+    }
+
     public void setAuthToken(String auth_token) {
         this.auth_token = auth_token;
     }

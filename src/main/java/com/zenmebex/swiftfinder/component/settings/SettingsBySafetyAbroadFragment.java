@@ -333,8 +333,9 @@ public class SettingsBySafetyAbroadFragment extends BaseFragment implements View
                             if (response.success()) {
                                 actionLogout();
                             } else {
-                                // On status -6 the local session is cleared as well, but the user
-                                // still sees the logout-failed message and stays on this screen.
+                                // On status -6 the local session is cleared as well; the user
+                                // sees the logout-failed message, then the sign-on broadcast that
+                                // HttpHelper sends for -6 opens the login screen.
                                 if (response.getStatusCode() == -6) {
                                     SessionManager.getInstance().clearSession();
                                 }
