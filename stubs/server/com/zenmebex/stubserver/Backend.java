@@ -470,16 +470,6 @@ final class Backend {
         shopEntryOpen = open;
     }
 
-    synchronized void setLastConnect(String objectId, String accountId, String clientId) {
-        SfObject object = objects.get(objectId);
-        JsonObject connect = new JsonObject();
-        connect.add("account_info", accountBean(accounts.get(accountId), false));
-        connect.addProperty("status", 1);
-        connect.addProperty("client_id", clientId);
-        object.lastConnect = connect;
-        object.timestamp = System.currentTimeMillis() + clockOffset;
-    }
-
     /**
      * The help-centre reports an account sent, as a JSON array.
      */
@@ -2066,12 +2056,21 @@ final class Backend {
         JsonObject location = obj(upload, "last_location");
         if (location != null) {
             setObjectLocation(object, location, now);
-            JsonObject connect = new JsonObject();
-            connect.add("account_info", accountBean(account, false));
-            connect.addProperty("status", integer(location, "status", 0));
-            object.lastConnect = connect;
+            setLastConnect(account, object, upload);
         }
         object.timestamp = now;
+    }
+
+    /**
+     * The phone that sent an upload's last_location (account and client_id) is the last to have
+     * connected the object, with the status that location carries.
+     */
+    private void setLastConnect(Account account, SfObject object, JsonObject upload) {
+        JsonObject connect = new JsonObject();
+        connect.add("account_info", accountBean(account, false));
+        connect.addProperty("status", integer(obj(upload, "last_location"), "status", 0));
+        connect.addProperty("client_id", str(upload, "client_id"));
+        object.lastConnect = connect;
     }
 
     private static void setObjectLocation(SfObject object, JsonObject location, long now) {
@@ -2355,6 +2354,7 @@ final class Backend {
             JsonObject location = obj(item, "last_location");
             if (object != null && location != null && canSee(account, object)) {
                 setObjectLocation(object, location, now);
+                setLastConnect(account, object, item);
             }
         }
         return ok();

@@ -132,14 +132,6 @@ public final class StubServer implements Closeable {
     }
 
     /**
-     * Test-only hook: the phone (client id) of an account was the last to connect the object's
-     * device; the app sends no client id itself, so a test states which phone that was.
-     */
-    public void setLastConnect(String objectId, String accountId, String clientId) {
-        backend.setLastConnect(objectId, accountId, clientId);
-    }
-
-    /**
      * Test-only hook: the backend's clock runs this far from the machine's (negative: behind it),
      * so a test can leave things done on an earlier day.
      */

@@ -4,12 +4,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.SupportMapFragment;
 import com.zenmebex.base_model.DataModel;
+import com.zenmebex.base_model.database.ConnectedInfo;
 import com.zenmebex.swiftfinder.component.CameraActivity;
 import com.zenmebex.swiftfinder.component.devicedetail.TagLocatorFragment;
 import com.zenmebex.swiftfinder.component.devicedetail.ThingDetailActivity;
@@ -35,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -265,15 +271,24 @@ public class ThingDetailTest {
     public void theTagButtonTakesASelfieOnceTheCameraIsAllowed() {
         Peer me = AppHost.signedIn("j16-dan", "Dan");
         String keys = tag(me, "Keys", "AA:BB:CC:DD:16:31");
-        AppHost.serverHook("setLastConnect", keys, me.accountId, DataModel.getInstance().getClientId());
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
         AppHost host = new AppHost();
-        Activity detail = detail(host, devices(host), "Keys");
+        Activity devices = devices(host);
         TagRadio tag = new TagRadio("AA:BB:CC:DD:16:31");
         tag.advertise(-55);
         tag.accept();
+        // The phone reports the connection with its next fix, naming itself; a pull brings it back.
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(51.5);
+        here.setLongitude(-0.12);
+        shadowOf((LocationManager) AppHost.app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        host.waitFor(() -> stored(me, keys).getAsJsonObject("last_connect_info") != null);
+        SwipeRefreshLayout pull = devices.findViewById(R.id.swipe_refresh_layout);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+        host.waitFor(() -> DataModel.getInstance().getSfObjectHelper().getSFObjectById(keys).getConnectedInfo() == ConnectedInfo.CONNECTED_BY_SELF);
+        Activity detail = detail(host, devices, "Keys");
         String[] camera = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         more(detail, "Take a selfie");
         detail.onRequestPermissionsResult(2, camera, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
@@ -285,5 +300,21 @@ public class ThingDetailTest {
         File album = new File(Environment.getExternalStorageDirectory(), "SwiftFinder");
         tag.press(1);
         host.waitFor(() -> album.list() != null && album.list().length == 1);
+    }
+
+    @Test
+    public void aTagConnectedByAnotherPhoneOfTheAccountSaysSo() {
+        Peer me = AppHost.signedIn("j16-eve", "Eve");
+        String keys = tag(me, "Keys", "AA:BB:CC:DD:16:41");
+        JsonObject connected = new JsonObject();
+        connected.addProperty("status", 1);
+        JsonObject report = new JsonObject();
+        report.addProperty("id", keys);
+        report.addProperty("client_id", "eve-tablet");
+        report.add("last_location", connected);
+        Peer.signIn("j16-eve", "Eve").call("sf_object/set_location", list("sf_obj_list", report));
+        AppHost host = new AppHost();
+        Activity devices = devices(host);
+        host.waitFor(() -> AppHost.texts(devices).contains("Connected by your other device"));
     }
 }

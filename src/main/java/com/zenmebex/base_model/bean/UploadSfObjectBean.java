@@ -1,10 +1,13 @@
 package com.zenmebex.base_model.bean;
 
+import com.zenmebex.base_model.DataModel;
+
 import java.util.List;
 
 /**
  * An object as it is uploaded (add, sync, update). Pictures go as Base64 text; extended_attr and
- * history_data are JSON texts.
+ * history_data are JSON texts. client_id names this phone, so the backend can tell which phone
+ * reported the connection in last_location.
  */
 public class UploadSfObjectBean {
     private String id;
@@ -20,6 +23,7 @@ public class UploadSfObjectBean {
     private Long park_expiry_time;
     private SFLocationBean last_location;
     private List<DeviceListBean> deviceinfolist;
+    private String client_id = DataModel.getInstance().getClientId();
 
     public void setId(String id) {
         this.id = id;
