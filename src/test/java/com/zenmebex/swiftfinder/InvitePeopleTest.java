@@ -112,6 +112,9 @@ public class InvitePeopleTest {
         String code = ((TextView) invite.findViewById(R.id.tv_invite_code)).getText().toString();
         assertEquals(6, code.length());
 
+        assertTrue(AppHost.texts(invite).contains("Share on WeChat"));
+        assertTrue(invite.findViewById(R.id.tv_share_with_wechat).performClick());
+        AppHost.idle();
         invite.findViewById(R.id.tv_share_with_message).performClick();
         Intent sms = shadowOf(AppHost.app()).peekNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
