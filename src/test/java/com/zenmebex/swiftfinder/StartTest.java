@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentActivity;
 import com.zenmebex.base_core.preference.PreferenceHelper;
 import com.zenmebex.swiftfinder.component.WxLoginActivity;
 import com.zenmebex.swiftfinder.component.language.AppLanguageUtils;
-
 import com.zenmebex.swiftfinder.component.main.MainSafetyActivity;
 import com.zenmebex.swiftfinder.component.tutorials.TutorialActivity;
 import com.zenmebex.swiftfinder.dialog.PrivacyDialog;
