@@ -75,7 +75,7 @@ public final class PermissionRequest {
     }
 
     public static void onRequestPermissionsResult(Object host, int requestCode, String[] permissions) {
-        if (allGranted(getContext(host), permissions)) {
+        if (permissions.length > 0 && allGranted(getContext(host), permissions)) {
             invoke(host, PermissionGranted.class, requestCode);
         } else {
             invoke(host, PermissionDenied.class, requestCode);
