@@ -16,7 +16,7 @@ public class DeviceListBean implements Serializable {
 
 
     public String getId() {
-        return mac_addr;
+        return id;
     }
 
     public void setId(String id) {
