@@ -152,6 +152,7 @@ public class SFObjectActionManager {
         // result without a null check, so the new object has to be findable by then.
         setConnectedInfo(sfObj.getObjectId());
         setShareStatus(sfObj.getObjectId());
+        DataModel.getInstance().getSfObjectHelper().saveSfObject(sfObj);
         EventBus.getDefault().post(new AddActionSuccessAction());
     }
 
