@@ -2,6 +2,7 @@ package com.zenmebex.bus_ble.ble;
 
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 
 import com.zenmebex.base_model.config.TrackingDeviceType;
@@ -18,6 +19,8 @@ public class BleBasicDevice extends BleDevice {
 
     private final static UUID LEGACY_SERVICE_UUID = UUID.fromString("00001C00-D102-11E1-9B23-000EFB0000A5");
     private final static UUID LEGACY_CHAR_UUID = UUID.fromString("00001C00-D102-11E1-9B23-000EFB000011");
+    private final static UUID CLIENT_CONFIG_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private BluetoothGatt pendingNotifyGatt;
     private BluetoothGattService batteryService;
     private BluetoothGattService immediateAlertService;
     private BluetoothGattCharacteristic batteryLevelChar;
@@ -53,9 +56,10 @@ public class BleBasicDevice extends BleDevice {
         }
 
         // The read and the notification request are issued back to back.
-        // setCharacteristicNotification only enables local delivery; no client config descriptor
-        // is written here.
+        // setCharacteristicNotification only enables local delivery; the client config descriptor
+        // is written once the read completes.
         if (batteryLevelChar != null) {
+            pendingNotifyGatt = gatt;
             gatt.readCharacteristic(batteryLevelChar);
             gatt.setCharacteristicNotification(batteryLevelChar, true);
         }
@@ -69,6 +73,14 @@ public class BleBasicDevice extends BleDevice {
             int battery = characteristic.getIntValue(BluetoothGattCharacteristic
                     .FORMAT_UINT8, 0);
             controller.setBatteryLevel(battery);
+            BluetoothGatt notifyGatt = pendingNotifyGatt;
+            pendingNotifyGatt = null;
+            BluetoothGattDescriptor config = notifyGatt == null ? null
+                    : characteristic.getDescriptor(CLIENT_CONFIG_UUID);
+            if (config != null) {
+                config.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                notifyGatt.writeDescriptor(config);
+            }
         }
 
     }
