@@ -209,7 +209,7 @@ public abstract class BleDevice {
     };
 
     private void onGattStateChanged(BluetoothGatt gatt, int newState) {
-        if (newState == BluetoothProfile.STATE_CONNECTED) {
+        if (newState == BluetoothProfile.STATE_CONNECTED && gatt == device) {
             device = gatt;
             setConnectionState(BluetoothProfile.STATE_CONNECTED);
             gatt.discoverServices();
@@ -310,6 +310,9 @@ public abstract class BleDevice {
         bound = true;
         connecting = true;
         Context context = DataModel.getInstance().getContext();
+        if (device != null) {
+            device.close();
+        }
         device = adapter.getRemoteDevice(address).connectGatt(context, false, gattCallback);
         postObjectChanged();
     }
