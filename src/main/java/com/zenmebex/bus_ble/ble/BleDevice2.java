@@ -351,6 +351,7 @@ public class BleDevice2 extends BleDevice {
     public void resetDevice() {
         if (!isResetSupported()) {
             Logger.debug("BLEDevice", "can not reset device!");
+            return;
         }
         commandManager.send(new BLEWriteCommand(device, resetChar,
                 BLEWriteCommand.DataType.UINT8, 1));
@@ -360,6 +361,7 @@ public class BleDevice2 extends BleDevice {
     public void resetAlertDevice() {
         if (!isResetAlertSupported()) {
             Logger.debug("BLEDevice", "can not reset device!");
+            return;
         }
         commandManager.send(new BLEWriteCommand(device, resetAlertChar,
                 BLEWriteCommand.DataType.UINT8, 1));
@@ -381,6 +383,7 @@ public class BleDevice2 extends BleDevice {
     public void setSound(boolean enabled) {
         if (!isSoundSupported()) {
             Logger.debug("BLEDevice", "can not reset device!");
+            return;
         }
         commandManager.send(new BLEWriteCommand(device, activeSoundChar,
                 BLEWriteCommand.DataType.UINT8, enabled ? 1 : 0));
