@@ -58,7 +58,8 @@ public class PebbleDevice extends BleDevice {
                 }
                 sendControl(ring);
             }
-            if (data.getUnsignedIntegerAsLong(KEY_CONTROL) != null) {
+            if (data.getUnsignedIntegerAsLong(KEY_CONTROL) != null
+                    && BleManager.getInstance().getPermissionListener() != null) {
                 sendControl(BleManager.getInstance().getPermissionListener().isRinging());
             }
             // A KEY_STATE value of 1 marks the device as ringing. Any other value clears it.
