@@ -78,6 +78,9 @@ public class AutoTrackController {
             @Override
             public void run() {
                 synchronized (AutoTrackController.this) {
+                    if (pendingEnd != this) {
+                        return;
+                    }
                     pendingEnd = null;
                     if (profile != null) {
                         addPoint(lat, lon, time);
