@@ -94,7 +94,8 @@ public class LocationProvider {
         List<String> providers = locationManager.getAllProviders();
         Location last = null;
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-            if (!providers.contains(provider)) {
+            if (!providers.contains(provider) || (LocationManager.GPS_PROVIDER.equals(provider)
+                    && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
                 continue;
             }
             Location location = locationManager.getLastKnownLocation(provider);
