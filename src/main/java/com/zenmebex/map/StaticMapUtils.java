@@ -102,7 +102,8 @@ public class StaticMapUtils {
         List<Point> points = new ArrayList<>();
         if (profile.getSteps() != null) {
             for (DriveLocationModel step : profile.getSteps()) {
-                if (step.getLocation() != null) {
+                if (step.getLocation() != null && !TextUtils.isEmpty(step.getLocation().getLatitude())
+                        && !TextUtils.isEmpty(step.getLocation().getLongitude())) {
                     points.add(toPoint(step.getLocation()));
                 }
             }
