@@ -180,6 +180,9 @@ public class AddPlaceMapImpl extends AddPlaceMap implements MapboxMap.OnCameraId
                 timestamp = peopleModel.getLocation().getTimestamp();
             }
         } else {
+            if (peopleModel.getLocation() == null) {
+                return;
+            }
             PeoplePermissionModel.PermissionModel model = PeoplePermissionModel
                     .getPermission(peopleModel.getPermission());
             // Outside every relieved area, isSafetyZoneOutsideCurrentLocation is required. Inside
