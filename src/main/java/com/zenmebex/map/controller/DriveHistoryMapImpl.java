@@ -49,6 +49,7 @@ public class DriveHistoryMapImpl extends DriveHistoryMap implements OnMapReadyCa
     private static final String TAG = "DriveHistoryMapImpl";
     private MapboxMap mapboxMap;
     private Polyline routePolyline;
+    private MapboxDirections directionsClient;
     /**
      * Holds the start and end markers that the camera fits to. It is replaced by a new list on
      * each addMarkers.
@@ -122,6 +123,7 @@ public class DriveHistoryMapImpl extends DriveHistoryMap implements OnMapReadyCa
     private void requestDirections(DriveProfile profile) {
         // Index 0 is the origin and index 1 the destination. An empty list means no endpoints, so
         // no request is sent.
+        directionsClient = null;
         List<DriveLocationModel> list = com.zenmebex.map.MapUtil.getStartAndDestination(profile);
         if (list.size() == 0)
             return;
@@ -138,12 +140,15 @@ public class DriveHistoryMapImpl extends DriveHistoryMap implements OnMapReadyCa
                 .destination(destination)
                 .accessToken(MapConstants.accessToken)
                 .build();
+        directionsClient = client;
 
         client.enqueueCall(new Callback<DirectionsResponse>() {
             @Override
             public void onResponse(Call<DirectionsResponse> call, Response<DirectionsResponse> response) {
-                // A response without a body is dropped. Failures are only logged.
-                if (response.body() == null) {
+                // A response without a body or route, or for an earlier request, is dropped.
+                // Failures are only logged.
+                if (client != directionsClient || response.body() == null
+                        || response.body().routes().isEmpty()) {
                     return;
                 }
 
