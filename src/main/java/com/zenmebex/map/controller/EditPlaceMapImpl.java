@@ -168,6 +168,9 @@ public class EditPlaceMapImpl extends EditPlaceMap implements MapboxMap.OnCamera
                 timestamp = peopleModel.getLocation().getTimestamp();
             }
         } else {
+            if (peopleModel.getLocation() == null) {
+                return;
+            }
             PeoplePermissionModel.PermissionModel model = PeoplePermissionModel
                     .getPermission(peopleModel.getPermission());
             // Outside every relieved area, isSafetyZoneOutsideCurrentLocation is required. Inside
