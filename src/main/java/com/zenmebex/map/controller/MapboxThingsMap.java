@@ -135,8 +135,8 @@ public class MapboxThingsMap extends ThingsMap implements LocationEngineCallback
         }
         // The same two ids are used again below for addSource and addLayer, so these calls run
         // first every time the method is called.
-        mapboxMap.getStyle().removeSource("museums-source");
         mapboxMap.getStyle().removeLayer("museums");
+        mapboxMap.getStyle().removeSource("museums-source");
         List<LatLng> latLngs = MapsUtils.buildCircle(new LatLng(location.getLatitude(), location.getLongitude()), 100);
         List<Point> list = new ArrayList();
         for (LatLng latLng : latLngs) {
@@ -344,7 +344,7 @@ public class MapboxThingsMap extends ThingsMap implements LocationEngineCallback
                     public void onResponse(Call<DirectionsResponse> call, Response<DirectionsResponse> response) {
                         // Retrofit sends HTTP error responses here, not to onFailure. In that case
                         // nothing is drawn and nothing is logged.
-                        if (response.body() == null) {
+                        if (response.body() == null || response.body().routes().isEmpty()) {
                             return;
                         }
                         DirectionsRoute currentRoute = response.body().routes().get(0);
