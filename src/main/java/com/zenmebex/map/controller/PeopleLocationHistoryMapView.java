@@ -24,7 +24,9 @@ import com.zenmebex.map.MapsUtils;
 import com.zenmebex.map.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Like LocationHistoryMapView, but every point uses the same locator icon and selecting a marker
@@ -34,6 +36,7 @@ public class PeopleLocationHistoryMapView extends PeopleLocationHistoryMap imple
     private MapboxMap mapboxMap;
     private Location currentLocation;
     private List<Marker> markers = new ArrayList<>();
+    private Map<Long, Integer> markerIndices = new HashMap<>();
     private Marker selectedMarker;
 
     public PeopleLocationHistoryMapView(AppCompatActivity activity, int layout) {
@@ -92,8 +95,8 @@ public class PeopleLocationHistoryMapView extends PeopleLocationHistoryMap imple
     public void addMark(double lat, double lon, int index) {
         LatLng latLng = new LatLng(lat, lon);
         Marker locationMarker = addMarkerIcon(R.drawable.map_ic_locator, latLng);
-        // Marker ids are the caller's indices, so a repeated index gives two markers the same id.
-        locationMarker.setId(index);
+        // The caller's index is kept against the map-assigned marker id.
+        markerIndices.put(locationMarker.getId(), index);
         markers.add(locationMarker);
     }
 
@@ -104,6 +107,12 @@ public class PeopleLocationHistoryMapView extends PeopleLocationHistoryMap imple
         }
         // Each marker is removed from the map before the list is emptied.
         markers.clear();
+        markerIndices.clear();
+    }
+
+    private int indexOf(Marker marker) {
+        Integer index = markerIndices.get(marker.getId());
+        return index != null ? index : (int) marker.getId();
     }
 
     @Override
@@ -128,7 +137,7 @@ public class PeopleLocationHistoryMapView extends PeopleLocationHistoryMap imple
         // matches no marker keeps the previous selection, and the camera moves regardless.
         if (markers != null) {
             for (Marker marker : markers) {
-                if (selectedMarks == (int) marker.getId()) {
+                if (selectedMarks == indexOf(marker)) {
                     selectedMarker = marker;
                 }
             }
@@ -172,7 +181,7 @@ public class PeopleLocationHistoryMapView extends PeopleLocationHistoryMap imple
     @Override
     public boolean onMarkerClick(@NonNull Marker marker) {
         if (listener != null) {
-            listener.onMarkerClick(marker.getPosition().getLatitude(), marker.getPosition().getLongitude(), (int) marker.getId());
+            listener.onMarkerClick(marker.getPosition().getLatitude(), marker.getPosition().getLongitude(), indexOf(marker));
         }
         // Returning false lets the map's default marker-click handling run as well.
         return false;
