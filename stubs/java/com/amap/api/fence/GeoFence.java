@@ -8,7 +8,7 @@ package com.amap.api.fence;
 import com.amap.api.location.DPoint;
 
 /**
- * A circular fence; its id is the custom id it was added with.
+ * A circular fence, known by the custom id it was added with.
  */
 public class GeoFence {
 
@@ -16,17 +16,17 @@ public class GeoFence {
     public static final String BUNDLE_KEY_FENCESTATUS = "event";
     public static final String BUNDLE_KEY_CUSTOMID = "customId";
 
-    private final String fenceId;
+    private final String customId;
     private final DPoint center;
     private final float radius;
 
-    GeoFence(String fenceId, DPoint center, float radius) {
-        this.fenceId = fenceId;
+    GeoFence(String customId, DPoint center, float radius) {
+        this.customId = customId;
         this.center = center;
         this.radius = radius;
     }
 
-    public String getFenceId() {
-        return fenceId;
+    public String getCustomId() {
+        return customId;
     }
 }

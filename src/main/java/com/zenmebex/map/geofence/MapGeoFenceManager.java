@@ -57,7 +57,7 @@ public class MapGeoFenceManager extends GeoFenceManager {
         DPoint centerPoint = new DPoint();
         centerPoint.setLatitude(place.getLocation().getLa());
         centerPoint.setLongitude(place.getLocation().getLo());
-        // The radius is narrowed to float, and the place id becomes the fence id that
+        // The radius is narrowed to float, and the place id becomes the custom id that
         // removeGeofences(String) matches against.
         client.addGeoFence(centerPoint, (float) place.getRadius(), place.getSfPlaceId());
     }
@@ -83,7 +83,7 @@ public class MapGeoFenceManager extends GeoFenceManager {
             return;
         }
         for (GeoFence fence : geoFenceList) {
-            if (TextUtils.equals(fence.getFenceId(), requestId)) {
+            if (TextUtils.equals(fence.getCustomId(), requestId)) {
                 client.removeGeoFence(fence);
                 break;
             }
