@@ -79,6 +79,7 @@ public class MorePeopleOverlay {
         }
         clear();
         for (PeopleModel person : personList) {
+            sosActive = false;
             // A person is skipped only when both the person location and the SOS location are
             // null.
             if (person.getLocation() != null || (person.getSos() != null && person.getSos().getLocation() != null)) {
@@ -109,6 +110,9 @@ public class MorePeopleOverlay {
                     }
                 } else {
                     //sos not active
+                    if (person.getLocation() == null) {
+                        continue;
+                    }
                     boolean isPermit = false;
                     PeoplePermissionModel.PermissionModel peoplePermission = PeoplePermissionModel.getPermission(person.getPermission());
                     // Inside a relieved area, the view-current-location permission decides.
@@ -154,7 +158,9 @@ public class MorePeopleOverlay {
                 // The feature is added now, but its icon only when the avatar listener runs. Until
                 // then the layer has no image for this id.
                 features.add(feature);
+                final boolean personSos = sosActive;
                 myMarker.setAvatarWithListener(person.getAvatar(), () -> {
+                    sosActive = personSos;
                     addPersonMarker(id, iconFactory, lat, lon, finalLoc);
                 });
             }
@@ -255,10 +261,13 @@ public class MorePeopleOverlay {
     }
 
     public void clear() {
-        // Only features, icons and the source are reset. The polygons map and its circles stay as
-        // they are.
+        // Features, icons, the source and the polygons map with its circles are reset.
         features.clear();
         icons.clear();
+        for (Polygon polygon : polygons.values()) {
+            polygon.remove();
+        }
+        polygons.clear();
         if (source != null) {
             source.setGeoJson(FeatureCollection.fromFeatures(new ArrayList<>()));
         }
