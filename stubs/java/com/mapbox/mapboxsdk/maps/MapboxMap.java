@@ -180,6 +180,10 @@ public final class MapboxMap {
         removeAnnotation(marker);
     }
 
+    public void removePolygon(@NonNull Polygon polygon) {
+        removeAnnotation(polygon);
+    }
+
     public void removePolyline(@NonNull Polyline polyline) {
         removeAnnotation(polyline);
     }

@@ -8,6 +8,7 @@ import com.google.maps.android.ui.IconGenerator;
 import com.mapbox.geojson.Feature;
 import com.mapbox.geojson.FeatureCollection;
 import com.mapbox.geojson.Point;
+import com.mapbox.mapboxsdk.annotations.Polygon;
 import com.mapbox.mapboxsdk.annotations.PolygonOptions;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
@@ -39,6 +40,7 @@ public class MorePlaceOverlay {
     private static final String PROPERTY_ID = "more_place_property-id";
     private List<Feature> features = new ArrayList<>();
     private HashMap<String, Bitmap> icons = new HashMap<>();
+    private List<Polygon> polygons = new ArrayList<>();
 
 
     public MorePlaceOverlay(Context context, MapboxMap mapboxMap, Style style) {
@@ -92,14 +94,14 @@ public class MorePlaceOverlay {
 
             icons.put(id, iconFactory.makeIcon());
 
-            // The circle's radius comes from place.getRadius(). The returned polygon is not kept,
-            // so clear() does not reach it.
-            mapboxMap.addPolygon(new PolygonOptions()
+            // The circle's radius comes from place.getRadius(). The returned polygon is kept,
+            // so clear() removes it.
+            polygons.add(mapboxMap.addPolygon(new PolygonOptions()
                     .addAll((Iterable<LatLng>) MapsUtils.buildCircle(new LatLng(lat, lon), place.getRadius()))
                     .fillColor(ContextCompat.getColor(context, R.color.mapbox_bg_color51))
                     .alpha(0.3f)
                     .strokeColor(ContextCompat.getColor(context, R.color.mapbox_bg_color51))
-            );
+            ));
         }
 
         // Images are registered before the features that name them are set on the source.
@@ -122,6 +124,10 @@ public class MorePlaceOverlay {
     }
 
     public void clear() {
+        for (Polygon polygon : polygons) {
+            mapboxMap.removePolygon(polygon);
+        }
+        polygons.clear();
         features.clear();
         icons.clear();
         if (source != null) {
