@@ -8,6 +8,7 @@ import com.google.maps.android.ui.IconGenerator;
 import com.mapbox.geojson.Feature;
 import com.mapbox.geojson.FeatureCollection;
 import com.mapbox.geojson.Point;
+import com.mapbox.mapboxsdk.annotations.Polygon;
 import com.mapbox.mapboxsdk.annotations.PolygonOptions;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
@@ -40,6 +41,7 @@ public class SafetyPlaceLayer {
     private Style style;
     private List<Feature> features = new ArrayList<>();
     private HashMap<String, Bitmap> icons = new HashMap<>();
+    private List<Polygon> polygons = new ArrayList<>();
 
     public SafetyPlaceLayer(Context context, MapboxMap map, Style style) {
         this.context = context.getApplicationContext();
@@ -74,6 +76,10 @@ public class SafetyPlaceLayer {
         // A null or empty list returns before this point, so markers already shown stay on the map
         // in that case.
         clear();
+        for (Polygon polygon : polygons) {
+            map.removePolygon(polygon);
+        }
+        polygons.clear();
         for (PlacesModel place : placesModelList) {
             // A fresh generator and view per place, because each icon is rendered from that view's
             // own type image and name.
@@ -101,7 +107,7 @@ public class SafetyPlaceLayer {
                     .alpha(0.2f)
                     .strokeColor(ContextCompat.getColor(context,R.color.mapbox_plugins_green)
             );
-            map.addPolygon(polygonOptions);
+            polygons.add(map.addPolygon(polygonOptions));
         }
         // Images are registered before the source is updated, so the new features arrive with
         // their icons already in the style.
