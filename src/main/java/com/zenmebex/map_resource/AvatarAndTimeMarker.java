@@ -39,6 +39,7 @@ public class AvatarAndTimeMarker extends FrameLayout {
     private FrameLayout avatarContainer;
     private RelativeLayout infoWindow;
     private AvatarReadyListener readyListener;
+    private ViewGroup.LayoutParams topTimeViewDefaultParams;
 
     public AvatarAndTimeMarker(Context context) {
         this(context, null);
@@ -58,6 +59,7 @@ public class AvatarAndTimeMarker extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.layout_avatar_and_time_marker, this, true);
         avatarView = findViewById(R.id.iv_avatar);
         topTimeView = findViewById(R.id.tv_time_top);
+        topTimeViewDefaultParams = topTimeView.getLayoutParams();
         bottomTimeView = findViewById(R.id.tv_time_bottom);
         avatarContainer = findViewById(R.id.fl_avatar);
         infoWindow = findViewById(R.id.rl_info_window);
@@ -78,6 +80,7 @@ public class AvatarAndTimeMarker extends FrameLayout {
 
             @Override
             public void onLoadStarted(@Nullable Drawable placeholder) {
+                avatarView.setImageDrawable(placeholder);
             }
         });
     }
@@ -99,6 +102,8 @@ public class AvatarAndTimeMarker extends FrameLayout {
     public void updateTime(long time, int timezone) {
         infoWindow.setVisibility(View.VISIBLE);
         if (getTimezone() != timezone) {
+            bottomTimeView.setVisibility(VISIBLE);
+            topTimeView.setLayoutParams(topTimeViewDefaultParams);
             topTimeView.setText(formatInZone(timezone, time) +
                     getContext().getResources().getString(R.string.place_marker_time_ta));
             bottomTimeView.setText(formatLocal(time) +
