@@ -64,6 +64,7 @@ public abstract class BaseFragment extends Fragment {
         if (compositeSubscription != null) {
             compositeSubscription.unsubscribe();
         }
+        dismissProgressDialog();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
