@@ -219,6 +219,9 @@ public class CameraActivity extends BaseTutorialsActivity {
     @OnClick(R.id.iv_photo)
     void onPhotoClick() {
         EventTracker.logEvent("click_status", "CameraActivity", "image");
+        if (mImageFile == null) {
+            return;
+        }
         Uri photoUrl;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             photoUrl = FileProvider.getUriForFile(this,
@@ -276,16 +279,17 @@ public class CameraActivity extends BaseTutorialsActivity {
         // The name is the current time in milliseconds, e.g. a time of 1234567890123 gives
         // "1234567890123.jpg".
         String fileName = System.currentTimeMillis() + ".jpg";
-        // Always points at the latest shot; onPhotoClick opens whatever file this last referred
-        // to.
-        mImageFile = new File(appDir, fileName);
+        // mImageFile always points at the latest saved shot; onPhotoClick opens whatever file
+        // this last referred to.
+        File imageFile = new File(appDir, fileName);
         FileOutputStream outputStream = null;
         try {
-            outputStream = new FileOutputStream(mImageFile);
+            outputStream = new FileOutputStream(imageFile);
             outputStream.write(data);
             outputStream.close();
         } catch (IOException e) {
-            Log.w(TAG, "Cannot write to " + mImageFile, e);
+            Log.w(TAG, "Cannot write to " + imageFile, e);
+            return;
         } finally {
             if (outputStream != null) {
                 try {
@@ -298,7 +302,8 @@ public class CameraActivity extends BaseTutorialsActivity {
             }
         }
         // 最后通知图库更新
-        MediaScannerConnection.scanFile(this, new String[]{mImageFile.getAbsolutePath()}, new String[]{"image/jpeg"}, (path, uri) -> {});
+        mImageFile = imageFile;
+        MediaScannerConnection.scanFile(this, new String[]{imageFile.getAbsolutePath()}, new String[]{"image/jpeg"}, (path, uri) -> {});
     }
 
 
