@@ -817,7 +817,7 @@ public class CreateCarActivity extends BaseActivity {
         mRandomPicName = StorageUtil.createImageName();
         final File file = new File(StorageUtil.getImageDir(this), mRandomPicName);
         Log.d(TAG, file.getAbsolutePath());
-        mCameraImageUri = Uri.fromFile(file);
+        mCameraImageUri = FileProvider.getUriForFile(this, getString(R.string.file_authority), file);
 
         // Camera.
         final List<Intent> intentList = new ArrayList<>();
@@ -831,6 +831,8 @@ public class CreateCarActivity extends BaseActivity {
             intent.setComponent(new ComponentName(resInfo.activityInfo.packageName, resInfo.activityInfo.name));
             intent.setPackage(packageName);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mCameraImageUri);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            grantUriPermission(packageName, mCameraImageUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intentList.add(intent);
         }
 
