@@ -38,6 +38,7 @@ public class DebugActivity extends BaseActivity {
 
     private static final String TAG = "DebugActivity";
     private int REQUEST_IGNORE_BATTERY_CODE = 1001;
+    private boolean restoringState;
 
     @Override
     protected void initTitle() {
@@ -63,9 +64,11 @@ public class DebugActivity extends BaseActivity {
         boolean showMapLineChecked = PreferenceHelper.getInstance(this).getBoolean("debug_show_map_line",false);
         boolean showMoreHistoryChecked = PreferenceHelper.getInstance(this).getBoolean("debug_show_more_history",true);
 
+        restoringState = true;
         enableDrive.setChecked(enableDriveChecked);
         showMapLine.setChecked(showMapLineChecked);
         showMoreHistory.setChecked(showMoreHistoryChecked);
+        restoringState = false;
 
     }
 
@@ -76,9 +79,12 @@ public class DebugActivity extends BaseActivity {
 
     @OnCheckedChanged(R.id.enable_drive)
     public void onEnableDrvieChecked(CompoundButton buttonView,boolean isChecked){
-        // Switching either on or off opens the battery-optimization request.
+        // Switching either on or off, other than when restoring saved state, opens the
+        // battery-optimization request.
         PreferenceHelper.getInstance(this).putBoolean("debug_enable_drive",isChecked);
-        gotoSettingIgnoringBatteryOptimizations(this);
+        if (!restoringState) {
+            gotoSettingIgnoringBatteryOptimizations(this);
+        }
     }
     @OnCheckedChanged(R.id.show_map_line)
     public void onShowMapLineChecked(CompoundButton buttonView,boolean isChecked){
