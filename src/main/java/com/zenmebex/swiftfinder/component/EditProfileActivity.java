@@ -626,12 +626,12 @@ public class EditProfileActivity extends BaseActivity {
     }
 
     /**
-     * TYPE 0 finishes. TYPE 1 opens GetInviteCodeActivity with the stored extras and then
+     * TYPE 0 and TYPE 3 finish. TYPE 1 opens GetInviteCodeActivity with the stored extras and then
      * finishes. TYPE 2 finishes only after acceptInvite succeeds.
      */
     private void doNext() {
 
-        if (TYPE == 0) {
+        if (TYPE == 0 || TYPE == 3) {
             finish();
         } else if (TYPE == 1) {
             GetInviteCodeActivity.open(this,
@@ -711,12 +711,15 @@ public class EditProfileActivity extends BaseActivity {
         protected void convert(BaseViewHolder helper, final EmergencyContactListBean item) {
             helper.addOnClickListener(R.id.iv_selected);
             helper.addOnClickListener(R.id.iv_right_arrow);
+            EditText editText_name = helper.getView(R.id.et_name);
+            EditText editText_phone = helper.getView(R.id.et_phone_num);
+            removeOldWatcher(editText_name);
+            removeOldWatcher(editText_phone);
             helper.setText(R.id.et_name, item.getName());
             helper.setText(R.id.et_phone_num, item.getPhone());
             // The country code is shown with a plus sign, for example "1" becomes "+1".
             helper.setText(R.id.tv_profix, "+" + item.getCountry());
-            EditText editText_name = helper.getView(R.id.et_name);
-            editText_name.addTextChangedListener(new TextWatcher() {
+            TextWatcher nameWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -733,10 +736,11 @@ public class EditProfileActivity extends BaseActivity {
                     item.setName(s.toString());
                     checkSave();
                 }
-            });
+            };
+            editText_name.addTextChangedListener(nameWatcher);
+            editText_name.setTag(R.id.et_name, nameWatcher);
 
-            EditText editText_phone = helper.getView(R.id.et_phone_num);
-            editText_phone.addTextChangedListener(new TextWatcher() {
+            TextWatcher phoneWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -752,7 +756,16 @@ public class EditProfileActivity extends BaseActivity {
                     // Phone changes are only stored and do not affect Done.
                     item.setPhone(s.toString());
                 }
-            });
+            };
+            editText_phone.addTextChangedListener(phoneWatcher);
+            editText_phone.setTag(R.id.et_name, phoneWatcher);
+        }
+
+        private void removeOldWatcher(EditText editText) {
+            Object old = editText.getTag(R.id.et_name);
+            if (old instanceof TextWatcher) {
+                editText.removeTextChangedListener((TextWatcher) old);
+            }
         }
 
     }
