@@ -152,10 +152,12 @@ public class PhotoPreviewActivity extends BaseActivity {
         Uri uri;
         String file;
         // With no picture UUID, the share falls back to the file name placeholder_image.png.
-        if (sfObject.getPictureNameUUID() == null) {
+        String pictureUUID = TextUtils.equals(getIntent().getStringExtra("from"), "parkingPicName")
+                ? sfObject.getParkingPictureNameUUID() : sfObject.getPictureNameUUID();
+        if (pictureUUID == null) {
             file = "placeholder_image.png";
         } else {
-            file = sfObject.getPictureNameUUID();
+            file = pictureUUID;
         }
         // File URIs can't be shared from API 24 on, so go through the FileProvider
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -195,6 +197,7 @@ public class PhotoPreviewActivity extends BaseActivity {
                     }
                 }, throwable -> {
                     hideLoading();
+                    Logger.log(TAG, "del parking image failed in PhotoPreviewActivity exception : " + throwable.getMessage());
                 }));
     }
 }
