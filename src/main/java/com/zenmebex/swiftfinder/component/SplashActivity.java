@@ -145,6 +145,7 @@ public class SplashActivity extends BaseActivity {
                     PreferenceHelper.getInstance(SplashActivity.this)
                             .putBoolean("google_accessibility", false);
                 }
+                response.close();
             }
         });
     }
