@@ -395,10 +395,16 @@ public class CareForEditProfileActivity extends BaseActivity {
                                                     DataModel.getInstance().getUserHelper().save(userProfile);
                                                     // On this path the loading dialog is hidden in
                                                     // acceptInvite.
-                                                    if (!TextUtils.isEmpty(inviteCode))
+                                                    if (!TextUtils.isEmpty(inviteCode)) {
                                                         acceptInvite();
+                                                    } else {
+                                                        hideLoading();
+                                                        finish();
+                                                    }
                                                 } else {
+                                                    hideLoading();
                                                     Logger.error(TAG, "update account failed " + response.getErrorMsg());
+                                                    showToast(getString(R.string.try_again));
                                                 }
                                             },
                                             throwable -> {
