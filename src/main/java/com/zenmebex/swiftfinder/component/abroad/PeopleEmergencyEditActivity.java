@@ -67,12 +67,22 @@ public class PeopleEmergencyEditActivity extends BaseActivity {
         protected void convert(BaseViewHolder helper, EmergencyUpdateParam.EmergencyContactListBean bean) {
             helper.addOnClickListener(R.id.iv_selected);
             helper.addOnClickListener(R.id.iv_right_arrow);
+            EditText et_name = helper.getView(R.id.et_name);
+            EditText et_phone_num = helper.getView(R.id.et_phone_num);
+            // Detach the watchers of the bean this row showed before, so they don't write into it.
+            Object oldNameWatcher = et_name.getTag(R.id.et_name);
+            if (oldNameWatcher instanceof TextWatcher) {
+                et_name.removeTextChangedListener((TextWatcher) oldNameWatcher);
+            }
+            Object oldPhoneWatcher = et_phone_num.getTag(R.id.et_phone_num);
+            if (oldPhoneWatcher instanceof TextWatcher) {
+                et_phone_num.removeTextChangedListener((TextWatcher) oldPhoneWatcher);
+            }
             helper.setText(R.id.et_name, bean.getName());
             helper.setText(R.id.et_phone_num, bean.getPhone());
             // Country holds the dialing code without the plus sign, so "1" is shown as "+1".
             helper.setText(R.id.tv_profix, "+" + bean.getCountry());
-            EditText et_name = helper.getView(R.id.et_name);
-            et_name.addTextChangedListener(new TextWatcher() {
+            TextWatcher nameWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -89,9 +99,10 @@ public class PeopleEmergencyEditActivity extends BaseActivity {
                     bean.setName(s.toString());
                     checkSave();
                 }
-            });
-            EditText et_phone_num = helper.getView(R.id.et_phone_num);
-            et_phone_num.addTextChangedListener(new TextWatcher() {
+            };
+            et_name.addTextChangedListener(nameWatcher);
+            et_name.setTag(R.id.et_name, nameWatcher);
+            TextWatcher phoneWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -105,7 +116,9 @@ public class PeopleEmergencyEditActivity extends BaseActivity {
                 public void afterTextChanged(Editable s) {
                     bean.setPhone(s.toString());
                 }
-            });
+            };
+            et_phone_num.addTextChangedListener(phoneWatcher);
+            et_phone_num.setTag(R.id.et_phone_num, phoneWatcher);
 
         }
     }
