@@ -124,6 +124,9 @@ public class PermissionConfigurationActivity extends BaseActivity implements Bas
     @Override
     protected void initView() {
         dismiss = getIntent().getBooleanExtra("dismiss", false);
+        if (mPeopleModel == null) {
+            return;
+        }
         // Each permission flag drives one icon: the checked icon when the flag is true, the
         // unchecked one otherwise.
         PeoplePermissionModel.PermissionModel mModel = PeoplePermissionModel.getPermission(mPeopleModel.getPermission());
@@ -153,6 +156,9 @@ public class PermissionConfigurationActivity extends BaseActivity implements Bas
 
     @Override
     protected void initData() {
+        if (mPeopleModel == null) {
+            return;
+        }
         reqEmergencyList();
         initVipStatus();
     }
