@@ -79,6 +79,10 @@ public class PermissionDetailActivity extends BaseActivity {
     protected void initView() {
         EventTracker.track("click_status", TAG, "showGuardianPermission");
         // The switches start from the guardian's stored permission int, unpacked into flags.
+        if (mPeopleModel == null) {
+            finish();
+            return;
+        }
         model = PeoplePermissionModel.getPermission(mPeopleModel.getPermission());
         switchSos.setChecked(model.isSendLocationWhenSOS());
         switchSendWhenLost.setChecked(model.isSendLocationWhenLost());
