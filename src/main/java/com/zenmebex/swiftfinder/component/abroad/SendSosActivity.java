@@ -51,6 +51,7 @@ public class SendSosActivity extends BaseActivity implements BaseView {
     @BindView(R.id.wrv_water)
     SpreadView mWaveView;
     private CountDownTimer countDownTimer;
+    private Runnable startCountdown;
     /**
      * Countdown length in seconds.
      */
@@ -100,7 +101,7 @@ public class SendSosActivity extends BaseActivity implements BaseView {
         careForMeAdapter.bindToRecyclerView(rvPeople);
         // The countdown starts one second after setup. The screen therefore closes roughly 11
         // seconds after initData unless SOS is sent or cancelled.
-        tvCount.postDelayed(() -> {
+        startCountdown = () -> {
             // 10 × 1000 = 10000 ms in total, with a tick every 1000 ms.
             countDownTimer = new CountDownTimer(count * 1000, 1000) {
                 @Override
@@ -117,12 +118,14 @@ public class SendSosActivity extends BaseActivity implements BaseView {
                 }
             };
             countDownTimer.start();
-        }, 1000);
+        };
+        tvCount.postDelayed(startCountdown, 1000);
     }
 
     @Override
     protected void onDestroy() {
         // Cancelling stops onFinish from calling finish after the screen is destroyed.
+        tvCount.removeCallbacks(startCountdown);
         if (countDownTimer != null)
             countDownTimer.cancel();
         super.onDestroy();
@@ -136,6 +139,7 @@ public class SendSosActivity extends BaseActivity implements BaseView {
     @OnClick(R.id.tv_sos_send)
     public void onTvSosSendClicked() {
         // Stopping the countdown keeps the screen from closing while the request is pending.
+        tvCount.removeCallbacks(startCountdown);
         if (countDownTimer != null)
             countDownTimer.cancel();
         showLoading();
