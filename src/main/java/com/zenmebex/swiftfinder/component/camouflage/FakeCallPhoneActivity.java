@@ -135,7 +135,7 @@ public class FakeCallPhoneActivity extends BaseActivity {
 
     private void startTime() {
         tvTime.setText("00:00");
-        tvTime.setCompoundDrawables(ContextCompat.getDrawable(getContext(), R.drawable.ic_fake_call_13), null, null, null);
+        tvTime.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.drawable.ic_fake_call_13), null, null, null);
         tvTime.setTextColor(getResources().getColor(R.color.text_color17));
         timer = new Timer();
         // The first tick comes after one second, then every second. Each tick runs on the Timer
