@@ -235,7 +235,7 @@ public class CarLocatorFragment extends BaseFragment implements ThingsMap.Things
             // overflows int (max 2,147,483,647).
             startDate = endDate - 30L * 24 * 60 * 60 * 1000;
         }
-        HttpHelper.getApiService().getDriveHistory(ReqParamUtil.getDriveHistoryParam(bleDevice.getObjectId(), startDate, endDate))
+        addSubscription(HttpHelper.getApiService().getDriveHistory(ReqParamUtil.getDriveHistoryParam(bleDevice.getObjectId(), startDate, endDate))
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(response -> {
                     if (response.success()) {
@@ -251,7 +251,7 @@ public class CarLocatorFragment extends BaseFragment implements ThingsMap.Things
                 }, e -> {
                     e.printStackTrace();
                     Logger.warn(TAG, "get drive history exception " + e.toString());
-                });
+                }));
     }
 
     private void showTutorials() {
@@ -455,6 +455,10 @@ public class CarLocatorFragment extends BaseFragment implements ThingsMap.Things
                 calendar.setTime(startDate);
                 timePickerView = new TimePickerBuilder(getContext(), (date, v) -> {
                     bleDevice.getController().setExpiryTime(date.getTime());
+                    if (mExpiryTimer != null) {
+                        mExpiryTimer.cancel();
+                        mExpiryTimer = null;
+                    }
                     updateExpiryTime();
                 })
                         .setLayoutRes(R.layout.weiget_time_picker_1, v -> {
@@ -581,7 +585,7 @@ public class CarLocatorFragment extends BaseFragment implements ThingsMap.Things
                             tvSetTimer.setBackground(getDrawable(R.drawable.bg_set_timer_green));
                         }
 
-                        // The countdown is created only once. Each 1 s tick recomputes the label
+                        // The countdown is created only when none is running. Each 1 s tick recomputes the label
                         // from the stored expiry rather than from millisUntilFinished, so a
                         // changed expiry is reflected in the text.
                         if (mExpiryTimer == null) {
@@ -685,10 +689,10 @@ public class CarLocatorFragment extends BaseFragment implements ThingsMap.Things
         // Despite its name, this holds degrees once the conversion by 180 / Pi is applied.
         Double radiansFromTo = (double) 0;
         Double tempLat = ((lat1 + lat2) / 2);
-        // Equal latitudes return 90 without dividing. Without this, two identical points would
+        // Equal latitudes return 90 or 270 without dividing. Without this, two identical points would
         // give 0/0 and a NaN bearing.
         if ((lat1 - lat2) == 0) {
-            radiansFromTo = 90.;
+            radiansFromTo = lng2 < lng1 ? 270. : 90.;
         } else {
             radiansFromTo = (Math.atan(((lng1 - lng2)) * Math.cos(angToRad(tempLat)) / (lat1 - lat2))) * 180 / Pi;
         }
@@ -822,6 +826,10 @@ public class CarLocatorFragment extends BaseFragment implements ThingsMap.Things
             // 0 is the value initDriveStatus treats as no expiry. The label is reset here
             // directly.
             bleDevice.getController().setExpiryTime(0);
+            if (mExpiryTimer != null) {
+                mExpiryTimer.cancel();
+                mExpiryTimer = null;
+            }
 
             tvSetTimer.setText(getContext().getString(R.string.set_timer));
             tvSetTimer.setBackground(getDrawable(R.drawable.bg_set_timer));
@@ -936,7 +944,8 @@ public class CarLocatorFragment extends BaseFragment implements ThingsMap.Things
                 // The cached drive is reused only if it ended within GAP_TIME of the device's
                 // location timestamp. Example: park time 1,000,000 and location time 1,012,000
                 // differ by 12,000 ≤ 15,000, so the cache is used; otherwise the server is asked.
-                if (Math.abs(lastParkTime - bleDevice.getController().getLocation().getTime()) <= GAP_TIME) {
+                Location deviceLocation = bleDevice.getController().getLocation();
+                if (deviceLocation != null && Math.abs(lastParkTime - deviceLocation.getTime()) <= GAP_TIME) {
                     driveRouteSearch(lastDrive, false);
                 } else {
                     getLastDrive();
@@ -1007,7 +1016,7 @@ public class CarLocatorFragment extends BaseFragment implements ThingsMap.Things
     private void getLastDrive() {
         if (bleDevice.getController().isHistoryHidden())
             return;
-        HttpHelper.getApiService().getLastDrive(ReqParamUtil.getLastDriveParam(bleDevice.getObjectId()))
+        addSubscription(HttpHelper.getApiService().getLastDrive(ReqParamUtil.getLastDriveParam(bleDevice.getObjectId()))
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(response -> {
                     if (response.success()) {
@@ -1018,7 +1027,7 @@ public class CarLocatorFragment extends BaseFragment implements ThingsMap.Things
                 }, e -> {
                     e.printStackTrace();
                     Logger.warn(TAG, "get last drive exception " + e.toString());
-                });
+                }));
 
     }
 
