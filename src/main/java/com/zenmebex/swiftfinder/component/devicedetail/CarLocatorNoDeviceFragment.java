@@ -156,7 +156,7 @@ public class CarLocatorNoDeviceFragment extends BaseFragment implements ThingsMa
         // The long suffix keeps the product from overflowing int: 30 * 24 * 3600 * 1000 =
         // 2,592,000,000 ms, above Integer.MAX_VALUE (2,147,483,647).
         long start_time = isVip ? end_time - 30L * 24 * 3600 * 1000 : calendar.getTimeInMillis();
-        HttpHelper.getApiService()
+        addSubscription(HttpHelper.getApiService()
                 .getDriveHistory(ReqParamUtil.getDriveHistoryParam(sfObjectProfile.getObjectId(),
                         start_time, end_time))
                 .compose(RxSchedulers.ioToMainTransformer())
@@ -173,7 +173,7 @@ public class CarLocatorNoDeviceFragment extends BaseFragment implements ThingsMa
                 }, throwable -> {
                     throwable.printStackTrace();
                     Logger.logError(TAG, "get drive history exception " + throwable.toString());
-                });
+                }));
     }
 
     private void showTutorials() {
