@@ -122,7 +122,13 @@ public class FmFragment extends BaseFragment implements BaseView {
                 // Save reads the text field, so typed edits count as well as arrow steps. The
                 // value goes back to tenths and the fraction is cut at the decimal point, e.g.
                 // "101.5" gives 1015.0, then "1015".
-                double value = Double.parseDouble(etFm.getText().toString()) * 10;
+                double value;
+                try {
+                    value = Double.parseDouble(etFm.getText().toString()) * 10;
+                } catch (NumberFormatException e) {
+                    Log.e(TAG, e.toString());
+                    break;
+                }
                 String channel = String.valueOf(value);
                 channel = String.valueOf(channel.substring(0, channel.indexOf(".")));
                 ((ParkingController) bleDevice.getController()).setFmChannel(Integer.parseInt(channel));
@@ -182,7 +188,7 @@ public class FmFragment extends BaseFragment implements BaseView {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             // Lifting the finger stops the repeating step started by a long press.
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 if (subscribe != null && !subscribe.isUnsubscribed()) {
                     subscribe.unsubscribe();
                 }
