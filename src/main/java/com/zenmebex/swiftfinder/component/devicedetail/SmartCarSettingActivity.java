@@ -170,9 +170,14 @@ public class SmartCarSettingActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        // A new timer starts on every resume. onStop cancels it, so at most one runs while the
-        // screen is visible.
-        startCountVoltageUnhealthyTime();
+        // A new timer starts on every resume unless a reset is pending. Any earlier timer is
+        // cancelled first, so at most one runs while the screen is visible.
+        if (null != mCountDownTimer) {
+            mCountDownTimer.cancel();
+        }
+        if (!mIsClearMuteTime) {
+            startCountVoltageUnhealthyTime();
+        }
         super.onResume();
     }
 
@@ -209,10 +214,17 @@ public class SmartCarSettingActivity extends BaseActivity {
                 EventTracker.logEvent("click_status", TAG, "save");
                 String fmText = etFm.getText().toString();
                 // The channel is sent as tenths. For example, "88.5" gives 885.0, then "885.0",
-                // then 885. Empty or non-numeric text makes the parse throw NumberFormatException.
-                double times = string2Double(fmText) * 10;
-                String fmInt = double2String(times);
-                int temp = Integer.parseInt(fmInt.substring(0, fmInt.indexOf(".")));
+                // then 885. Empty or non-numeric text makes the parse throw NumberFormatException,
+                // and then nothing is saved.
+                int temp;
+                try {
+                    double times = string2Double(fmText) * 10;
+                    String fmInt = double2String(times);
+                    temp = Integer.parseInt(fmInt.substring(0, fmInt.indexOf(".")));
+                } catch (NumberFormatException e) {
+                    Log.e(TAG, e.toString());
+                    break;
+                }
                 ((ParkingController) bleDevice.getController()).setCarLevel(temp);
                 // A reset chosen in the picker only set this flag. The stored mute time is removed
                 // only when the user saves, so Cancel keeps it.
@@ -280,6 +292,7 @@ public class SmartCarSettingActivity extends BaseActivity {
                 mPreference.putLong(
                         "mute_voltage_unhealthy_notification_until_date_" + bleDevice.getDeviceId(),
                         date1.getTime());
+                mIsClearMuteTime = false;
                 tvMuteDays.setText(CommonUtils.formatMuteRemaining(date1.getTime()));
             }
         }).setLayoutRes(R.layout.weiget_time_picker_1, v -> {
@@ -345,7 +358,8 @@ public class SmartCarSettingActivity extends BaseActivity {
     private class OnArrowTouchListener implements View.OnTouchListener {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 if (subscribe != null && !subscribe.isUnsubscribed()) {
                     subscribe.unsubscribe();
                 }
@@ -368,6 +382,9 @@ public class SmartCarSettingActivity extends BaseActivity {
     protected void onDestroy() {
         if (null != mCountDownTimer) {
             mCountDownTimer.cancel();
+        }
+        if (subscribe != null && !subscribe.isUnsubscribed()) {
+            subscribe.unsubscribe();
         }
         super.onDestroy();
     }
