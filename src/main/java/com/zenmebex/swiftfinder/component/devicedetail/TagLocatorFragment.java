@@ -160,7 +160,7 @@ public class TagLocatorFragment extends BaseFragment implements ThingsMap.Things
         } else {
             startTime = calendar.getTimeInMillis();
         }
-        HttpHelper.getApiService()
+        addSubscription(HttpHelper.getApiService()
                 .getHistoryLocation(ReqParamUtil.getHistoryLocationParam(bleDevice.getObjectId(), startTime, endTime))
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe((response) -> {
@@ -171,7 +171,7 @@ public class TagLocatorFragment extends BaseFragment implements ThingsMap.Things
                 }, (error) -> {
                     error.printStackTrace();
                     Logger.error(TAG, "reqLocationHistory: " + error.toString());
-                });
+                }));
     }
 
     private void showTutorials() {
