@@ -181,6 +181,9 @@ public class TagSettingsFragment extends BaseFragment implements BaseView {
 
     @OnClick(R.id.item_reset_device)
     public void onResetClick() {
+        if (mDevice == null) {
+            return;
+        }
         // The reset runs only from the positive button. Cancel just dismisses the dialog.
         new AlertDialog.Builder(getContext()).setMessage(R.string
                 .confirm_reset_device).setPositiveButton(R.string.confirm, (dialog,
@@ -191,7 +194,9 @@ public class TagSettingsFragment extends BaseFragment implements BaseView {
     @OnClick(R.id.device_active_sound_switch)
     public void activeSound() {
         // The switch has already flipped when the click arrives, so this sends the new state.
-        mDevice.setActiveSound(activeSwitch.isChecked());
+        if (mDevice != null) {
+            mDevice.setActiveSound(activeSwitch.isChecked());
+        }
     }
 
 
