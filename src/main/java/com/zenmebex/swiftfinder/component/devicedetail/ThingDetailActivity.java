@@ -704,8 +704,10 @@ public class ThingDetailActivity extends BaseActivity implements BaseView {
                     .deleteObject(ReqParamUtil.getDeleteParam(bleDevice.getObjectId()))
                     .map(deleteResponse -> {
                         try {
-                            bleDevice.unbind();
-                            Thread.sleep(3000);
+                            if (deleteResponse.success() && deleteResponse.deleteSuccess()) {
+                                bleDevice.unbind();
+                                Thread.sleep(3000);
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
