@@ -140,7 +140,7 @@ public class VoltageFragment extends BaseFragment implements BaseView {
     }
 
     /**
-     * Chooses the 12 V or 24 V limit set. mVoltage stays 0 until setVoltageChart() runs, and 0
+     * Chooses the 12 V or 24 V limit set. mVoltage stays 0 until the first sample is plotted, and 0
      * selects the 12 V set.
      */
     private void initVoltageChart() {
@@ -198,6 +198,8 @@ public class VoltageFragment extends BaseFragment implements BaseView {
         // Every tick adds one bar, even when the sample has not changed.
         mAdapter.addItem(changeVoltage(voltageSample));
         //更新仪表图
+        mVoltage = voltageSample;
+        initVoltageChart();
         halfPieChart
                 .setVoltageRange(changeVoltage(voltageSample), lowVoltage, highVoltage, maxVoltage);
         getVoltageStatus(voltageSample);
@@ -307,6 +309,9 @@ public class VoltageFragment extends BaseFragment implements BaseView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
         // After this call the bound chart and text fields are null.
         unbinder.unbind();
     }
