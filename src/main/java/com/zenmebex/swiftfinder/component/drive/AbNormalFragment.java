@@ -226,6 +226,8 @@ public class AbNormalFragment extends BaseFragment {
         @Override
         protected void convert(final BaseViewHolder holder, final DriveProfile item) {
             // Route map is resolved off the main thread and loaded into the item image
+            final ImageView ivDriveRecord = holder.getView(R.id.iv_drive_record);
+            ivDriveRecord.setTag(R.id.iv_drive_record, item);
             Observable.create(new Observable.OnSubscribe<DriveProfile>() {
                 @Override
                 public void call(Subscriber<? super DriveProfile> subscriber) {
@@ -245,6 +247,9 @@ public class AbNormalFragment extends BaseFragment {
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
                 @Override
                 public void call(String url) {
+                    if (ivDriveRecord.getTag(R.id.iv_drive_record) != item) {
+                        return;
+                    }
                     Glide.with(mContext).load(Uri.parse(url)).into((ImageView) holder.getView(R.id.iv_drive_record));
                 }
             }, new Action1<Throwable>() {
