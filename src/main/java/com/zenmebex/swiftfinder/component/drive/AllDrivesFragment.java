@@ -55,6 +55,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.joda.time.DateTime;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -170,9 +171,21 @@ public class AllDrivesFragment extends BaseFragment implements BaseView {
     }
 
     private long loadMoreTime;//the timestamp of drive request data
+    private Subscription loadMoreSubscription, refreshSubscription;
+
+    @Override
+    public void onDestroyView() {
+        if (loadMoreSubscription != null) {
+            loadMoreSubscription.unsubscribe();
+        }
+        if (refreshSubscription != null) {
+            refreshSubscription.unsubscribe();
+        }
+        super.onDestroyView();
+    }
 
     private void loadMore() {
-        HttpHelper.getApiService()
+        loadMoreSubscription = HttpHelper.getApiService()
                 .queryDriveRecordList(ReqParamUtil
                         .getQueryDriveRecordParam(mObjectId, loadMoreTime, scope, driveTab))
                 .compose(RxSchedulers.ioToMainTransformer()).subscribe(rsp -> {
@@ -200,7 +213,7 @@ public class AllDrivesFragment extends BaseFragment implements BaseView {
         // Load-more stays off while the first page is in flight, so a page request can't
         // interleave with it. Every outcome turns it back on.
         myAdapter.setEnableLoadMore(false);
-        HttpHelper.getApiService()
+        refreshSubscription = HttpHelper.getApiService()
                 .queryDriveRecordList(ReqParamUtil.getQueryDriveRecordParam(mObjectId, mTimestamp, scope, driveTab))
                 .compose(RxSchedulers.ioToMainTransformer()).subscribe(rsp -> {
                     if (rsp.success()) {
@@ -317,9 +330,14 @@ public class AllDrivesFragment extends BaseFragment implements BaseView {
             days.add(driveProfile.getCreateTime());
         }
         Collections.sort(days, new MyComparator());
-        // Next page starts 1 ms before the oldest merged drive so it is not fetched again, e.g.
+        // Next page starts 1 ms before the oldest server drive (the oldest merged drive when the
+        // server returned none) so it is not fetched again, e.g.
         // oldest 1600000000000 gives 1599999999999. An empty merge resets it to 0.
-        loadMoreTime = days.get(days.size() - 1) - 1;
+        long oldest = days.get(days.size() - 1);
+        if (driveDownProfiles != null && driveDownProfiles.size() > 0) {
+            oldest = Collections.max(driveDownProfiles, new DriveComparator()).getCreateTime();
+        }
+        loadMoreTime = oldest - 1;
 
         List<DriveListDayModel> driveListProfiles = new ArrayList<>();
         //merge data
@@ -407,12 +425,17 @@ public class AllDrivesFragment extends BaseFragment implements BaseView {
         @Override
         protected void convert(BaseViewHolder helper, DriveProfile item) {
             // The route map URL is built on the io thread and loaded by Glide on the main thread.
+            ImageView ivDriveRecord = helper.getView(R.id.iv_drive_record);
+            ivDriveRecord.setTag(R.id.iv_drive_record, item);
             Observable.create(s -> s.onNext(item)).flatMap(s -> Observable.create(s1 -> s1.onNext(MapImageHelper.getInstance().getRouteMapUrl(item))))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(o -> {
+                        if (ivDriveRecord.getTag(R.id.iv_drive_record) != item) {
+                            return;
+                        }
                         Glide.with(mContext).load(Uri.parse((String) o))
-                                .into((ImageView) helper.getView(R.id.iv_drive_record));
+                                .into(ivDriveRecord);
                     }, Throwable::printStackTrace);
 
             helper.setText(R.id.tv_drive_miles,
