@@ -214,8 +214,8 @@ public class DriveRecordsFragment extends BaseFragment implements BaseView {
         if (!TextUtils.isEmpty(mCarId)) {
             tvAllCars.setVisibility(View.GONE);
         }
-        // In a tab layout the first load comes from setUserVisibleHint instead.
-        if (!inTabLayout) {
+        // In a tab layout the first load waits until the tab is visible.
+        if (!inTabLayout || getUserVisibleHint()) {
             reqData();
         }
         return view;
@@ -225,7 +225,7 @@ public class DriveRecordsFragment extends BaseFragment implements BaseView {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Reloads every time the tab becomes visible.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getView() != null) {
             reqData();
         }
     }
@@ -240,16 +240,20 @@ public class DriveRecordsFragment extends BaseFragment implements BaseView {
     private boolean isCN = false; // true when the app language is Chinese
 
     /**
-     * Always queries by month with timestamp 0, ignoring isAllYear and mTimestamp. refreshData is
+     * Always queries by month with timestamp 0 and clears isAllYear to match, ignoring mTimestamp. refreshData is
      * the path that honours the selected period. On failure, the earlier figures stay on screen.
      */
     private void reqData() {
+        isAllYear = false;
         showProgressDialog();
         HttpHelper.getApiService()
                 .queryDriveRecordCount(ReqParamUtil.getQueryDriveRecordCountParam(mCarId, 0L, "month"))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(response -> {
                     dismissProgressDialog();
+                    if (getView() == null) {
+                        return;
+                    }
                     if (response.success()) {
                         mDriveListMonth = response.getDriveDistributionsTimestamps();
                         showData(response);
@@ -271,6 +275,9 @@ public class DriveRecordsFragment extends BaseFragment implements BaseView {
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(response -> {
                     dismissProgressDialog();
+                    if (getView() == null) {
+                        return;
+                    }
                     if (response.success()) {
                         mDriveListMonth = response.getDriveDistributionsTimestamps();
                         showData(response);
