@@ -119,7 +119,7 @@ public class DriveRecordsListActivity extends BaseActivity implements BaseView {
         // missing car id reads as null, which means all cars.
         mStartMills = getIntent().getLongExtra(DRIVE_START_MILLS, 0);
         mEndMills = getIntent().getLongExtra(DRIVE_END_MILLS, 0);
-        mDriveTimestamp = getIntent().getLongExtra(TIMESTAMP, 0);
+        mDriveTimestamp = getIntent().getLongExtra(TIMESTAMP, mStartMills);
         mCarId = getIntent().getStringExtra(CAR_ID);
         mCarName = getIntent().getStringExtra(CAR_NAME);
         // The default is 1 when the caller passes no position. The value is forwarded to
@@ -153,6 +153,12 @@ public class DriveRecordsListActivity extends BaseActivity implements BaseView {
             @Override
             public int getCount() {
                 return fragments.size();
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return getString(position == 0 ? R.string.classified2
+                        : position == 1 ? R.string.unclassified2 : R.string.abnormal2);
             }
         });
         trackView.addTab(trackView.newTab().setText(getString(R.string.classified2)));
