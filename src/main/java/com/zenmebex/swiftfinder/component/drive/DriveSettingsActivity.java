@@ -62,8 +62,8 @@ public class DriveSettingsActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        // The cached settings are shown at once. The server copy then refreshes only the views;
-        // settingModel stays this cached object.
+        // The cached settings are shown at once. The server copy then replaces settingModel and
+        // refreshes the views.
         settingModel = DataModel.getInstance().getUserHelper().getDriveSetting();
         initUI(settingModel);
         reqGetDriveSettings();
@@ -85,6 +85,7 @@ public class DriveSettingsActivity extends BaseActivity {
                 if (driveSettingResponse.success()) {
                     driveSettingResponse.donext();
                     DriveSettingsBean model = driveSettingResponse.getDriveSettings();
+                    settingModel = model;
                     initUI(model);
                 } else {
                     Logger.error(TAG,
