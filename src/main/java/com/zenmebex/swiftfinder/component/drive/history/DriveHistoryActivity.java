@@ -82,11 +82,12 @@ public class DriveHistoryActivity extends BaseActivity {
 
     @Override
     protected void initTitle() {
-        // The list must be stored on SFApplication before this screen opens. finish() does not
-        // return early; the rest of this setup still runs.
+        // The list must be stored on SFApplication before this screen opens. Without it the
+        // screen finishes and the rest of this setup is skipped.
         mDriveProfiles =((SFApplication)getApplication()).getDriveProfiles();
         if (null == mDriveProfiles) {
             finish();
+            return;
         }
         objectId = getIntent().getStringExtra("objectId");
         objectProfile =
@@ -104,6 +105,9 @@ public class DriveHistoryActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        if (null == mDriveProfiles) {
+            return;
+        }
         // The map must exist before driveIdToPosition, because the current position is stored in
         // the map.
         map = new DriveHistoryMapImpl(this,
@@ -127,6 +131,9 @@ public class DriveHistoryActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        if (null == mDriveProfiles) {
+            return;
+        }
         showLocationAndTime();
         checkArrowState();
     }
@@ -240,8 +247,8 @@ public class DriveHistoryActivity extends BaseActivity {
                 List<DriveLocationModel> startAndEndLocation = MapUtil
                     .getStartAndEndLocation(mDriveProfiles.get(i));
                 if (startAndEndLocation.size() == 0) {
-                    // Stops at the first drive without locations, so drives after it get no names.
-                    break;
+                    // Skips drives without locations; drives after it still get names.
+                    continue;
                 }
                 mDriveProfiles.get(i).getStart().setName(
                     MapsUtils.getStartAddress(this, Double.parseDouble(
