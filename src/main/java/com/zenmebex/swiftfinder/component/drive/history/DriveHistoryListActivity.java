@@ -62,6 +62,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.joda.time.DateTime;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -309,13 +310,12 @@ public class DriveHistoryListActivity extends BaseActivity implements BaseView {
     }
 
     private ArrayList<DriveProfile> wgs84ToGcj02(ArrayList<DriveProfile> list) {
-        // This works in place on the given list. The loop stops at the first drive whose start/end
-        // lookup comes back empty, so that drive and every later one keep their unconverted
-        // coordinates.
+        // This works in place on the given list. A drive whose start/end lookup comes back empty
+        // is skipped and keeps its unconverted coordinates.
         for (int i = 0; i < list.size(); i++) {
             List<DriveLocationModel> newLocations = MapUtil.getStartAndEndLocation(list.get(i));
             if (newLocations.size() == 0) {
-                break;
+                continue;
             }
             list.get(i).setStart(getNewModel(newLocations.get(0)));
             if (list.get(i).getDestination() == null) {
@@ -560,7 +560,11 @@ public class DriveHistoryListActivity extends BaseActivity implements BaseView {
         protected void convert(BaseViewHolder helper, DriveProfile item) {
             // The route map URL is built on an I/O thread, and the image is then loaded on the
             // main thread.
-            Observable.create((Observable.OnSubscribe<Object>) subscriber -> subscriber.onNext(item))
+            Object previous = helper.itemView.getTag(R.id.iv_drive_record);
+            if (previous instanceof Subscription) {
+                ((Subscription) previous).unsubscribe();
+            }
+            Subscription subscription = Observable.create((Observable.OnSubscribe<Object>) subscriber -> subscriber.onNext(item))
                     .flatMap(s -> Observable.create((Observable.OnSubscribe<Object>) subscriber -> subscriber.onNext(StaticMapUtils.getInstance().getRouteMapUrl(item))))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -569,12 +573,15 @@ public class DriveHistoryListActivity extends BaseActivity implements BaseView {
                                 .into((ImageView) helper.getView(R.id.iv_drive_record));
 
                     }, Throwable::printStackTrace);
+            helper.itemView.setTag(R.id.iv_drive_record, subscription);
             // The start and end times need both entries of the lookup. They are shown in US
             // 12-hour form, for example 02:05 PM.
             List<DriveLocationModel> list = MapUtil.getStartAndEndLocation(item);
-            helper.setText(R.id.tv_drive_period, getString(R.string.drive_time,
-                    new DateTime(list.get(0).getTime()).toString("hh:mm a", Locale.US),
-                    new DateTime(list.get(1).getTime()).toString("hh:mm a", Locale.US)));
+            if (!list.isEmpty()) {
+                helper.setText(R.id.tv_drive_period, getString(R.string.drive_time,
+                        new DateTime(list.get(0).getTime()).toString("hh:mm a", Locale.US),
+                        new DateTime(list.get(1).getTime()).toString("hh:mm a", Locale.US)));
+            }
             helper.setText(R.id.tv_miles, CommonUtils.buildDistanceText(mContext,item.getMileage()));
             helper.setText(R.id.tv_mins, MapUtil.getInstance().getDriveTime(item));
         }
