@@ -172,6 +172,17 @@ public class AddPlaceActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (addressSubscription != null && !addressSubscription.isUnsubscribed()) {
+            addressSubscription.unsubscribe();
+        }
+        if (postCodeSubscription != null && !postCodeSubscription.isUnsubscribed()) {
+            postCodeSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initData() {
         // The default 5 is the same code that "other" sets in showPlaceType.
         placeType = getIntent().getIntExtra("place_type", 5);
@@ -352,14 +363,13 @@ public class AddPlaceActivity extends BaseActivity {
             if (TextUtils.isEmpty(postCode)) {
                 String locationPostCode = MapsUtils.getPostcode(currentLatLng.getLatitude(),
                         currentLatLng.getLongitude());
-                mNhId = "us-" + locationPostCode;
                 subscriber.onNext(locationPostCode);
             } else {
-                mNhId = "us-" + postCode;
                 subscriber.onNext(postCode);
             }
         }).compose(RxSchedulers.ioToMainTransformer())
                 .flatMap(code -> {
+                    mNhId = "us-" + code;
                     // The spinner and unknown state appear only after some level was received, so
                     // the first lookup shows neither.
                     if (mSafetyLevel != -1) {
