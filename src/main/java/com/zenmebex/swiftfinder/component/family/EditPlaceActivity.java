@@ -219,6 +219,12 @@ public class EditPlaceActivity extends BaseActivity {
         finish();
     }
 
+    @Override protected void onDestroy() {
+        if (addressSubscription != null && !addressSubscription.isUnsubscribed()) addressSubscription.unsubscribe();
+        if (postCodeSubscription != null && !postCodeSubscription.isUnsubscribed()) postCodeSubscription.unsubscribe();
+        super.onDestroy();
+    }
+
     @OnClick({R.id.iv_place, R.id.iv_down})
     public void onPlaceClick() {
         showPlaceType();
@@ -323,15 +329,14 @@ public class EditPlaceActivity extends BaseActivity {
             String newPostCode;
             if (TextUtils.isEmpty(postCode)) {
                 newPostCode = MapsUtils.getPostcode(latLng.getLatitude(), latLng.getLongitude());
-                // The provisional id is "us-" plus the postcode, e.g. "10001" gives "us-10001". A
-                // successful response replaces it with the server's id.
-                mNhId = "us-" + newPostCode;
                 emitter.onNext(newPostCode);
             } else {
-                mNhId = "us-" + postCode;
                 emitter.onNext(postCode);
             }
         }).compose(RxSchedulers.ioToMainTransformer()).flatMap(newPostCode -> {
+            // The provisional id is "us-" plus the postcode, e.g. "10001" gives "us-10001". A
+            // successful response replaces it with the server's id.
+            mNhId = "us-" + newPostCode;
             // The progress indicator appears only once a safety level has loaded before. The first
             // load shows none.
             if (mSaftyLevel != -1) {
@@ -354,7 +359,7 @@ public class EditPlaceActivity extends BaseActivity {
                 // successful response.
                 mNhId = response.getNeighbourhood().getNeighbourhoodId();
             } else {
-                // A failure keeps the previous mNhModel and mNhId.
+                // A failure keeps the previous mNhModel; mNhId stays the provisional id.
                 nhView.setNhState(-1);
             }
         }, throwable -> {
