@@ -166,6 +166,7 @@ public class MeDetailActivity extends BaseActivity {
         // layout manager and adapter.
         if (showList.size() == 0) {
             tvNobody.setVisibility(View.VISIBLE);
+            recyclerView.setAdapter(null);
         } else {
             tvNobody.setVisibility(View.GONE);
             LinearLayoutManager manager = new LinearLayoutManager(this);
@@ -285,7 +286,7 @@ public class MeDetailActivity extends BaseActivity {
      */
     private void reqPostalCode(Location location) {
         MeDetailActivity activity = this;
-        Observable.create((Observable.OnSubscribe<Object>) emitter -> {
+        addSubscription(Observable.create((Observable.OnSubscribe<Object>) emitter -> {
             try {
                 emitter.onNext(MapsUtils.getPostcodeWithContext(activity, location.getLatitude(), location.getLongitude()));
             } catch (Exception e) {
@@ -296,7 +297,7 @@ public class MeDetailActivity extends BaseActivity {
                 .subscribe(s -> reqNhInfo((String) s, location), throwable -> {
                     reqNhInfo("", location);
                     throwable.printStackTrace();
-                });
+                }));
     }
 
     @OnClick(R.id.iv_map)
@@ -355,7 +356,9 @@ public class MeDetailActivity extends BaseActivity {
                         PeopleHelper.getInstance().setSosModel(response.getSos());
                         refreshSos();
                         refreshPermission();
-                        showMap();
+                        if (mLocation != null) {
+                            showMap();
+                        }
                     } else {
                         showToast(getString(R.string.send_failed));
                         Logger.logError(TAG, "send sos " + response.getErrorMsg());
@@ -387,7 +390,7 @@ public class MeDetailActivity extends BaseActivity {
      * view state.
      */
     private void reqNhInfo(String postalCode, Location location) {
-        HttpHelper.getApiService().getNeighbourhoodByCode(PlaceReqParamUtil.getNhParam(postalCode, location))
+        addSubscription(HttpHelper.getApiService().getNeighbourhoodByCode(PlaceReqParamUtil.getNhParam(postalCode, location))
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(response -> {
                     if (response.success()) {
@@ -396,6 +399,6 @@ public class MeDetailActivity extends BaseActivity {
                     } else {
                         Logger.logError(TAG, "get neighbourhood failed " + response.getErrorMsg());
                     }
-                }, Throwable::printStackTrace);
+                }, Throwable::printStackTrace));
     }
 }
