@@ -66,6 +66,10 @@ public class MessageFragment extends BaseFragment {
      * resets to 0 when a page comes back empty.
      */
     private long  mLastMsgTime;
+    /**
+     * Day headers already shown in the list. It is cleared when a first page arrives.
+     */
+    private List<String> mDayTitles = new ArrayList<>();
 
     public static MessageFragment newInstance() {
         return new MessageFragment();
@@ -228,7 +232,7 @@ public class MessageFragment extends BaseFragment {
      * as side effects.
      */
     private List<MessageMultiItemModel> getFormatMsgModel(List<MsgModel> placesModels) {
-        List<String> titles = new ArrayList<>();
+        List<String> titles = mDayTitles;
         Set<MsgModel> msgSet ;
         if (placesModels == null || placesModels.size() <= 0) {
             msgSet = new HashSet<>();
@@ -275,14 +279,19 @@ public class MessageFragment extends BaseFragment {
         mAdapter.setEnableLoadMore(false);
         HttpHelper.getApiService().getMsg(PlaceReqParamUtil.getMsgParam(time)).compose(RxSchedulers.ioToMainTransformer()).subscribe(response -> {
             if (response.success()) {
+                mDayTitles.clear();
                 setData(true, getFormatMsgModel(response.getMsgList()));
                 mAdapter.setEnableLoadMore(true);
-                swipeRefreshLayout.setRefreshing(false);
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
             } else {
                 // Load-more is re-enabled on every outcome; otherwise paging would stay off after
                 // a failed refresh.
                 mAdapter.setEnableLoadMore(true);
-                swipeRefreshLayout.setRefreshing(false);
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
                 Logger.error(TAG, "get message failed " + response.getErrorMsg());
             }
         }, throwable -> {
@@ -300,7 +309,9 @@ public class MessageFragment extends BaseFragment {
             if (response.success()) {
                 setData(false, getFormatMsgModel(response.getMsgList()));
                 mAdapter.setEnableLoadMore(true);
-                swipeRefreshLayout.setRefreshing(false);
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
             } else {
                 // loadMoreFail lets the user tap the footer to retry with the same cursor.
                 mAdapter.loadMoreFail();
