@@ -79,8 +79,8 @@ public class NeighbourhoodActivity extends BaseActivity {
     @BindView(R.id.view_update_location)
     FastUpdateLocationView updateLocationView;
     /**
-     * This is static and is set only by the two open() overloads before startActivity. A launch
-     * that skips open() keeps whatever the previous launch left here.
+     * This is static and is set by the two open() overloads before startActivity. initTitle sets
+     * it again from the intent, since only the signed-in user's launch puts no person model.
      */
     private static boolean isMe;
     private BottomSheetBehavior mBehavior;
@@ -123,6 +123,7 @@ public class NeighbourhoodActivity extends BaseActivity {
         mNhModel = getIntent().getParcelableExtra("neighbourhood_model");
         mPeopleModel = getIntent().getParcelableExtra("people_model");
         mLocation = getIntent().getParcelableExtra("location");
+        isMe = mPeopleModel == null;
 
         TitleBar.Builder builder = new TitleBar.Builder(this);
         if (mPeopleModel == null) {
@@ -413,6 +414,7 @@ public class NeighbourhoodActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWebSocketErrorEvent(WebSocketErrorEvent event) {
+        if (isMe || !startUpdateLocation) return;
         stopConnectWebSocket();
         networkErrorDialog();
     }
