@@ -299,7 +299,9 @@ public class PeopleDetailActivity extends BaseActivity implements BaseView {
                 ivGreenZone.setBackground(ContextCompat.getDrawable(PeopleDetailActivity.this, R.drawable.ic_green_zone_out));
                 tvGreenZoneStatus.setText(R.string.green_zone_out);
             }
-            tvLastUpdateTime.setText(getString(R.string.last_update, CommonUtils.formatTime(PeopleDetailActivity.this, mPeopleModel.getLocation().getTimestamp())));
+            if (mPeopleModel.getLocation() != null) {
+                tvLastUpdateTime.setText(getString(R.string.last_update, CommonUtils.formatTime(PeopleDetailActivity.this, mPeopleModel.getLocation().getTimestamp())));
+            }
         }
     }
 
@@ -319,7 +321,7 @@ public class PeopleDetailActivity extends BaseActivity implements BaseView {
             tvLastReplyTime.setText(getString(R.string.last_send_time, CommonUtils.formatTime(PeopleDetailActivity.this, peacefulGreetingModel.getStartTs())));
             tvSend.setOnClickListener((v) -> {
                 new AlertDialog.Builder(PeopleDetailActivity.this).setMessage(getString(R.string.confirm_safety_by_self_cancel,
-                        mPeopleModel.getAlias())).setPositiveButton(R.string.yes, (dialog1, i) -> {
+                        mPeopleName)).setPositiveButton(R.string.yes, (dialog1, i) -> {
                     peacefulGreetingModel.setGuardianId(DataModel.getInstance().getUserHelper().getOwnerUserId());
                     peacefulGreetingModel.setCareForId(mPeopleModel.getId());
                     peacefulGreetingModel.setSecurityIncident(null);
@@ -474,6 +476,10 @@ public class PeopleDetailActivity extends BaseActivity implements BaseView {
             // Reverse-geocode the location off the main thread and show the first address line
             Observable.create((Observable.OnSubscribe<String>) emitter -> {
                 List<Address> list = MapsUtils.geocodeAddresses(this, new LocalLatLng(locationBean.getLa(), locationBean.getLo()));
+                if (list == null || list.isEmpty()) {
+                    emitter.onNext(null);
+                    return;
+                }
                 Address address = list.get(0);
                 emitter.onNext(address.getAddressLine(0));
             }).compose(RxSchedulers.ioToMainTransformer())
