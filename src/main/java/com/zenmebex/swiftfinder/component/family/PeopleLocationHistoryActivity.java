@@ -261,15 +261,20 @@ public class PeopleLocationHistoryActivity extends BaseActivity {
     }
 
     private void refreshAddress() {
-        // resolve the address of every location off the main thread
-        Observable.create((Observable.OnSubscribe<List<HistoryLocationModel>>) subscriber -> {
-            for (int j = 0; j < mLocationList.size(); j++) {
-                mLocationList.get(j).setPlace(MapsUtils.getAddress(PeopleLocationHistoryActivity.this, mLocationList.get(j).getLa(), mLocationList.get
-                        (j).getLo()));
+        // resolve the address of every location off the main thread; the models are updated on the main thread
+        final List<HistoryLocationModel> locations = mLocationList;
+        final List<double[]> points = new ArrayList<>();
+        for (HistoryLocationModel item : locations) {
+            points.add(new double[]{item.getLa(), item.getLo()});
+        }
+        Observable.create((Observable.OnSubscribe<List<String>>) subscriber -> {
+            List<String> places = new ArrayList<>();
+            for (int j = 0; j < points.size(); j++) {
+                places.add(MapsUtils.getAddress(PeopleLocationHistoryActivity.this, points.get(j)[0], points.get(j)[1]));
             }
-            subscriber.onNext(mLocationList);
+            subscriber.onNext(places);
             subscriber.onCompleted();
-        }).compose(RxSchedulers.ioToMainTransformer()).subscribe(new Subscriber<List<HistoryLocationModel>>() {
+        }).compose(RxSchedulers.ioToMainTransformer()).subscribe(new Subscriber<List<String>>() {
             @Override
             public void onCompleted() {
                 mAdapter.refreshLocationList(mLocationList);
@@ -282,8 +287,12 @@ public class PeopleLocationHistoryActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(List<HistoryLocationModel> locationModels) {
-
+            public void onNext(List<String> places) {
+                if (locations != mLocationList)
+                    return;
+                for (int j = 0; j < places.size() && j < locations.size(); j++) {
+                    locations.get(j).setPlace(places.get(j));
+                }
             }
         });
     }
@@ -320,7 +329,7 @@ public class PeopleLocationHistoryActivity extends BaseActivity {
                         mLocationList = formatLocation(response.getLocationList());
                         initAdapter();
                     } else {
-                        showErrorDialog();
+                        showErrorDialog(response.getStatusCode());
                     }
                     this.refreshHistoryStatus();
                 }, e -> {
