@@ -40,6 +40,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 
 /**
  * Card for one family message: avatar, title, time and a map image, a status image, or an address,
@@ -91,6 +92,8 @@ public class PlaceMsgView extends FrameLayout {
     private OnMapClickListener mMapClickListener;
 
     private OnCloseClickListener mListener;
+
+    private Subscription mAddressSubscription;
 
     public PlaceMsgView(Context context) {
         this(context, null);
@@ -153,6 +156,9 @@ public class PlaceMsgView extends FrameLayout {
         MsgContentModel msgContent = JsonUtil.fromJson(mMsg.getMessageContent(), MsgContentModel.class);
         if (msgContent == null) {
             return;
+        }
+        if (mAddressSubscription != null) {
+            mAddressSubscription.unsubscribe();
         }
         // Timeout messages always show a fixed avatar, not the other person's.
         if (mMsg.getMessageType() == TIMEOUT_SAY_HI) {
@@ -299,6 +305,9 @@ public class PlaceMsgView extends FrameLayout {
      * start time is used as the displayed time. A null location gives the status image.
      */
     public void showSendSos(Location location, SosModel sos) {
+        if (mAddressSubscription != null) {
+            mAddressSubscription.unsubscribe();
+        }
         UserProfile userInfo = DataModel.getInstance().getUserHelper().getUserInfo();
         Glide.with(this)
                 .load(TextUtils.isEmpty(userInfo.getAvatar()) ? userInfo.getUserIconUrl() : userInfo.getAvatar())
@@ -495,7 +504,7 @@ public class PlaceMsgView extends FrameLayout {
      * previous text.
      */
     private void getAddress(double la, double lo) {
-        Observable.create((Observable.OnSubscribe<String>) emitter -> {
+        mAddressSubscription = Observable.create((Observable.OnSubscribe<String>) emitter -> {
             LocalLatLng localLatLng = new LocalLatLng(la, lo);
             List<Address> addressList = MapsUtils.geocodeAddresses(mContext, localLatLng);
             String address;
@@ -511,9 +520,9 @@ public class PlaceMsgView extends FrameLayout {
                 // name. Example: street "Main St", locality "Springfield", admin area "Ohio" gives
                 // "Main St, Springfield, Ohio".
                 if (TextUtils.isEmpty(thoroughfare) || "null".equalsIgnoreCase(thoroughfare)) {
-                    address = featureName + ", " + locality + ", " + adminArea;
+                    address = joinAddressParts(featureName, locality, adminArea);
                 } else {
-                    address = thoroughfare + ", " + locality + ", " + adminArea;
+                    address = joinAddressParts(thoroughfare, locality, adminArea);
                 }
             }
             emitter.onNext(address);
@@ -522,13 +531,27 @@ public class PlaceMsgView extends FrameLayout {
                         tvAddress.setText(address), Throwable::printStackTrace);
     }
 
+    private static String joinAddressParts(String... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (String part : parts) {
+            if (TextUtils.isEmpty(part)) {
+                continue;
+            }
+            if (sb.length() > 0) {
+                sb.append(", ");
+            }
+            sb.append(part);
+        }
+        return sb.toString();
+    }
+
     /**
      * Same lookup as getAddress, but for the cared-for location; nothing happens when that
      * location is absent.
      */
     private void geoCareforLocation(MsgContentModel entity) {
         if (entity.getCared_for_location() != null) {
-            Observable.create((Observable.OnSubscribe<String>) emitter -> {
+            mAddressSubscription = Observable.create((Observable.OnSubscribe<String>) emitter -> {
                 LocalLatLng localLatLng = new LocalLatLng(entity.getCared_for_location().getLa(), entity.getCared_for_location().getLo());
                 List<Address> addressList = MapsUtils.geocodeAddresses(mContext, localLatLng);
                 String address;
@@ -540,9 +563,9 @@ public class PlaceMsgView extends FrameLayout {
                     String adminArea = addressList.get(0).getAdminArea();
                     String thoroughfare = addressList.get(0).getThoroughfare();
                     if (TextUtils.isEmpty(thoroughfare) || "null".equalsIgnoreCase(thoroughfare)) {
-                        address = featureName + ", " + locality + ", " + adminArea;
+                        address = joinAddressParts(featureName, locality, adminArea);
                     } else {
-                        address = thoroughfare + ", " + locality + ", " + adminArea;
+                        address = joinAddressParts(thoroughfare, locality, adminArea);
                     }
                 }
                 emitter.onNext(address);
