@@ -258,6 +258,11 @@ public class UpdatePermissionActivity extends BaseActivity {
 
   @OnClick(R.id.rl_reminder_time)
   public void remindMe() {
+    if (mPeacefulModel == null) {
+      mPeacefulModel = new PeacefulGreetingModel();
+      mPeacefulModel.setGuardianId(mPeopleModel.getId());
+      mPeacefulModel.setCareForId(DataModel.getInstance().getUserHelper().getOwnerUserId());
+    }
     CustomDialog dialog = new CustomDialog.DialogBuilder(getContext()).setLayout(R.layout.wait_confirm_time)
             .setCancelable(true).build().showDialog();
     dialog.setText(R.id.tv_item_1, getString(R.string.every_day));
