@@ -178,7 +178,7 @@ public class PeopleAdapter extends BaseMultiItemQuickAdapter<PeopleMultiItemMode
                         new AlertDialog.Builder(mContext)
                                 .setMessage(mContext.getString(R.string.vip_dialog_not_vip,
                                         FamilyUtil.getRelationOwner(mContext,  model.getClassify(), mContext.getString(R.string.your2))
-                                        ,FamilyUtil.getRelationName(mContext,model.getClassify()), model.getAlias()))
+                                        ,FamilyUtil.getRelationName(mContext,model.getClassify()), TextUtils.isEmpty(model.getAlias()) ? model.getName() : model.getAlias()))
                                 .setNegativeButton(R.string.ok, null)
                                 .setPositiveButton(R.string.help_people_active_vip, (dialogInterface, i) -> {
                                     ActiveVipActivity.open(mContext, model.getId());
@@ -204,6 +204,7 @@ public class PeopleAdapter extends BaseMultiItemQuickAdapter<PeopleMultiItemMode
                 // The phone field is a JSON string; if parsing gives null, the time view is
                 // hidden. The remote local time is shown only when its timezone differs from the
                 // device's and a location exists, because the location feeds the address lookup.
+                helper.getView(R.id.tv_time).setTag(model);
                 PhoneModel phone = JsonUtil.fromJson(model.getPhone(), PhoneModel.class);
                 if (phone != null && FamilyUtil.getLocalTimezone() != phone.getTimezone() && model.getLocation() != null) {
                     // The plain time is set before the lookup starts, so it stays visible if the
@@ -218,7 +219,9 @@ public class PeopleAdapter extends BaseMultiItemQuickAdapter<PeopleMultiItemMode
                         subscriber.onNext(MapUtil.getAddress(mContext, latLng));
                     }).compose(RxSchedulers.applySchedulers())
                             .subscribe(obj -> {
-                                helper.setText(R.id.tv_time, time + " (" + obj + ")");
+                                if (helper.getView(R.id.tv_time).getTag() == model) {
+                                    helper.setText(R.id.tv_time, time + " (" + obj + ")");
+                                }
                             }, Throwable::printStackTrace);
                 } else {
                     helper.setGone(R.id.tv_time, false);
