@@ -155,6 +155,10 @@ public class AcceptInviteFragment extends BaseFragment implements BaseView {
                         PeopleHelper.getInstance().savePeoples(acceptInviteResponse.getCareforList(),
                                 acceptInviteResponse.getGuardianList());
                         EventBus.getDefault().post(new AcceptInviteEvent());
+                        // The fragment may already be detached when the response arrives.
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         // Only the safety-abroad app with location ready is routed onward; in
                         // every other case the activity just finishes.
@@ -178,7 +182,7 @@ public class AcceptInviteFragment extends BaseFragment implements BaseView {
                         }
                         // Runs after any routing, on every successful response.
                         getActivity().finish();
-                    } else {
+                    } else if (getActivity() != null) {
                         // Both buttons only close the dialog, so the screen stays open and Accept
                         // can be tapped again.
                         new AlertDialog.Builder(getContext())
@@ -190,6 +194,9 @@ public class AcceptInviteFragment extends BaseFragment implements BaseView {
                 }, throwable -> {
                     throwable.printStackTrace();
                     dismissProgressDialog();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     showToast(getString(R.string.try_again));
                 });
     }
