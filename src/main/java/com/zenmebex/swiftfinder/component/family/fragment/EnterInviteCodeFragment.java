@@ -104,6 +104,11 @@ public class EnterInviteCodeFragment extends BaseFragment {
                                     userGraphResponse.getUserCareGraphActionInfo());
                         }
                     } else {
+                        if (getContext() == null) {
+                            Logger.error(TAG,
+                                    "get user graph failed " + userGraphResponse.getErrorMsg());
+                            return;
+                        }
                         if (userGraphResponse.getStatusCode() == -10) { //Expired code
                             new AlertDialog.Builder(getContext())
                                     .setTitle(R.string.error_title)
@@ -138,6 +143,9 @@ public class EnterInviteCodeFragment extends BaseFragment {
                     dismissProgressDialog();
                     throwable.printStackTrace();
                     Logger.error(TAG, "get user graph exception " + throwable.toString());
+                    if (getContext() == null) {
+                        return;
+                    }
                     // Starting at 0, three taps on the retry button bring the count to 3, and the
                     // next network failure shows the report dialog instead of another retry.
                     if (tryAgainCount == 3) {
