@@ -310,8 +310,8 @@ public class NhChartView extends LinearLayout {
         /**
          * Picks one of the seven colors by ratio = v / 100. Exactly 1 gives position 4 and below
          * 0.5 gives 6. Between 0.5 and 1 gives 5, between 1 and 2 gives 3, between 2 and 3 gives
-         * 2, between 3 and 4 gives 1, and above 4 gives 0. Ratios of exactly 0.5, 2, 3 or 4 fall
-         * through to position 4.
+         * 2, between 3 and 4 gives 1, and above 4 gives 0. Ratios of exactly 0.5, 2, 3 or 4 go to
+         * the range they start.
          */
         @Override
         public int getColor(int index) {
@@ -326,20 +326,20 @@ public class NhChartView extends LinearLayout {
             if (ratio < 0.5f) {
                 return mColors.get(6);
             }
-            if (ratio > 0.5f && ratio < 1f) {
+            if (ratio >= 0.5f && ratio < 1f) {
                 return mColors.get(5);
             }
 
             if (ratio > 1f && ratio < 2f) {
                 return mColors.get(3);
             }
-            if (ratio > 2f && ratio < 3f) {
+            if (ratio >= 2f && ratio < 3f) {
                 return mColors.get(2);
             }
-            if (ratio > 3f && ratio < 4f) {
+            if (ratio >= 3f && ratio < 4f) {
                 return mColors.get(1);
             }
-            if (ratio > 4f) {
+            if (ratio >= 4f) {
                 return mColors.get(0);
             }
 
