@@ -317,10 +317,11 @@ public class AddGreenZoneActivity extends BaseActivity {
             mGreenZones = new ArrayList<>();
         }
         // The request carries the whole list, existing zones plus this one, not just the new zone.
-        mGreenZones.add(createPlace());
+        ArrayList<PlacesModel> zones = new ArrayList<>(mGreenZones);
+        zones.add(createPlace());
         showLoading();
 
-        HttpHelper.getApiService().updateGreenZone(PlaceReqParamUtil.getGreenZoneParam(mPeopleId, mGreenZones))
+        HttpHelper.getApiService().updateGreenZone(PlaceReqParamUtil.getGreenZoneParam(mPeopleId, zones))
                 .compose(RxSchedulers.ioToMainTransformer()).subscribe((response) -> {
             hideLoading();
             // Listeners are notified and the screen closes only on success. On failure the screen
