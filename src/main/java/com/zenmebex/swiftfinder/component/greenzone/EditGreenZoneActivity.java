@@ -245,6 +245,14 @@ public class EditGreenZoneActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (addressSubscription != null && !addressSubscription.isUnsubscribed()) {
+            addressSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     private void setAddress2(LocalLatLng latLng) {
         // Any earlier lookup still in flight is cancelled, so a slow result for an older camera
         // position cannot overwrite the current address.
