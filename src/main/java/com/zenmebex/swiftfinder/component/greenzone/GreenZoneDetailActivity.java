@@ -215,9 +215,10 @@ public class GreenZoneDetailActivity extends BaseActivity {
             greenZones = new ArrayList<>();
         }
         // The match is made by PlacesModel.equals.
-        greenZones.remove(mPlaceModel);
+        ArrayList<PlacesModel> remainingZones = new ArrayList<>(greenZones);
+        remainingZones.remove(mPlaceModel);
         showLoading();
-        HttpHelper.getApiService().updateGreenZone(PlaceReqParamUtil.getGreenZoneParam(peopleId, greenZones))
+        HttpHelper.getApiService().updateGreenZone(PlaceReqParamUtil.getGreenZoneParam(peopleId, remainingZones))
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(response -> {
                     hideLoading();
