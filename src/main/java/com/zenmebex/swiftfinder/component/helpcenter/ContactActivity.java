@@ -138,7 +138,7 @@ public class ContactActivity extends BaseActivity implements BaseView {
             dialog.setOnViewClickListener(R.id.tv_photo_library, (view) -> {
                 PermissionRequest.with(ContactActivity.this)
                         .requestCode(4)
-                        .permissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .request();
                 dialog.dismiss();
             });
