@@ -77,6 +77,7 @@ public class LanguageSettingActivity extends BaseTutorialsActivity {
             languageModels.add(languageModel);
         }
         String s = PreferenceHelper.getInstance(this).getString("choose_language", "");
+        chooseLanguage = PreferenceHelper.getInstance(this).getString("app_language", "default");
         // A saved list replaces the defaults when the stored JSON is non-empty.
         if (!TextUtils.isEmpty(s)) {
             languageModels.clear();
