@@ -405,11 +405,12 @@ public class LocationHistoryActivity extends BaseActivity {
         // Reverse geocoding runs on the IO scheduler and writes place names into the shared list.
         // The adapter is refreshed only in onCompleted, on the main thread. On error the entries
         // keep the loading placeholder.
+        final List<HistoryLocationModel> list = mLocationList;
         Observable.create((Observable.OnSubscribe<List<HistoryLocationModel>>) subscriber -> {
-            for (int i = 0; i < mLocationList.size(); i++) {
-                mLocationList.get(i).setPlace(MapsUtils.getShortAddress(this, mLocationList.get(i).getLa(), mLocationList.get(i).getLo()));
+            for (int i = 0; i < list.size(); i++) {
+                list.get(i).setPlace(MapsUtils.getShortAddress(this, list.get(i).getLa(), list.get(i).getLo()));
             }
-            subscriber.onNext(mLocationList);
+            subscriber.onNext(list);
             subscriber.onCompleted();
 
         }).compose(RxSchedulers.ioToMainTransformer())
