@@ -186,14 +186,12 @@ public class MainActivity extends BaseActivity implements BaseView {
         }
         refreshMuteStatus();
 
-        // The first launch only shows the tutorial and returns early. The service start, directory
-        // setup, version bookkeeping, network requests, menu setup and the location-ready reset
-        // below all wait for the next launch.
+        // The first launch also shows the tutorial; the setup below runs on every launch.
         if (!UserPreferences.getInstance(this).isThingListTutorShown()) {
             presentShowcaseSequence();
             UserPreferences.getInstance(this).setThingListTutorShown(true);
-            return;
-        } else {
+        }
+        {
             Intent startIntent = new Intent(getApplicationContext(), SFRunningService.class);
             startService(startIntent);
 
