@@ -668,7 +668,7 @@ public class MainSafetyActivity extends BaseActivity implements BaseView {
     }
 
     private void reqDriveSettings() {
-        HttpHelper.getApiService()
+        addSubscription(HttpHelper.getApiService()
                 .driveSettings(ReqParamUtil.uploadDriveSettings(DataModel.getInstance().getUserHelper().getDriveSetting()))
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(response -> {
@@ -681,11 +681,11 @@ public class MainSafetyActivity extends BaseActivity implements BaseView {
                 }, throwable -> {
                     hideLoading();
                     Logger.error(TAG, "set drive settings throwable " + throwable.toString());
-                });
+                }));
     }
 
     private void initShooting() {
-        HttpHelper.getApiService()
+        addSubscription(HttpHelper.getApiService()
                 .getShootingList(ReqParamUtil.getShootParam(0, 0))
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(response -> {
@@ -694,11 +694,11 @@ public class MainSafetyActivity extends BaseActivity implements BaseView {
                     } else {
                         Logger.error(TAG, "get shoot list failed  " + response.getErrorMsg());
                     }
-                }, Throwable::printStackTrace);
+                }, Throwable::printStackTrace));
     }
 
     private void initFackCall() {
-        HttpHelper.getApiService()
+        addSubscription(HttpHelper.getApiService()
                 .fakeCallQuery(SosReqParamUtil.getFakeCallQueryParam())
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(response -> {
@@ -709,7 +709,7 @@ public class MainSafetyActivity extends BaseActivity implements BaseView {
                     } else {
                         Logger.error(TAG, "get fack call list failed  " + response.getErrorMsg());
                     }
-                }, Throwable::printStackTrace);
+                }, Throwable::printStackTrace));
     }
 
     /**
@@ -783,7 +783,7 @@ public class MainSafetyActivity extends BaseActivity implements BaseView {
     private void checkoutVersion() {
         final int status = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable((Context) this);
 
-        HttpHelper.getApiService()
+        addSubscription(HttpHelper.getApiService()
                 .getAppNewUpgrade(ReqParamUtil.getNewUpgradeParam(CommonUtils.getAppVersionName(this), getString(R.string.notification_language)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -839,7 +839,7 @@ public class MainSafetyActivity extends BaseActivity implements BaseView {
                         });
 
                     }
-                }, Throwable::printStackTrace);
+                }, Throwable::printStackTrace));
     }
 
     private void startDownload(String url) {
