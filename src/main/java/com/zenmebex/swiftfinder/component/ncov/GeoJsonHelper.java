@@ -76,21 +76,29 @@ public class GeoJsonHelper {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    // With no body nothing is written and no layer is added. A failed request only
-                    // logs.
-                    if (response.body() == null) {
+                    // With an error status or no body nothing is written and no layer is added. A
+                    // failed request only logs.
+                    if (!response.isSuccessful() || response.body() == null) {
                         return;
                     }
                     InputStream is = response.body().byteStream();
                     FileOutputStream fos = new FileOutputStream(file1);
-                    byte[] buf = new byte[1024];
-                    int len = 0;
-                    while ((len = is.read(buf)) != -1) {
-                        fos.write(buf, 0, len);
+                    boolean done = false;
+                    try {
+                        byte[] buf = new byte[1024];
+                        int len = 0;
+                        while ((len = is.read(buf)) != -1) {
+                            fos.write(buf, 0, len);
+                        }
+                        fos.flush();
+                        done = true;
+                    } finally {
+                        fos.close();
+                        is.close();
+                        if (!done) {
+                            file1.delete();
+                        }
                     }
-                    fos.flush();
-                    fos.close();
-                    is.close();
 
                     activity.runOnUiThread(()->map.addGeoLayer(file1));
                 }
@@ -117,7 +125,7 @@ public class GeoJsonHelper {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (response.body() == null) {
+                if (!response.isSuccessful() || response.body() == null) {
                     return;
                 }
                 InputStream is = response.body().byteStream();
@@ -150,10 +158,17 @@ public class GeoJsonHelper {
             try {
                 FileInputStream localInputStream = new FileInputStream(mappin);
                 BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localInputStream));
-                com.google.gson.Gson gson = new com.google.gson.Gson();
-                JsonArray mappings = new JsonParser().parse(localBufferedReader).getAsJsonArray();
-                for (JsonElement item : mappings) {
-                    mappingList.add(gson.fromJson(item, GeoMappingModel.class));
+                try {
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    JsonArray mappings = new JsonParser().parse(localBufferedReader).getAsJsonArray();
+                    for (JsonElement item : mappings) {
+                        mappingList.add(gson.fromJson(item, GeoMappingModel.class));
+                    }
+                } finally {
+                    try {
+                        localBufferedReader.close();
+                    } catch (IOException ignored) {
+                    }
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
