@@ -10,6 +10,7 @@ import com.zenmebex.swiftfinder.setting.AppConfigManager2;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -85,7 +86,7 @@ public class MappingHelper {
     }
 
     /**
-     * Overwrites any cached copy. A null body leaves an earlier copy untouched.
+     * Overwrites any cached copy. An error answer or a null body leaves an earlier copy untouched.
      */
     private void downloadMappingCn(Context context) {
         OkHttpClient okHttpClient = new OkHttpClient();
@@ -102,20 +103,29 @@ public class MappingHelper {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (response.body() == null) {
+                if (!response.isSuccessful() || response.body() == null) {
                     return;
                 }
                 InputStream is = response.body().byteStream();
                 File mappin =new File(context.getApplicationContext().getExternalCacheDir(),"region_name_cn.json");
                 FileOutputStream fos = new FileOutputStream(mappin);
-                byte[] buf = new byte[1024];
-                int len = 0;
-                while ((len = is.read(buf)) != -1) {
-                    fos.write(buf, 0, len);
+                boolean written = false;
+                try {
+                    byte[] buf = new byte[1024];
+                    int len = 0;
+                    while ((len = is.read(buf)) != -1) {
+                        fos.write(buf, 0, len);
+                    }
+                    fos.flush();
+                    written = true;
+                } finally {
+                    try {
+                        fos.close();
+                    } finally {
+                        is.close();
+                        if (!written) mappin.delete();
+                    }
                 }
-                fos.flush();
-                fos.close();
-                is.close();
             }
         });
     }
@@ -135,28 +145,36 @@ public class MappingHelper {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (response.body() == null) {
+                if (!response.isSuccessful() || response.body() == null) {
                     return;
                 }
                 InputStream is = response.body().byteStream();
                 File mappin =new File(context.getApplicationContext().getExternalCacheDir(),"region_name_en.json");
                 FileOutputStream fos = new FileOutputStream(mappin);
-                byte[] buf = new byte[1024];
-                int len = 0;
-                while ((len = is.read(buf)) != -1) {
-                    fos.write(buf, 0, len);
+                boolean written = false;
+                try {
+                    byte[] buf = new byte[1024];
+                    int len = 0;
+                    while ((len = is.read(buf)) != -1) {
+                        fos.write(buf, 0, len);
+                    }
+                    fos.flush();
+                    written = true;
+                } finally {
+                    try {
+                        fos.close();
+                    } finally {
+                        is.close();
+                        if (!written) mappin.delete();
+                    }
                 }
-                fos.flush();
-                fos.close();
-                is.close();
             }
         });
     }
 
     /**
      * Picks the cn file when the notification_language resource is "cn", otherwise en. With no
-     * cached file the stored country config is used. An IOException while parsing returns the
-     * CountryConfigModel as first constructed.
+     * cached file, or one that can't be read, the stored country config is used.
      */
     private CountryConfigModel getCountryConfigModel(Context context) {
         CountryConfigModel countryConfigModel =new CountryConfigModel();
@@ -169,8 +187,7 @@ public class MappingHelper {
             //download file failed, use the stored country config
             countryConfigModel = AppConfigManager2.getInstance().getCountryConfig();
         }else {
-            try {
-                InputStream localInputStream =context.getResources().getAssets().open(fileNmae);
+            try (InputStream localInputStream = new FileInputStream(mappin)) {
                 BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localInputStream));
                 com.google.gson.GsonBuilder gson = new com.google.gson.GsonBuilder();
                 // A custom adapter is needed because the json is keyed by region codes with
@@ -178,8 +195,9 @@ public class MappingHelper {
                 gson.registerTypeAdapter(CountryConfigModel.class,new CountryAdapter());
                 countryConfigModel = gson.create().fromJson(localBufferedReader,CountryConfigModel.class);
 
-            } catch (IOException e) {
+            } catch (IOException | com.google.gson.JsonParseException e) {
                 e.printStackTrace();
+                countryConfigModel = AppConfigManager2.getInstance().getCountryConfig();
             }
         }
         return countryConfigModel;
