@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -93,6 +94,7 @@ public class NcovActivity extends BaseActivity {
      * instead of moving the camera.
      */
     private boolean isRefresh;
+    private Subscription mNcovSubscription;
 
     public static void open(Context context) {
         Intent intent = new Intent(context, NcovActivity.class);
@@ -378,8 +380,17 @@ public class NcovActivity extends BaseActivity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mNcovSubscription != null) {
+            mNcovSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     @PermissionDenied(5)
     private void callFailure() {
+        reqNcovList();
         new AlertDialog.Builder(this).setTitle(R.string.functionality_limited)
                 .setCancelable(false).setMessage(R.string.location_permission_denied)
                 .setPositiveButton(android.R
@@ -399,7 +410,7 @@ public class NcovActivity extends BaseActivity {
         // else.
         showLoading();
 
-        HttpHelper.getNcovAPi().getNcovList(ReqParamUtil.getNcovPraem()).compose(RxSchedulers
+        mNcovSubscription = HttpHelper.getNcovAPi().getNcovList(ReqParamUtil.getNcovPraem()).compose(RxSchedulers
                 .ioToMainTransformer()).subscribe(new Action1<NcovResponse>() {
             @Override
             public void call(NcovResponse ncovResponse) {
