@@ -138,7 +138,7 @@ public class HelpFragment extends BaseFragment {
         // try-again button becomes visible.
         handler.postDelayed(() -> {
             isRestartingBle = false;
-            if (!BlueToothHelper.getInstance().getScanner().isScanning()) {
+            if (tvTryAgain != null && !BlueToothHelper.getInstance().getScanner().isScanning()) {
                 tvTryAgain.setVisibility(View.VISIBLE);
             }
         }, 10000);
