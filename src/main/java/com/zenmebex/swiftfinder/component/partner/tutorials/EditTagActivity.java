@@ -198,14 +198,14 @@ public class EditTagActivity extends BaseTutorialsActivity implements EditPhotoC
     @OnClick(R.id.bar_left_text)
     public void barLeftTextClick() {
         // In add mode the device is released when leaving. In edit mode it is kept.
-        if (isAddingDevice)
+        if (isAddingDevice && bleDevice != null)
             bleDevice.release(EditTagActivity.class.getSimpleName() + "--barLeftTextClick");
         finish();
     }
 
     @Override
     public void onBackPressed() {
-        if (isAddingDevice)
+        if (isAddingDevice && bleDevice != null)
             bleDevice.release(EditTagActivity.class.getSimpleName() + "--onBackPressed");
         super.onBackPressed();
     }
@@ -380,10 +380,12 @@ public class EditTagActivity extends BaseTutorialsActivity implements EditPhotoC
                 .setTitle(R.string.error_title)
                 .setMessage(R.string.something_wrong)
                 .setNegativeButton(R.string.okay, (dialog, which) -> {
-                    // Undoes only an image that was copied or picked during this visit: the device
-                    // object is removed and the image file is deleted.
+                    // Undoes only an image that was copied or picked during this visit: when adding,
+                    // the device object is removed, and the image file is deleted.
                     if (mDeviceNewImageName != null && !mDeviceNewImageName.isEmpty()) {
-                        BlueToothHelper.getInstance().removeObject(bleDevice.getDeviceId());
+                        if (adding) {
+                            BlueToothHelper.getInstance().removeObject(bleDevice.getDeviceId());
+                        }
                         StorageUtil.deleteImage(this, mDeviceNewImageName);
                         mDeviceNewImageName = null;
                         ivTagImage.setImageDrawable(null);
@@ -435,7 +437,7 @@ public class EditTagActivity extends BaseTutorialsActivity implements EditPhotoC
         File file = new File(StorageUtil.getImageDir(this), mRandomPicName);
         Log.d(TAG, file.getAbsolutePath());
 
-        mCameraImageUri = Uri.fromFile(file);
+        mCameraImageUri = FileProvider.getUriForFile(this, getString(R.string.file_authority), file);
 
         final List<Intent> cameraIntents = new ArrayList<>();
         final Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -447,6 +449,7 @@ public class EditTagActivity extends BaseTutorialsActivity implements EditPhotoC
             intent.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
             intent.setPackage(packageName);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mCameraImageUri);
+            grantUriPermission(packageName, mCameraImageUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
             cameraIntents.add(intent);
 
