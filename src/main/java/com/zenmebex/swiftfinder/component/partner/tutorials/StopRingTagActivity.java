@@ -49,6 +49,7 @@ public class StopRingTagActivity extends BaseTutorialsActivity implements View.O
             @Override
             public void onFinish() {
                 RingTagActivity.open(StopRingTagActivity.this, mDeviceId, fromDetailActivity);
+                finish();
             }
         };
         countDownTimer.start();
