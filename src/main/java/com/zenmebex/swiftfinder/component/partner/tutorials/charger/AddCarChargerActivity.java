@@ -190,13 +190,14 @@ public class AddCarChargerActivity extends BaseTutorialsActivity implements Edit
 
     @Subscribe
     public void onEvent(ObjectAddedEvent event) {
+        name = cetObjectName.getText().toString().trim();
         editPhotoPresenter.requestAddObject(bleDevice, mDeviceNewImageName, name);
     }
 
     @OnClick(R.id.tv_skip)
     public void skipClick() {
         // Leaving while adding disconnects the device; in edit mode it stays connected.
-        if (isAddingDevice) {
+        if (isAddingDevice && bleDevice != null) {
             bleDevice.disconnect(AddCarChargerActivity.class.getSimpleName() + "--barLeftTextClick");
         }
         finish();
@@ -204,7 +205,7 @@ public class AddCarChargerActivity extends BaseTutorialsActivity implements Edit
 
     @Override
     public void onBackPressed() {
-        if (isAddingDevice) {
+        if (isAddingDevice && bleDevice != null) {
             bleDevice.disconnect(AddCarChargerActivity.class.getSimpleName() + "--onBackPressed");
         }
         super.onBackPressed();
@@ -435,7 +436,7 @@ public class AddCarChargerActivity extends BaseTutorialsActivity implements Edit
         mRandomPicName = StorageUtil.createImageName();
         File tempFile = new File(StorageUtil.getImageDir(this), mRandomPicName);
         Log.d(TAG, tempFile.getAbsolutePath());
-        mCameraImageUri = Uri.fromFile(tempFile);
+        mCameraImageUri = FileProvider.getUriForFile(this, getString(R.string.file_authority), tempFile);
 
         // One camera intent per camera app, each pinned to its component, offered beside the
         // gallery picker.
@@ -448,6 +449,8 @@ public class AddCarChargerActivity extends BaseTutorialsActivity implements Edit
             final Intent intent = new Intent(captureIntent);
             intent.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
             intent.setPackage(packageName);
+            grantUriPermission(packageName, mCameraImageUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mCameraImageUri);
             cameraIntents.add(intent);
         }
