@@ -271,7 +271,7 @@ public class EditPhotoActivity extends BaseTutorialsActivity implements EditPhot
         if (TextUtils.isEmpty(pictureUUID) || !StorageUtil.getPictureFile(this, pictureUUID).exists()) {
             ConfirmDialog confirmDialog = new ConfirmDialog(this, R.string.warning, R.string.provide_image, R.string.okay);
             confirmDialog.setOnConfirmListener(dialog -> {
-                openCameraIntent();
+                onCameraClick();
             });
             confirmDialog.show();
             return true;
@@ -309,6 +309,7 @@ public class EditPhotoActivity extends BaseTutorialsActivity implements EditPhot
         // name and reloads the avatar.
         if (isChangeImage) {
             StorageUtil.deletePicture(this, mDeviceNewImageName);
+            mDeviceNewImageName = pictureUUID;
             bleDevice.getSfObject().setPictureNameUUID(pictureUUID);
             AvatarLoader.loadDeviceImage(this, ivPhoto, bleDevice);
         }
@@ -345,9 +346,9 @@ public class EditPhotoActivity extends BaseTutorialsActivity implements EditPhot
         mRandomPicName = StorageUtil.generatePictureName();
         File tempFile = new File(StorageUtil.getPictureDir(this), mRandomPicName);
         Log.d(TAG, tempFile.getAbsolutePath());
-        // Each camera entry below gets this file URI as EXTRA_OUTPUT. A gallery pick instead
+        // Each camera entry below gets this content URI as EXTRA_OUTPUT. A gallery pick instead
         // returns its own URI in the result.
-        mCameraImageUri = Uri.fromFile(tempFile);
+        mCameraImageUri = FileProvider.getUriForFile(this, getString(R.string.file_authority), tempFile);
         // 去拍照,拍照的结果存到mCameraImageUri 对应的路径中
         Intent cameraIntent = new Intent(
                 MediaStore.ACTION_IMAGE_CAPTURE);
@@ -358,6 +359,7 @@ public class EditPhotoActivity extends BaseTutorialsActivity implements EditPhot
                 .queryIntentActivities(cameraIntent, 0);
         for (ResolveInfo res : listCam) {
             String packageName = res.activityInfo.packageName;
+            grantUriPermission(packageName, mCameraImageUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Intent intent = new Intent(cameraIntent);
             intent.setComponent(new ComponentName(
                     res.activityInfo.packageName, res.activityInfo.name));
