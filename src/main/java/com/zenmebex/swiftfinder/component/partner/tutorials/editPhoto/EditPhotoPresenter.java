@@ -214,6 +214,7 @@ public class EditPhotoPresenter extends BasePresenter<EditPhotoContract.View> im
                     if (resp.success()) {
                         bleDevice.getSfObject().setNeedUpdate(false);
                         bleDevice.getSfObject().setNeedUploadImage(false);
+                        bleDevice.getSfObject().save();
                         resp.doNext();
                     } else {
                         bleDevice.getSfObject().setNeedUpdate(true);
