@@ -98,8 +98,12 @@ public class PhoneRingtoneActivity extends BaseTutorialsActivity {
         mAdapter.setOnItemClickListener(pos -> {
             EventTracker.trackEvent("settings", "PhoneRingtoneActivity", "choose");
             //停止上次播放铃声
-            if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-                mMediaPlayer.stop();
+            if (mMediaPlayer != null) {
+                if (mMediaPlayer.isPlaying()) {
+                    mMediaPlayer.stop();
+                }
+                mMediaPlayer.release();
+                mMediaPlayer = null;
             }
             //refreshList
             refreshList(pos);
