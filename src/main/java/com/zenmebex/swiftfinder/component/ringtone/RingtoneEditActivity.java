@@ -79,7 +79,7 @@ public class RingtoneEditActivity extends BaseTutorialsActivity {
 
     Handler handler = new Handler();
 
-    private boolean isReady = false;
+    private volatile boolean isReady = false;
 
     public static void open(Context context, String sfObjectId) {
         Intent intent = new Intent(context, RingtoneEditActivity.class);
@@ -209,7 +209,9 @@ public class RingtoneEditActivity extends BaseTutorialsActivity {
     @Override
     protected void onDestroy() {
         onStopClick();
-        soundPool.release();
+        if (soundPool != null) {
+            soundPool.release();
+        }
         super.onDestroy();
     }
 
@@ -223,7 +225,7 @@ public class RingtoneEditActivity extends BaseTutorialsActivity {
             return;
         }
         playThread = new Thread(() -> {
-            if (playThread.isInterrupted()) {
+            if (Thread.currentThread().isInterrupted()) {
                 return;
             }
             try {
@@ -261,7 +263,9 @@ public class RingtoneEditActivity extends BaseTutorialsActivity {
                 soundPool.stop(id);
             }
         }
-        playIds.clear();
+        if (playIds != null) {
+            playIds.clear();
+        }
         // Clearing the field lets the next play click start a new thread.
         playThread = null;
     }
@@ -356,7 +360,7 @@ public class RingtoneEditActivity extends BaseTutorialsActivity {
         if (TextUtils.isEmpty(name)) {
             return;
         }
-        List<Integer> tempRingtone = ringtoneKeyboard.getTempRingtone();
+        List<Integer> tempRingtone = new ArrayList<>(ringtoneKeyboard.getTempRingtone());
         // tone 15 ends the ringtone; pad to an even length
         tempRingtone.add(15);
         // 5 tones plus the end tone make 6, so no pad is added. 6 tones plus the end tone make 7,
@@ -366,12 +370,15 @@ public class RingtoneEditActivity extends BaseTutorialsActivity {
         }
         int selectedId = 0;
         boolean isNew = true;
+        List<RingtoneModel> newModels = new ArrayList<>(ringtoneModels);
+        RingtoneModel editedModel = null;
         // An update edits the matching entry in place. When no entry equals the old ringtone,
         // nothing is replaced and selectedId stays 0.
         if (oldRingtone != null) {
             isNew = false;
-            for (RingtoneModel model : ringtoneModels) {
+            for (RingtoneModel model : newModels) {
                 if (oldRingtone.equals(model)) {
+                    editedModel = model;
                     model.setName(name);
                     model.setTone(tempRingtone);
                     selectedId = model.getId();
@@ -383,19 +390,20 @@ public class RingtoneEditActivity extends BaseTutorialsActivity {
             RingtoneModel newRingtone = new RingtoneModel();
             // The first custom id is 268435456 (2^28). Later ids are the last entry's id plus one,
             // so the list order decides the next id.
-            newRingtone.setId(ringtoneModels.size() == 0 ? 268435456 :
-                    ringtoneModels.get(ringtoneModels.size() - 1).getId() + 1);
+            newRingtone.setId(newModels.size() == 0 ? 268435456 :
+                    newModels.get(newModels.size() - 1).getId() + 1);
             newRingtone.setName(name);
             newRingtone.setTone(tempRingtone);
             selectedId = newRingtone.getId();
-            ringtoneModels.add(newRingtone);
+            newModels.add(newRingtone);
         }
         RingtoneBean setRequest = new RingtoneBean();
         // The whole custom list is sent, not only the changed ringtone.
-        setRequest.setRingtones(ringtoneModels);
+        setRequest.setRingtones(newModels);
         showLoading();
         // A final copy is needed because the lambda below reads it.
         int finalSelectedId = selectedId;
+        RingtoneModel finalEditedModel = editedModel;
         HttpHelper.getApiService().ringtoneSet(ReqParamUtil.getRingtoneSetParam(JsonUtil.toJson
                 (setRequest)))
                 .subscribeOn(rx.schedulers.Schedulers.io())
@@ -405,7 +413,8 @@ public class RingtoneEditActivity extends BaseTutorialsActivity {
                     if (response.success()) {
                         UserProfile user = DataModel.getInstance().getUserHelper().getUserInfo();
                         // The local profile is only saved after the server reports success.
-                        user.setCustomRingtone(ringtoneModels);
+                        ringtoneModels = newModels;
+                        user.setCustomRingtone(newModels);
                         DataModel.getInstance().getUserHelper().save(user);
                         // The tones are written to the device only when it exists and its connect
                         // state is 2. Otherwise only the stored data changes.
@@ -418,12 +427,21 @@ public class RingtoneEditActivity extends BaseTutorialsActivity {
                         // The toast is shown after finish, using the activity's context.
                         showToast(getString(R.string.ringtone_add_success));
                     } else {
+                        restoreRingtone(finalEditedModel);
                         showToast(getString(R.string.ringtone_add_failure));
                     }
                 }, e -> {
                     hideLoading();
+                    restoreRingtone(finalEditedModel);
                     showToast(getString(R.string.ringtone_add_failure));
                 });
+    }
+
+    private void restoreRingtone(RingtoneModel model) {
+        if (model != null) {
+            model.setName(oldRingtone.getName());
+            model.setTone(oldRingtone.getTone());
+        }
     }
 
     // keeps the system keyboard hidden; input comes from the ringtone keyboard
