@@ -46,11 +46,15 @@ public class DetailAdapter extends BaseMultiItemQuickAdapter<MultiItemModel, Bas
             case 1:
                 PeopleModel people = item.getPeople();
                 PeopleView peopleView = (PeopleView) helper.getView(R.id.view_people);
+                peopleView.setTag(R.id.view_people, people);
                 // Every bind of a type-1 row sends a new getUserInfo request, so scrolling or
                 // notifying the adapter repeats the call.
                 HttpHelper.getApiService().getUserInfo(PeopleReqParamUtil.getUserInfo(people.getId()))
                         .compose(RxSchedulers.ioToMainTransformer())
                         .subscribe(response -> {
+                            if (peopleView.getTag(R.id.view_people) != people) {
+                                return;
+                            }
                             if (response.success()) {
                                 NeighbourhoodModel neighbourhoodModel = response.getNeighbourhood();
                                 ArrayList<PlacesModel> relievedAreaList = response.getRelievedAreaList();
