@@ -122,8 +122,8 @@ public class GuardianItemModel implements MultiItemEntity {
         private Location mLocation;
         private BottomSheetBehavior mBehavior;
         /**
-         * Static and set by open() just before the activity starts. Every mode check in this
-         * screen reads this field rather than the intent.
+         * Static; set by open() and set again from the intent in initTitle. Every mode check in
+         * this screen reads this field rather than the intent.
          */
         private static boolean isMe;
 
@@ -169,6 +169,7 @@ public class GuardianItemModel implements MultiItemEntity {
             mNhModel = getIntent().getParcelableExtra("neighbourhood_model");
             mPeopleModel = getIntent().getParcelableExtra("people_model");
             mLocation = getIntent().getParcelableExtra("location");
+            isMe = !getIntent().hasExtra("people_model");
 
             TitleBar.Builder ttBuilder = new TitleBar.Builder(this);
             // A null people model means "me" mode, so the title uses the signed-in user's avatar.
@@ -443,7 +444,7 @@ public class GuardianItemModel implements MultiItemEntity {
             if (isMe) {
                 return;
             }
-            delayCount = 0;
+            synchronized (this) { delayCount = 0; }
             if (updateLocationView.getStatus() == 1) {
                 updateLocationView.setButtonStatus(0);
             }
@@ -455,10 +456,10 @@ public class GuardianItemModel implements MultiItemEntity {
         }
 
         /**
-         * No thread mode is set, so this runs on the posting thread. Polling only starts if the
+         * Runs on the main thread. Polling only starts if the
          * user asked for it via startConnectWebSocket.
          */
-        @Subscribe
+        @Subscribe(threadMode = ThreadMode.MAIN)
         public void onWebSocketConnectedEvent(WebSocketConnectedEvent event) {
             if (isMe) {
                 return;
@@ -511,7 +512,7 @@ public class GuardianItemModel implements MultiItemEntity {
          * A cancelled java.util.Timer cannot be rescheduled, so startUpdateLocationTimer always
          * creates a new one. Calling cancel again on an already cancelled timer has no effect.
          */
-        private void cancelUpdateLocationTimer() {
+        private synchronized void cancelUpdateLocationTimer() {
             if (timer != null) {
                 delayCount = 0;
                 timeCount = 0;
@@ -532,18 +533,19 @@ public class GuardianItemModel implements MultiItemEntity {
                 public void run() {
                     // This runs on the Timer thread, so every view change is posted with
                     // runOnUiThread.
-                    delayCount++;
-                    timeCount++;
-                    if (timeCount > 36) {
+                    int delay;
+                    int time;
+                    synchronized (SafetyNeighbourhoodActivity.this) { delay = ++delayCount; time = ++timeCount; }
+                    if (time > 36) {
                         runOnUiThread(() -> {
                             stopConnectWebSocket();
                         });
-                    } else if (delayCount > 8) {
+                    } else if (delay > 8) {
                         runOnUiThread(() -> {
                             stopConnectWebSocket();
                             retryDialog();
                         });
-                    } else if (delayCount >= 3 && (updateLocationView.getStatus() == 0)) {
+                    } else if (delay >= 3 && (updateLocationView.getStatus() == 0)) {
                         runOnUiThread(() -> {
                             updateLocationView.setButtonStatus(3);
                             updateLocationView.setButtonStatus(1);
