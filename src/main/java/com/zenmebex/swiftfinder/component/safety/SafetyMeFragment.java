@@ -115,6 +115,7 @@ public class SafetyMeFragment extends BaseFragment implements BaseView {
     private void initView() {
         List<PeopleModel> guardianModelList = PeopleHelper.getInstance().getPeopleCareForMeList();
         List<PlacesModel> placesModelList = PlaceInfoCache.getInstance().getOwnPlaces();
+        mPlaceModel = placesModelList;
         initPeopleAdapter(guardianModelList);
         reqPeopleList();
         initPlaceAdapter(placesModelList);
@@ -311,11 +312,11 @@ public class SafetyMeFragment extends BaseFragment implements BaseView {
                 .subscribe(response -> {
                     if (response.success()) {
                         PeopleHelper.getInstance().savePeoples(response.getCareforList(), response.getGuardianList());
-                        initPeopleAdapter(response.getGuardianList());
+                        if (rvGradius != null) initPeopleAdapter(response.getGuardianList());
                     } else {
                         Logger.log(TAG, "get people failed " + response.getErrorMsg());
                     }
-                    LocationReporter.getInstance().startLocating(getContext());
+                    if (getContext() != null) LocationReporter.getInstance().startLocating(getContext());
                 }, e -> {
                     e.printStackTrace();
                     Logger.log(TAG, "get people exception " + e.toString());
@@ -367,14 +368,14 @@ public class SafetyMeFragment extends BaseFragment implements BaseView {
                                 response.getSfGuardianPlaceList(),
                                 response.getRelievedAreaList());
 
-                        // refreshNotificationState edits this list, so it always holds the last
-                        // successful own-places reply.
+                        // refreshNotificationState edits this list, so it holds the cached own places
+                        // until the first successful own-places reply, then the last one.
                         mPlaceModel = response.getSfPlaceList();
-                        initPlaceAdapter(response.getSfPlaceList());
+                        if (rvPlaces != null) initPlaceAdapter(response.getSfPlaceList());
                     } else {
                         Logger.log(TAG, "get places failed " + response.getErrorMsg());
                     }
-                    LocationReporter.getInstance().startLocating(getContext());
+                    if (getContext() != null) LocationReporter.getInstance().startLocating(getContext());
                 }, e -> {
                     e.printStackTrace();
                     Logger.log(TAG, "get places exception " + e.toString());
