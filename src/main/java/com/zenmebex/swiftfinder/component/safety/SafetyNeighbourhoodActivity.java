@@ -112,7 +112,7 @@ public class SafetyNeighbourhoodActivity extends BaseActivity {
         intent.putExtra("neighbourhood_model", nh);
         intent.putExtra("people_model", people);
         intent.putParcelableArrayListExtra("green_zones", greenPlaces);
-        isMe = false;
+        intent.putExtra("is_me", false);
         context.startActivity(intent);
     }
 
@@ -123,7 +123,7 @@ public class SafetyNeighbourhoodActivity extends BaseActivity {
         intent.putExtra("auto_show", autoShow);
         intent.putExtra("auto_show_shoot", autoShowShooting);
         intent.putParcelableArrayListExtra("green_zones", greenPlaces);
-        isMe = false;
+        intent.putExtra("is_me", false);
         context.startActivity(intent);
     }
 
@@ -131,7 +131,7 @@ public class SafetyNeighbourhoodActivity extends BaseActivity {
         Intent intent = new Intent(context, SafetyNeighbourhoodActivity.class);
         intent.putExtra("neighbourhood_model", nh);
         intent.putExtra("location", location);
-        isMe = true;
+        intent.putExtra("is_me", true);
         context.startActivity(intent);
     }
 
@@ -141,15 +141,14 @@ public class SafetyNeighbourhoodActivity extends BaseActivity {
         intent.putExtra("location", location);
         intent.putExtra("auto_show", autoShow);
         intent.putExtra("auto_show_shoot", autoShowShoot);
-        isMe = true;
+        intent.putExtra("is_me", true);
         context.startActivity(intent);
     }
 
     /**
-     * Static, so it is shared by every instance; whichever open() overload ran last decides the
-     * mode, and only open() ever sets it.
+     * Per instance; initTitle reads it from the intent extra that the open() overloads write.
      */
-    private static boolean isMe = false;
+    private boolean isMe = false;
 
     private NeighbourhoodMap map;
 
@@ -173,6 +172,7 @@ public class SafetyNeighbourhoodActivity extends BaseActivity {
         mNhModel = getIntent().getParcelableExtra("neighbourhood_model");
         mPeopleModel = getIntent().getParcelableExtra("people_model");
         mLocation = getIntent().getParcelableExtra("location");
+        isMe = getIntent().getBooleanExtra("is_me", mPeopleModel == null);
 
         // A null person means the user is viewing their own neighbourhood, shown with the account
         // avatar.
@@ -453,7 +453,9 @@ public class SafetyNeighbourhoodActivity extends BaseActivity {
     public void onUpdateLocationEvent(LocationWrapper event) {
         if (isMe) return;
         // A received location proves the request loop is alive, so the silence counter restarts.
-        delayCount = 0;
+        synchronized (this) {
+            delayCount = 0;
+        }
 
         if(updateLocationView.getStatus() == 1) {
             updateLocationView.setButtonStatus(0);
@@ -585,18 +587,21 @@ public class SafetyNeighbourhoodActivity extends BaseActivity {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                delayCount++;
+                int delay;
+                synchronized (SafetyNeighbourhoodActivity.this) {
+                    delay = ++delayCount;
+                }
                 timeCount++;
                 // Ticks run 1 s after scheduling and then every 5 s, so the 37th tick, about 1 +
                 // 36 × 5 = 181 s after start, ends polling whether or not locations arrive.
                 if (timeCount > 36) { // 180s
                     runOnUiThread(SafetyNeighbourhoodActivity.this::stopConnectWebSocket);
-                } else if (delayCount > 8) { // 40s
+                } else if (delay > 8) { // 40s
                     runOnUiThread(() -> {
                         stopConnectWebSocket();
                         retryDialog();
                     });
-                } else if (delayCount >= 3
+                } else if (delay >= 3
                         && updateLocationView.getStatus() == 0) { // wait too much
                     runOnUiThread(() -> {
                         updateLocationView.setButtonStatus(3);
