@@ -137,6 +137,9 @@ public class AddShareObjectActivity extends BaseTutorialsActivity implements
                         showResponseDialog(getString(R.string.error_title),
                                 getString(R.string.share_obejct_already_belonged_to_you,
                                         response.getObjectName()), false);
+                    } else {
+                        showResponseDialog(getString(R.string.error_title),
+                                getString(R.string.share_object_error), true);
                     }
                     hideLoading();
                 }, e -> {
