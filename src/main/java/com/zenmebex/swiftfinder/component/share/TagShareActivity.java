@@ -173,10 +173,10 @@ public class TagShareActivity extends BaseTutorialsActivity {
     public void onCopyCodeClick() {
         EventTracker.trackEvent("click_status", TAG, "copy");
         ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        // The copied text is whatever tvVCode currently shows. The toast comes from the
-        // clipboard-change listener, not directly after this call.
+        // The copied text is whatever tvVCode currently shows. The toast is shown directly after
+        // this call.
         cm.setPrimaryClip(ClipData.newPlainText("verification_code", tvVCode.getText().toString()));
-        cm.addPrimaryClipChangedListener(() -> showToast(getString(R.string.v_copied)));
+        showToast(getString(R.string.v_copied));
     }
 
 
