@@ -67,7 +67,7 @@ public class SilentModeSettingActivity extends BaseActivity implements BaseView 
     private String mDeviceId;
     private PreferenceHelper mPreference;
     /**
-     * Row of the time period being edited, or -1 until a row is clicked. The event handler for
+     * Row of the time period being edited, or -1 when a new period is added. The event handler for
      * SilentTimePeriodHolder passes this value to setMuteList.
      */
     private int mPosition = -1;
@@ -259,6 +259,7 @@ public class SilentModeSettingActivity extends BaseActivity implements BaseView 
             @Override
             public void onItemAdd() {
                 EventTracker.logEvent("separation_alert", TAG, "muteTimeAdd");
+                mPosition = -1;
                 SilentTimeSettingActivity.open(SilentModeSettingActivity.this);
             }
         });
@@ -345,11 +346,11 @@ public class SilentModeSettingActivity extends BaseActivity implements BaseView 
 
     @Subscribe
     public void onEvent(SilentTimePeriodHolder holder) {
-        // The period replaces the row at mPosition, which is -1 if no row has been clicked on this
-        // screen.
+        // The period replaces the row at mPosition, which is -1 when a new period is being
+        // added.
         DataModel.getInstance().getUserHelper().setMuteList(holder.getSilentTimePeriod(), mPosition);
         mMuteTimeAdapter.notifyDataSetChanged();
-        BleCommandManager.getInstance().syncSilentSettings();
+        BleCommandManager.getInstance().syncSilentTimeSettings();
         UpdateAndSyncApiUtil.getInstance().updateSettings();
     }
 
