@@ -85,7 +85,7 @@ public class SilentTimeSettingActivity extends BaseTutorialsActivity {
         } else {
             mStartTime = mSilentTimePeriod.getBegin();
         }
-        tvStartTime.setText(mSilentTimePeriod == null ? mStartTime : mSilentTimePeriod.getBegin());
+        tvStartTime.setText(mStartTime);
 
         if (mSilentTimePeriod == null || TextUtils.isEmpty(mSilentTimePeriod.getEnd())) {
             Date endDate = new Date(System.currentTimeMillis() + 60 * 60 * 1000);
@@ -93,7 +93,7 @@ public class SilentTimeSettingActivity extends BaseTutorialsActivity {
         } else {
             mEndTime = mSilentTimePeriod.getEnd();
         }
-        tvEndTime.setText(mSilentTimePeriod == null ? mEndTime : mSilentTimePeriod.getEnd());
+        tvEndTime.setText(mEndTime);
 
     }
 
@@ -114,12 +114,11 @@ public class SilentTimeSettingActivity extends BaseTutorialsActivity {
 
     private void showStartTimePicker() {
         Calendar selectedDate = Calendar.getInstance();
-        // The picker opens at the stored begin time when one was passed in, otherwise at
-        // mStartTime.
+        // The picker opens at mStartTime, the stored begin time until the user picks another.
         if (mSilentTimePeriod == null || TextUtils.isEmpty(mSilentTimePeriod.getBegin())) {
             selectedDate.setTime(stringToDate(mStartTime));
         } else {
-            selectedDate.setTime(stringToDate(mSilentTimePeriod.getBegin()));
+            selectedDate.setTime(stringToDate(mStartTime));
         }
         // Only the hour and minute columns are shown
         new com.bigkoo.pickerview.builder.TimePickerBuilder(this, (date, v) -> {
@@ -141,7 +140,7 @@ public class SilentTimeSettingActivity extends BaseTutorialsActivity {
             selectedDate.setTime(stringToDate(mEndTime));
             mStartDate = stringToDate(mStartTime);
         } else {
-            selectedDate.setTime(stringToDate(mSilentTimePeriod.getEnd()));
+            selectedDate.setTime(stringToDate(mEndTime));
             mStartDate = stringToDate(mSilentTimePeriod.getBegin());
         }
         new com.bigkoo.pickerview.builder.TimePickerBuilder(this, (date, v) -> {
