@@ -184,6 +184,7 @@ public class ThingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (sfObjectProfile.getBatteryLevel() >= 0 && sfObjectProfile.getBatteryLevel() <= 100) {
                 ((TagViewHolder) viewHolder).batteryLevel.setImageResource(
                         CommonUtils.getBatteryIconWhite(sfObjectProfile.getBatteryLevel()));
+                ((TagViewHolder) viewHolder).batteryLevel.setVisibility(View.VISIBLE);
             } else {
                 ((TagViewHolder) viewHolder).batteryLevel.setVisibility(View.INVISIBLE);
             }
@@ -219,6 +220,7 @@ public class ThingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ((TagViewHolder) viewHolder).thingsActionView
                         .setFirstIconText(getActivity().getString(R.string.long_distance_alert));
             } else {
+                ((TagViewHolder) viewHolder).tvMuteStatus.setVisibility(View.GONE);
                 ((TagViewHolder) viewHolder).ivLeash
                         .setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.leash_off_new));
                 ((TagViewHolder) viewHolder).thingsActionView.setFirstIcon(
@@ -296,9 +298,7 @@ public class ThingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 openAnimation(((TagViewHolder) viewHolder).thingsActionView);
             });
             // Sharees get no edit icon in the tag panel.
-            if (bleDevice.getController().isSharee()) {
-                ((TagViewHolder) viewHolder).thingsActionView.setEditIconVisibility(false);
-            }
+            ((TagViewHolder) viewHolder).thingsActionView.setEditIconVisibility(!bleDevice.getController().isSharee());
             ((TagViewHolder) viewHolder).thingsActionView
                     .setTitle(bleDevice.getController().getObjectProfile().getObjectName());
             ((TagViewHolder) viewHolder).thingsActionView.setOnCloseClickListener(() -> {
@@ -738,7 +738,7 @@ public class ThingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     .map(response -> {
                         // disconnect the tag and wait before the object is removed locally
                         try {
-                            if (bleDevice != null) {
+                            if (bleDevice != null && response.success() && response.deleteSuccess()) {
                                 bleDevice.disconnect();
                             }
                             // The pause runs even when bleDevice is null, so every owner deletion
@@ -803,6 +803,9 @@ public class ThingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && requestCode == 1001) {
+            if (mSfObjectProfile == null) {
+                return;
+            }
             final boolean isCamera;
             final Uri selectedImageUri;
             if (data == null || data.getData() == null) {
@@ -853,6 +856,8 @@ public class ThingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // The bitmaps are recycled only after a successful save. isRecycled
                             // guards against recycling one twice.
                             if (isSaveScuess) {
+                                mSfObjectProfile.setParkingPictureNameUUID(mRandomPicName);
+                                DataModel.getInstance().getSfObjectHelper().updateSfObject(mSfObjectProfile);
                                 if (!mImageBitmap.isRecycled()) {
                                     mImageBitmap.recycle();
                                 }
@@ -866,11 +871,12 @@ public class ThingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             Log.e("ParkingDetailsActivity", error.toString());
                         });
             }
-            // The picture name is recorded on the car chosen in onSecondIconClick for both camera
-            // and gallery results. If no camera icon was tapped since the adapter was created,
-            // mSfObjectProfile is still null here.
-            mSfObjectProfile.setParkingPictureNameUUID(mRandomPicName);
-            DataModel.getInstance().getSfObjectHelper().updateSfObject(mSfObjectProfile);
+            // The picture name is recorded on the car chosen in onSecondIconClick. Camera results
+            // record it here; gallery results record it once the picture has been saved.
+            if (isCamera) {
+                mSfObjectProfile.setParkingPictureNameUUID(mRandomPicName);
+                DataModel.getInstance().getSfObjectHelper().updateSfObject(mSfObjectProfile);
+            }
         }
     }
 
