@@ -59,6 +59,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observable;
+import rx.Subscription;
 
 /**
  * Shows either the tag list or the car list, chosen once per view from the TAB_TYPE argument, and
@@ -80,6 +81,7 @@ public class ThingListFragment extends BaseFragment implements BaseView {
     private SwipeRefreshLayout swipeRefreshLayout;
     private ThingListAdapter adapter;
     private boolean deviceTypeCar;
+    private Subscription syncSubscription;
 
     Unbinder unbinder;
 
@@ -165,7 +167,7 @@ public class ThingListFragment extends BaseFragment implements BaseView {
      * success() false is only logged but still stops the spinner.
      */
     private void reqSync() {
-        Observable.just("")
+        syncSubscription = Observable.just("")
                 .flatMap(param -> HttpHelper.getApiService().syncObject(ReqParamUtil.getSyncParam()))
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(syncObjectResponse -> {
@@ -330,7 +332,10 @@ public class ThingListFragment extends BaseFragment implements BaseView {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // adapter is only set by refreshThings, which onResume always calls.
+        // adapter is only set by refreshThings; a result delivered before onResume builds it here.
+        if (adapter == null) {
+            refreshThings();
+        }
         adapter.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -338,6 +343,9 @@ public class ThingListFragment extends BaseFragment implements BaseView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (syncSubscription != null) {
+            syncSubscription.unsubscribe();
+        }
         unbinder.unbind();
     }
 
