@@ -112,7 +112,7 @@ public class ActiveVipActivity extends BaseActivity {
         showLoading();
         // An empty mAccountId falls back to the owner's user id.
         String accountId = TextUtils.isEmpty(mAccountId) ? DataModel.getInstance().getUserHelper().getOwnerUserId() : mAccountId;
-        HttpHelper
+        addSubscription(HttpHelper
                 .getApiService()
                 .getVipInfo(ReqParamUtil.getVipReqParam(code, accountId))
                 .compose(RxSchedulers.ioToMainTransformer())
@@ -135,7 +135,7 @@ public class ActiveVipActivity extends BaseActivity {
                     hideLoading();
                     showDialog(getString(R.string.active_vip_network_error), false);
                     e.printStackTrace();
-                });
+                }));
     }
 
     /**
