@@ -106,7 +106,7 @@ public class HaveCareForActivity extends BaseActivity {
     @OnClick(R.id.tv_refresh)
     public void onRefreshClick() {
         showLoading();
-        HttpHelper.getApiService()
+        addSubscription(HttpHelper.getApiService()
                 .getListPeoples(PeopleReqParamUtil.getListPeoples())
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(listPeoplesResponse -> {
@@ -134,7 +134,7 @@ public class HaveCareForActivity extends BaseActivity {
                     hideLoading();
                     throwable.printStackTrace();
                     Logger.e(TAG, "get people exception " + throwable.toString());
-                });
+                }));
     }
 
     /**
