@@ -22,6 +22,7 @@ import java.io.IOException;
 import pl.droidsonroids.gif.GifDrawable;
 
 import rx.Observable;
+import rx.Subscription;
 
 /**
  * Loading screen shown while people lists and objects are fetched; when done it opens MainActivity
@@ -32,6 +33,7 @@ public class LoadingImportantDataActivity extends BaseActivity {
     @BindView(R.id.iv_loading)
     ImageView ivLoading;
     private GifDrawable drawable;
+    private Subscription subscription;
 
     /**
      * Adds no intent flags, so the context should be an Activity.
@@ -71,9 +73,9 @@ public class LoadingImportantDataActivity extends BaseActivity {
 
     // Loads the people lists, then syncs objects, then opens the main screen; offers a retry on failure.
     private void loadInfo(final boolean checkVip) {
-        Observable.just(checkVip)
+        subscription = Observable.just(checkVip)
                 .flatMap(aBoolean -> HttpHelper.getApiService().getListPeoples(PeopleReqParamUtil.getListPeoples()).compose(RxSchedulers.ioToMainTransformer()))
-                .map(listPeoplesResponse -> {
+                .flatMap(listPeoplesResponse -> {
                     // Only a successful response is saved; any other is turned into a Throwable
                     // instead.
                     if (listPeoplesResponse.success()) {
@@ -86,7 +88,7 @@ public class LoadingImportantDataActivity extends BaseActivity {
                 .flatMap(aBoolean -> HttpHelper.getApiService()
                         .syncObject(ReqParamUtil.getSyncParam())
                         .compose(RxSchedulers.ioToMainTransformer())
-                ).map(syncResponse -> {
+                ).flatMap(syncResponse -> {
             // doNext runs only for a successful sync response; any other becomes a Throwable.
             if (syncResponse.success()) {
                 syncResponse.doNext();
@@ -128,6 +130,14 @@ public class LoadingImportantDataActivity extends BaseActivity {
                 .setPositiveButton(R.string.try_again, (dialog, which) -> loadInfo(PeopleHelper.getInstance().getVipInfo() == null))
                 .setCancelable(false).show();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
 }
