@@ -109,7 +109,7 @@ public class BatterySettingDialog extends DialogFragment {
     @OnClick(R.id.tv_not_show)
     public void onNotShow() {
         PreferenceHelper.getInstance(getContext())
-                .getBoolean("phone_brand_tutorials_not_show_again", false);
+                .putBoolean("phone_brand_tutorials_not_show_again", false);
         dismiss();
     }
 
