@@ -115,7 +115,7 @@ public class CalendarDialog extends DialogFragment {
         int currentMonth = currentDate.getMonthOfYear() - 1;
         // The "all the year" label is appended last; the adapter treats position monthNames.size()
         // - 1 as that entry.
-        List<String> monthList = new ArrayList<>(Arrays.asList(new DateFormatSymbols().getMonths()));
+        List<String> monthList = new ArrayList<>(Arrays.asList(new DateFormatSymbols().getMonths()).subList(0, 12));
         monthList.add(getString(R.string.all_the_year));
         rvCalendar.setLayoutManager(new GridLayoutManager(getContext(), 2));
         adapter = new MonthAdapter(getContext(), monthList, driveDaysByMonth);
