@@ -89,6 +89,9 @@ public class EmailInputDialog extends DialogFragment {
     }
 
     private void showKeyboard() {
+        if (etCategory == null) {
+            return;
+        }
         InputMethodManager imm = (InputMethodManager) etCategory.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.showSoftInput(etCategory, 0);
