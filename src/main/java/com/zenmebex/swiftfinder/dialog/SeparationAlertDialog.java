@@ -231,8 +231,8 @@ public class SeparationAlertDialog extends DialogFragment {
         } else if (progress == 100) {//high
             rssiValue = SENSITIVITY_HIGH;
         } else {
-            // Inverse of the setup mapping, rounded down: 66 gives 66 * 15 / 100 = 9, so -91.
-            rssiValue = progress * 15 / 100 + SENSITIVITY_LOW;
+            // Inverse of the setup mapping, rounded to nearest: 66 gives (990 + 50) / 100 = 10, so -90.
+            rssiValue = (progress * 15 + 50) / 100 + SENSITIVITY_LOW;
         }
         bleObject.getDeviceInfo().setRssiThreshold(rssiValue);
 
