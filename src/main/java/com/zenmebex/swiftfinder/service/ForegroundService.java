@@ -162,7 +162,7 @@ public class ForegroundService extends Service {
                 .setContentText((CharSequence) getString(R.string.notification_content))
                 .setTicker((CharSequence) getString(R.string.notification_content))
                 .setPriority(NotificationCompat.PRIORITY_MAX)
-                .setVisibility(Notification.DEFAULT_ALL)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setContentIntent(pendingIntent);
         Notification notification = builder.build();
         // startForeground rejects notification id 0, so NOTIFICATION_ID must stay non-zero.
