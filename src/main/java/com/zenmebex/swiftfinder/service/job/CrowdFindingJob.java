@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 public class CrowdFindingJob extends Job {
     public static final String JOB_TAG = "crowd_finding_job";
 
-    // Save the jobId for later cancel.
+    // Id of the job from the last scheduleJob call.
     private static int jobId;
 
     private List<String> macAddresses;
@@ -66,7 +66,7 @@ public class CrowdFindingJob extends Job {
     }
 
     public static void cancelJob() {
-        JobManager.instance().cancel(jobId);
+        JobManager.instance().cancelAllForTag(JOB_TAG);
     }
 
     private void startLocationUpdates() {
