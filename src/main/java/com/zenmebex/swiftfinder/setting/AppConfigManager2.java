@@ -186,8 +186,7 @@ public class AppConfigManager2 {
         // Starts from an empty model, so a missing or unreadable asset still yields a non-null
         // result.
         ConfigurationModel configuration = new ConfigurationModel();
-        try {
-            InputStream is = context.getResources().getAssets().open("configuration.json");
+        try (InputStream is = context.getResources().getAssets().open("configuration.json")) {
             BufferedReader br = new BufferedReader(new InputStreamReader(is));
             Gson gson = new GsonBuilder()
                     .registerTypeAdapter(EditNameModel.class, new EditNameTypeAdapter(context))
@@ -217,8 +216,7 @@ public class AppConfigManager2 {
 
     private List<EmergencyCountryModel> loadEmergencyCountries() {
         List<EmergencyCountryModel> emergencyCountryModels = new ArrayList<>();
-        try {
-            InputStream is = context.getResources().getAssets().open("emergency_country_num.json");
+        try (InputStream is = context.getResources().getAssets().open("emergency_country_num.json")) {
             BufferedReader br = new BufferedReader(new InputStreamReader(is));
             Gson gson = new Gson();
             // Only IOException is caught, so malformed JSON or a root that is not an array throws
@@ -235,8 +233,7 @@ public class AppConfigManager2 {
 
     private List<GeoMappingModel> loadGeoMappings() {
         List<GeoMappingModel> geoMappingModels = new ArrayList<>();
-        try {
-            InputStream is = context.getResources().getAssets().open("region_geo_mapping.json");
+        try (InputStream is = context.getResources().getAssets().open("region_geo_mapping.json")) {
             BufferedReader br = new BufferedReader(new InputStreamReader(is));
             Gson gson = new Gson();
             JsonArray array = new JsonParser().parse(br).getAsJsonArray();
@@ -261,12 +258,13 @@ public class AppConfigManager2 {
             if (!TextUtils.equals(cn, "cn")) {
                 filePath = "region_name_en.json";
             }
-            InputStream is = context.getResources().getAssets().open(filePath);
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
-            Gson gson = new GsonBuilder()
-                    .registerTypeAdapter(CountryConfigModel.class, new CountryAdapter())
-                    .create();
-            countryConfigModel = gson.fromJson(br, CountryConfigModel.class);
+            try (InputStream is = context.getResources().getAssets().open(filePath)) {
+                BufferedReader br = new BufferedReader(new InputStreamReader(is));
+                Gson gson = new GsonBuilder()
+                        .registerTypeAdapter(CountryConfigModel.class, new CountryAdapter())
+                        .create();
+                countryConfigModel = gson.fromJson(br, CountryConfigModel.class);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
