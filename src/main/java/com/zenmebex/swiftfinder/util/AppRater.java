@@ -79,6 +79,7 @@ public class AppRater {
                 .setPositiveButton(R.string.rate, (dialog, which) -> rate(activity))
                 .setNeutralButton(R.string.rate_dialog_later, (dialog, which) -> preferences.setRateLastReminded(new DateTime()))
                 .setNegativeButton(R.string.rate_dialog_no, (dialog, which) -> preferences.setDeclinedVersionString(CommonUtils.getAppVersionName(context)))
+                .setOnCancelListener(dialog -> preferences.setRateLastReminded(new DateTime()))
                 .show();
     }
 
