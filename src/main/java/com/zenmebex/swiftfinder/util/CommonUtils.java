@@ -611,6 +611,9 @@ public class CommonUtils {
         try {
             uri = new URI(urlString);
             String host = uri.getHost();
+            if (host == null) {
+                return "";
+            }
             if (host.startsWith("www.")) {
                 host = host.substring(4);
             }
@@ -817,6 +820,7 @@ public class CommonUtils {
         final Uri logUri =
                 FileProvider.getUriForFile(context, context.getString(R.string.file_authority), logPath);
         Intent sendEpsIntent = new Intent(Intent.ACTION_SEND);
+        sendEpsIntent.setType("vnd.android.cursor.dir/email");
         List<ResolveInfo> resInfoList =
                 context.getPackageManager().queryIntentActivities(sendEpsIntent, PackageManager.MATCH_DEFAULT_ONLY);
         // The chooser target is not known in advance, so every activity that can handle
@@ -825,7 +829,6 @@ public class CommonUtils {
             context.grantUriPermission(resolveInfo.activityInfo.packageName, logUri,
                     Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
-        sendEpsIntent.setType("vnd.android.cursor.dir/email");
         String to[] = {"feedback@mail.example"};
         sendEpsIntent.putExtra(Intent.EXTRA_EMAIL, to);
         sendEpsIntent.putExtra(Intent.EXTRA_STREAM, logUri);
