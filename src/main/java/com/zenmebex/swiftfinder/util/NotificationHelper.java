@@ -651,10 +651,10 @@ public class NotificationHelper implements DeviceCallback {
         Activity activity = BlueToothHelper.getInstance().getAdapterListener().getTopActivity();
         Intent intentAlert = MainActivity.getIntent(SFApplication.getAppContext());
         intentAlert.putExtra("msg_model",msgModel);
-        // Always posted, even in foreground. It needs a non-null top activity for the title
-        // string.
+        // Always posted, even in foreground. The title string comes from the application
+        // context.
         postUrgentNotificationWithTag(SFApplication.getAppContext(), intentAlert, id, 134,
-                activity.getString(R.string.reminder), content);
+                SFApplication.getAppContext().getString(R.string.reminder), content);
     }
 
     @Override
@@ -673,11 +673,11 @@ public class NotificationHelper implements DeviceCallback {
 
     @Override
     public void cancelDevice(String message) {
-        // Always posts and needs a non-null top activity both for the intent and for the title.
+        // Always posts, using the application context both for the intent and for the title.
         Activity activity = BlueToothHelper.getInstance().getAdapterListener().getTopActivity();
-        Intent splashIntent = new Intent(activity,SplashActivity.class);
+        Intent splashIntent = new Intent(SFApplication.getAppContext(),SplashActivity.class);
         postNotification(SFApplication.getAppContext(), splashIntent, 987,
-                activity.getString(R.string.reminder), message);
+                SFApplication.getAppContext().getString(R.string.reminder), message);
     }
 
     @Override
@@ -685,7 +685,7 @@ public class NotificationHelper implements DeviceCallback {
         Activity activity = BlueToothHelper.getInstance().getAdapterListener().getTopActivity();
         Intent splashIntent = MainActivity.getIntent(SFApplication.getAppContext());
         postNotificationWithTag(SFApplication.getAppContext(), splashIntent, id, 444,
-                activity.getString(R.string.reminder), title);
+                SFApplication.getAppContext().getString(R.string.reminder), title);
     }
 
     /**
@@ -734,7 +734,8 @@ public class NotificationHelper implements DeviceCallback {
                 .setDefaults(-1)
                 .setTicker(message)
                 .setAutoCancel(true)
-                .setContentIntent(intent == null ? null : PendingIntent.getActivity(context, 0, intent,
+                .setContentIntent(intent == null ? null : PendingIntent.getActivity(context,
+                        (int) System.currentTimeMillis(), intent,
                         PendingIntent.FLAG_CANCEL_CURRENT));
         return builder;
     }
@@ -754,7 +755,8 @@ public class NotificationHelper implements DeviceCallback {
                 .setDefaults(-1)
                 .setTicker(message)
                 .setAutoCancel(true)
-                .setContentIntent(intent == null ? null : PendingIntent.getActivity(context, 0, intent,
+                .setContentIntent(intent == null ? null : PendingIntent.getActivity(context,
+                        (int) System.currentTimeMillis(), intent,
                         PendingIntent.FLAG_UPDATE_CURRENT));
         return builder;
     }
