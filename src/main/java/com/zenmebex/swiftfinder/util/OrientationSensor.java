@@ -108,11 +108,13 @@ public class OrientationSensor implements SensorEventListener {
     private void updateOrientation() {
         orientation = new float[3];
         float[] R = new float[9];
-        SensorManager.getRotationMatrix(R, null, accelerometerValues, magneticValues);
+        if (!SensorManager.getRotationMatrix(R, null, accelerometerValues, magneticValues)) {
+            return;
+        }
         SensorManager.getOrientation(R, orientation);
 
-        // The check uses the old value, so the listener fires on the 52nd event, then on every
-        // 52nd, counting both sensors together.
+        // The check uses the old value, so the listener fires on the 52nd event with a valid
+        // rotation matrix, then on every 52nd, counting both sensors together.
         if (sampleCount++ > 50) {
             sampleCount = 0;
             orientation[0] = (float)Math.toDegrees(orientation[0]);
