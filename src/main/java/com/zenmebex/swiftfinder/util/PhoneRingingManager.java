@@ -179,7 +179,7 @@ public class PhoneRingingManager implements PermissionListener {
         }
         raiseStreamVolume(AudioManager.STREAM_ALARM);
         audioManager.setStreamVolume(AudioManager.STREAM_ALARM, audioManager.
-                getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+                getStreamMaxVolume(AudioManager.STREAM_ALARM), 0);
         ringtonePlayer.setLooping(true);
         ringtonePlayer.start();
 
@@ -236,6 +236,10 @@ public class PhoneRingingManager implements PermissionListener {
         try {
             EventTracker.logEvent("click_status", TAG, "stopRingPhone");
             if (!isRinging) return;
+            if (ringtonePlayer == null) {
+                stopAlertSound();
+                return;
+            }
 
             if (ringtoneModels != null) {
                 ringtoneModels.clear();
@@ -295,7 +299,7 @@ public class PhoneRingingManager implements PermissionListener {
         }
         raiseStreamVolume(AudioManager.STREAM_ALARM);
         audioManager.setStreamVolume(AudioManager.STREAM_ALARM, audioManager.
-                getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+                getStreamMaxVolume(AudioManager.STREAM_ALARM), 0);
         ringtonePlayer.setLooping(true);
         ringtonePlayer.start();
 
@@ -349,10 +353,10 @@ public class PhoneRingingManager implements PermissionListener {
             alertPlayer.reset();
             alertPlayer.release();
             alertPlayer = null;
+            // Clears the shared isRinging flag and puts back the route saved by routeAudioToSpeaker.
+            isRinging = false;
+            restoreAudioRoute();
         }
-        // Clears the shared isRinging flag and puts back the route saved by routeAudioToSpeaker.
-        isRinging = false;
-        restoreAudioRoute();
     }
 
     private void routeAudioToSpeaker() {
