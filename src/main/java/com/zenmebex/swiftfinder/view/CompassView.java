@@ -63,7 +63,7 @@ public class CompassView extends View {
         super.onDraw(canvas);
         float inset = ringPaint.getStrokeWidth();
         bounds.set(inset, inset, getWidth() - inset, getHeight() - inset);
-        canvas.drawArc(bounds, startAngle - sweepAngle / 2, sweepAngle, true, sectorPaint);
+        canvas.drawArc(bounds, startAngle, sweepAngle, true, sectorPaint);
         canvas.drawOval(bounds, ringPaint);
     }
 }
