@@ -180,7 +180,8 @@ public class FastUpdateLocationView extends LinearLayout {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    // When the shrink ends, the text gives way to the running indicator.
+                    // When the shrink ends in the success state, the text gives way to the running indicator.
+                    if (status != STATUS_SUCCESS) return;
                     statusText.setVisibility(GONE);
                     showRunningAnimation();
                 }
