@@ -31,7 +31,7 @@ public class MenuView extends android.widget.RelativeLayout {
     private int offset;
 
     public MenuView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MenuView(Context context, AttributeSet attrs) {
@@ -87,7 +87,7 @@ public class MenuView extends android.widget.RelativeLayout {
         int otherOffset = (int) Math.sqrt((offset * offset) / 2);
 
         int centerX = radius - otherOffset;
-        int centerY = otherOffset;
+        int centerY = radius - otherOffset;
         recorderView.layout(centerX - iconSize / 2, centerY - iconSize / 2, centerX + iconSize / 2, centerY + iconSize / 2);
 
         centerX = radius;
@@ -95,7 +95,7 @@ public class MenuView extends android.widget.RelativeLayout {
         sosView.layout(centerX - iconSize / 2, centerY - iconSize / 2, centerX + iconSize / 2, centerY + iconSize / 2);
 
         centerX = radius + otherOffset;
-        centerY = otherOffset;
+        centerY = radius - otherOffset;
         fakeCallView.layout(centerX - iconSize / 2, centerY - iconSize / 2, centerX + iconSize / 2, centerY + iconSize / 2);
 
         // The badge is a badgeSize square in the top-right corner of fakeCallView. It reuses that
