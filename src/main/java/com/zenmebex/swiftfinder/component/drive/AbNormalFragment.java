@@ -281,9 +281,11 @@ public class AbNormalFragment extends BaseFragment {
             // get(0) is the start and get(1) the end, so at least two entries are required. Both
             // times are formatted as 12-hour US time.
             List<DriveLocationModel> locationModels = MapUtil.getStartAndEndLocation(item);
-            holder.setText(R.id.tv_drive_period, mContext.getString(R.string.drive_time,
-                    new DateTime(locationModels.get(0).getTime()).toString("hh:mm a", Locale.US),
-                    new DateTime(locationModels.get(1).getTime()).toString("hh:mm a", Locale.US)));
+            if (!locationModels.isEmpty()) {
+                holder.setText(R.id.tv_drive_period, mContext.getString(R.string.drive_time,
+                        new DateTime(locationModels.get(0).getTime()).toString("hh:mm a", Locale.US),
+                        new DateTime(locationModels.get(1).getTime()).toString("hh:mm a", Locale.US)));
+            }
         }
     }
 }

@@ -485,9 +485,11 @@ public class AllDrivesFragment extends BaseFragment implements BaseView {
             List<DriveLocationModel> locationData = MapUtil.getStartAndEndLocation(item);
             // Needs at least two locations, start then end. Locale.US keeps the AM/PM text in
             // English, e.g. 14:05 shows as "02:05 PM".
-            helper.setText(R.id.tv_drive_period, mContext.getString(R.string.drive_time,
-                    new DateTime(locationData.get(0).getTime()).toString("hh:mm a", Locale.US),
-                    new DateTime(locationData.get(1).getTime()).toString("hh:mm a", Locale.US)));
+            if (!locationData.isEmpty()) {
+                helper.setText(R.id.tv_drive_period, mContext.getString(R.string.drive_time,
+                        new DateTime(locationData.get(0).getTime()).toString("hh:mm a", Locale.US),
+                        new DateTime(locationData.get(1).getTime()).toString("hh:mm a", Locale.US)));
+            }
         }
     }
 }
