@@ -545,14 +545,14 @@ public class CommonUtils {
 
     /**
      * Only request code 1 is handled, and only grantResults[0], the fine location result, decides.
-     * grantResults must have at least one entry. On denial a dialog is shown and callback does not
-     * run.
+     * Empty results (an interrupted request) count as denied. On denial a dialog is shown and
+     * callback does not run.
      */
     public static void onLocationPermissionResult(Context context, int requestCode,
                                                   String[] permissions, int[] grantResults, Callback callback) {
         switch (requestCode) {
             case 1:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.d(ProfilePictureView.TAG, "fine location permission granted");
                     callback.run();
                 } else {
