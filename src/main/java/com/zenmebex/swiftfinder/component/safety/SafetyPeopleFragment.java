@@ -253,7 +253,7 @@ public class SafetyPeopleFragment extends BaseFragment implements BaseView {
                             mPeoples = getPeoples(response.getCareforList());
                             mAdapter.setNewData(mPeoples);
                             mAdapter.notifyDataSetChanged();
-                        } else {
+                        } else if (rvPeople != null) {
                             initAdapter(response.getCareforList());
                         }
                     } else {
@@ -261,7 +261,7 @@ public class SafetyPeopleFragment extends BaseFragment implements BaseView {
                     }
                     // This runs after any answer, successful or not, but not when the request
                     // throws.
-                    LocationReporter.getInstance().startLocating(getContext());
+                    if (getContext() != null) LocationReporter.getInstance().startLocating(getContext());
                 }, throwable -> {
                     throwable.printStackTrace();
                     setRefreshState(false);
