@@ -25,7 +25,9 @@ import com.zenmebex.map.MapsUtils;
 import com.zenmebex.map.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Shows an object's location history as one marker per point. Every marker method needs mapboxMap,
@@ -35,6 +37,7 @@ public class LocationHistoryMapView extends LocationHistoryMap implements Mapbox
 
     private MapboxMap mapboxMap;
     private List<Marker> markers = new ArrayList<>();
+    private Map<Long, Integer> markerIndices = new HashMap<>();
     private Marker selectedMarker;
 
     public LocationHistoryMapView(AppCompatActivity activity, SFObjectProfile profile, int layout) {
@@ -88,9 +91,8 @@ public class LocationHistoryMapView extends LocationHistoryMap implements Mapbox
         Marker locationMarker = mapboxMap.addMarker(new MarkerOptions()
                 .icon(createMarkerIcon(memberPortrait))
                 .position(new LatLng(lat, lon)));
-        // Marker ids are the caller's indices, so two calls with the same index leave two markers
-        // sharing one id.
-        locationMarker.setId(index);
+        // The caller's index is kept against the map-assigned marker id.
+        markerIndices.put(locationMarker.getId(), index);
         markers.add(locationMarker);
     }
 
@@ -136,7 +138,7 @@ public class LocationHistoryMapView extends LocationHistoryMap implements Mapbox
         // previous value.
         if (markers != null) {
             for (Marker marker : markers) {
-                if (selectedMarks == (int) marker.getId()) {
+                if (selectedMarks == indexOf(marker)) {
                     selectedMarker = marker;
                     marker.setIcon(createMarkerIcon(R.drawable.map_ic_blue_marker_big));
                 } else {
@@ -156,6 +158,12 @@ public class LocationHistoryMapView extends LocationHistoryMap implements Mapbox
         // Each marker is taken off the map before the list is emptied, so none is left drawn but
         // untracked.
         markers.clear();
+        markerIndices.clear();
+    }
+
+    private int indexOf(Marker marker) {
+        Integer index = markerIndices.get(marker.getId());
+        return index != null ? index : (int) marker.getId();
     }
 
     /**
@@ -199,7 +207,7 @@ public class LocationHistoryMapView extends LocationHistoryMap implements Mapbox
     @Override
     public boolean onMarkerClick(@NonNull Marker marker) {
         if (listener != null) {
-            listener.onMarkerClick(marker.getPosition().getLatitude(), marker.getPosition().getLongitude(), (int) marker.getId());
+            listener.onMarkerClick(marker.getPosition().getLatitude(), marker.getPosition().getLongitude(), indexOf(marker));
         }
         // Returning false lets the map's default marker-click handling run as well.
         return false;

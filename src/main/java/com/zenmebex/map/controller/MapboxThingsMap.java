@@ -188,7 +188,6 @@ public class MapboxThingsMap extends ThingsMap implements LocationEngineCallback
         // The icon depends on mIsSelf: map_ic_locator for self, map_ic_locator_green otherwise.
         options.icon(IconFactory.getInstance(mContext).fromResource(mIsSelf ? R.drawable.map_ic_locator : R.drawable.map_ic_locator_green));
         targetMarker = mapboxMap.addMarker(options);
-        targetMarker.setId(markerDurationMs);
     }
 
     @Override
