@@ -458,7 +458,7 @@ public class CarLocatorNoDeviceFragment extends BaseFragment implements ThingsMa
         Double lat = (lat1 + lat2) / 2;
         Double ang = 0.0;
         if (lat1 - lat2 == 0) {
-            ang = 90.0;
+            ang = long2 < long1 ? 270.0 : 90.0;
         } else {
             ang = Math.atan((long1 - long2) * Math.cos(angToRad(lat)) / (lat1 - lat2)) * 180 / Pi;
         }
