@@ -109,7 +109,7 @@ public class UpdatePermissionActivity extends BaseActivity {
   public void send() {
     String msg = getString(R.string.send_confirm_dialog_msg, CommonUtils.getStringOrEmpty(getContext(), mPeopleModel.getClassify(), getContext().getString(R.string.your1)),
             CommonUtils.getReverseRelationshipText(getContext(), mPeopleModel.getClassify()),
-            mPeopleModel.getAlias());
+            TextUtils.isEmpty(mPeopleModel.getAlias()) ? mPeopleModel.getName() : mPeopleModel.getAlias());
     // A note is appended to the confirmation only while a stored SOS model has status 1.
     if (PeopleHelper.getInstance().getSosModel() != null && PeopleHelper.getInstance().getSosModel().getSos_status() == 1) {
       msg += getString(R.string.abroad_sos_people_list_cancel);

@@ -79,7 +79,7 @@ public class SendPgActivity extends BaseActivity implements BaseView {
 
     @OnClick(R.id.tv_send)
     public void send() {
-        String message = getString(R.string.send_confirm_dialog_msg, CommonUtils.getStringOrEmpty(getContext(), mPeopleModel.getClassify(), getContext().getString(R.string.your1)), CommonUtils.getReverseRelationshipText(getContext(), mPeopleModel.getClassify()), mPeopleModel.getAlias());
+        String message = getString(R.string.send_confirm_dialog_msg, CommonUtils.getStringOrEmpty(getContext(), mPeopleModel.getClassify(), getContext().getString(R.string.your1)), CommonUtils.getReverseRelationshipText(getContext(), mPeopleModel.getClassify()), TextUtils.isEmpty(mPeopleModel.getAlias()) ? mPeopleModel.getName() : mPeopleModel.getAlias());
         // Sos status 1 appends a note to the confirmation text.
         if (PeopleHelper.getInstance().getSosModel() != null && PeopleHelper.getInstance().getSosModel().getSos_status() == 1) {
             message += getString(R.string.abroad_sos_people_list_cancel);
@@ -169,7 +169,7 @@ public class SendPgActivity extends BaseActivity implements BaseView {
     }
 
     private void cancelPg(PeacefulGreetingModel model) {
-        new AlertDialog.Builder(this).setMessage(getString(R.string.confirm_safety_by_self_cancel, mPeopleModel.getAlias()))
+        new AlertDialog.Builder(this).setMessage(getString(R.string.confirm_safety_by_self_cancel, TextUtils.isEmpty(mPeopleModel.getAlias()) ? mPeopleModel.getName() : mPeopleModel.getAlias()))
                 .setPositiveButton(R.string.yes, (dialog, which) -> {
                     model.setGuardianId(DataModel.getInstance()
                             .getUserHelper()
