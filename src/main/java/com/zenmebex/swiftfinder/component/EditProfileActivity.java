@@ -377,9 +377,9 @@ public class EditProfileActivity extends BaseActivity {
         dialog.setOnClickListener(R.id.tv_cancel, v -> {
             dialog.dismiss();
         });
-        // Camera and library both ask for CAMERA and WRITE_EXTERNAL_STORAGE. The request codes 3
-        // and 4 route to the @PermissionGranted and @PermissionDenied methods with the same
-        // number.
+        // The camera asks for CAMERA and WRITE_EXTERNAL_STORAGE, the library for the latter only.
+        // The request codes 3 and 4 route to the @PermissionGranted and @PermissionDenied methods
+        // with the same number.
         dialog.setOnClickListener(R.id.tv_camera, v -> {
             PermissionRequest.with(this).requestCode(3)
                     .permissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -388,7 +388,7 @@ public class EditProfileActivity extends BaseActivity {
         });
         dialog.setOnClickListener(R.id.tv_photo_library, v -> {
             PermissionRequest.with(this).requestCode(4)
-                    .permissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .request();
             dialog.dismiss();
         });

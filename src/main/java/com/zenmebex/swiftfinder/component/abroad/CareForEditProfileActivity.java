@@ -186,8 +186,8 @@ public class CareForEditProfileActivity extends BaseActivity {
                 .create();
         dialog.setOnClickListener(R.id.tv_cancel, v -> dialog.dismiss());
         dialog.setOnClickListener(R.id.tv_camera, v -> {
-            // Code 3 ties this request to callSuccessSystem and callFailureSystem. Only the code
-            // differs from the gallery request, and it selects camera versus gallery.
+            // Code 3 ties this request to callSuccessSystem and callFailureSystem; the gallery
+            // request below needs no CAMERA.
             PermissionRequest.create(this).setRequestCode(3).setPermissions(Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE).request();
             dialog.dismiss();
@@ -195,7 +195,7 @@ public class CareForEditProfileActivity extends BaseActivity {
         });
         dialog.setOnClickListener(R.id.tv_photo_library, v -> {
             // Code 4 ties this request to callSuccessLibrary and callFailureLibrary.
-            PermissionRequest.create(this).setRequestCode(4).setPermissions(Manifest.permission.CAMERA,
+            PermissionRequest.create(this).setRequestCode(4).setPermissions(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE).request();
             dialog.dismiss();
         });

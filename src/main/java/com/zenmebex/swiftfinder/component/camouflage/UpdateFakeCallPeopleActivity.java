@@ -269,8 +269,7 @@ public class UpdateFakeCallPeopleActivity extends BaseActivity {
         chooseImageDialog.setOnViewClickListener(R.id.tv_photo_library, view -> {
             PermissionRequest.with(UpdateFakeCallPeopleActivity.this)
                              .requestCode(4)
-                             .permissions(Manifest.permission.CAMERA,
-                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                             .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                              .request();
             chooseImageDialog.dismiss();
         });
