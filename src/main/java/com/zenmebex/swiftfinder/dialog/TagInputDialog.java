@@ -84,6 +84,9 @@ public class TagInputDialog extends DialogFragment {
     }
 
     private void showKeyboard() {
+        if (etCategory == null) {
+            return;
+        }
         InputMethodManager imm = (InputMethodManager) etCategory.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.showSoftInput(etCategory, 0);
