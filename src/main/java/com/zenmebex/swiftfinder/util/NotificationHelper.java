@@ -668,7 +668,7 @@ public class NotificationHelper implements DeviceCallback {
         // The title doubles as the tag, so each distinct title gets its own notification under ID
         // 135.
         postUrgentNotificationWithTag(SFApplication.getAppContext(),intent,title,135,
-                activity.getString(R.string.reminder),message);
+                SFApplication.getAppContext().getString(R.string.reminder),message);
     }
 
     @Override
