@@ -509,7 +509,7 @@ public class SafetyNeighbourhoodActivity extends BaseActivity {
         PermissionRequest.onRequestPermissionsResult((Object) this, requestCode, permissions);
     }
 
-    @org.greenrobot.eventbus.Subscribe
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onWebSocketConnectedEvent(WebSocketConnectedEvent event) {
         if (isMe) return;
         // Connection events are ignored unless the user asked for fast updates; a connection made
@@ -566,7 +566,7 @@ public class SafetyNeighbourhoodActivity extends BaseActivity {
     /**
      * Counters are reset only when a timer exists, so the next start begins from zero.
      */
-    private void cancelUpdateLocationTimer() {
+    private synchronized void cancelUpdateLocationTimer() {
         if (timer != null) {
             delayCount = 0;
             timeCount = 0;
@@ -588,13 +588,14 @@ public class SafetyNeighbourhoodActivity extends BaseActivity {
             @Override
             public void run() {
                 int delay;
+                int time;
                 synchronized (SafetyNeighbourhoodActivity.this) {
                     delay = ++delayCount;
+                    time = ++timeCount;
                 }
-                timeCount++;
                 // Ticks run 1 s after scheduling and then every 5 s, so the 37th tick, about 1 +
                 // 36 × 5 = 181 s after start, ends polling whether or not locations arrive.
-                if (timeCount > 36) { // 180s
+                if (time > 36) { // 180s
                     runOnUiThread(SafetyNeighbourhoodActivity.this::stopConnectWebSocket);
                 } else if (delay > 8) { // 40s
                     runOnUiThread(() -> {
