@@ -131,14 +131,22 @@ public class GeoJsonHelper {
                 InputStream is = response.body().byteStream();
                 File mappin =new File(context.getApplicationContext().getExternalCacheDir(),"region_geo_mapping.json");
                 FileOutputStream fos = new FileOutputStream(mappin);
-                byte[] buf = new byte[1024];
-                int len = 0;
-                while ((len = is.read(buf)) != -1) {
-                    fos.write(buf, 0, len);
+                boolean done = false;
+                try {
+                    byte[] buf = new byte[1024];
+                    int len = 0;
+                    while ((len = is.read(buf)) != -1) {
+                        fos.write(buf, 0, len);
+                    }
+                    fos.flush();
+                    done = true;
+                } finally {
+                    fos.close();
+                    is.close();
+                    if (!done) {
+                        mappin.delete();
+                    }
                 }
-                fos.flush();
-                fos.close();
-                is.close();
             }
         });
     }
