@@ -191,6 +191,7 @@ public class EditTagActivity extends BaseTutorialsActivity implements EditPhotoC
      */
     @Subscribe
     public void onEvent(ObjectAddedEvent event) {
+        name = cetObjectName.getText().toString().trim();
         editPhotoPresenter.requestAddObject(bleDevice, mDeviceNewImageName, name);
     }
 
