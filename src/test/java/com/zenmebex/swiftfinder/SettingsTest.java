@@ -85,6 +85,10 @@ public class SettingsTest {
         assertTrue(settings.isDestroyed());
         assertEquals("fr", prefs.getString("app_language", ""));
         assertEquals("fr", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        click(openSettings(host, main), R.id.layoutLanguageSetting);
+        click(host.run(Duration.ofMillis(500)), R.id.titlebar_right_label);
+        main = host.run(Duration.ofMillis(1500));
+        assertEquals("Done keeps the language chosen before", "fr", prefs.getString("app_language", ""));
 
         click(openSettings(host, main), R.id.ll_logout);
         Activity login = host.waitFor(() -> host.top() instanceof WxLoginActivity);
