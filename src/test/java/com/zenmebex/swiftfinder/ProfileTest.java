@@ -70,6 +70,7 @@ public class ProfileTest {
         done.performClick();
 
         host.waitFor(() -> "Mia Rossi".equals(DataModel.getInstance().getUserHelper().getUserInfo().getAlias()));
+        host.waitFor(edit::isFinishing);
         JsonObject self = new JsonObject();
         self.addProperty("care_for_account_id", me.accountId);
         JsonObject account = me.call("familysafe/getuserinfo", self).getAsJsonObject("people");
