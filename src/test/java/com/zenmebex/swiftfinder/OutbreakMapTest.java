@@ -86,6 +86,7 @@ public class OutbreakMapTest {
         AppHost.idle();
         AlertDialog limited = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(ncov.getString(R.string.location_permission_denied), ((TextView) limited.findViewById(android.R.id.message)).getText().toString());
+        host.waitFor(() -> MapTaps.map(ncov, R.id.fragment_map).getMarkers().size() == 12);
     }
 
     @Test
