@@ -162,6 +162,13 @@ public class TagAlertsTest {
         String quiet = clock.format(from.getTime()) + " - " + clock.format(to.getTime());
         assertTrue(AppHost.texts(silent).contains(quiet));
         host.waitFor(() -> settings(me).getAsJsonArray("mutePeriods").size() == 1);
+        InvitePeopleTest.tap(InvitePeopleTest.text(silent, quiet));
+        ThingDetailTest.click(InvitePeopleTest.text(host.waitFor(() -> host.top() instanceof SilentTimeSettingActivity), "Done"));
+        host.waitFor(() -> host.top() == silent);
+        InvitePeopleTest.tap(InvitePeopleTest.text(silent, "Add a time period"));
+        ThingDetailTest.click(InvitePeopleTest.text(host.waitFor(() -> host.top() instanceof SilentTimeSettingActivity), "Done"));
+        host.waitFor(() -> host.top() == silent);
+        host.waitFor(() -> settings(me).getAsJsonArray("mutePeriods").size() == 2);
 
         silent.onBackPressed();
         settings.finish();
