@@ -230,6 +230,10 @@ public class CarLocatorTest {
         parking.findViewById(R.id.btn_save).performClick();
         host.run(Duration.ofMillis(500));
         assertEquals(1017, (int) charger[0].fm.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT16, 0));
+        channel.setText("");
+        parking.findViewById(R.id.btn_save).performClick();
+        host.run(Duration.ofMillis(500));
+        assertEquals(1017, (int) charger[0].fm.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT16, 0));
 
         page(host, parking, 0);
         charger[0].park(host, 52.5200, 13.4050);
