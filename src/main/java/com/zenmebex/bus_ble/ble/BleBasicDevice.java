@@ -19,7 +19,6 @@ public class BleBasicDevice extends BleDevice {
 
     private final static UUID LEGACY_SERVICE_UUID = UUID.fromString("00001C00-D102-11E1-9B23-000EFB0000A5");
     private final static UUID LEGACY_CHAR_UUID = UUID.fromString("00001C00-D102-11E1-9B23-000EFB000011");
-    private final static UUID CLIENT_CONFIG_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private BluetoothGatt pendingNotifyGatt;
     private BluetoothGattService batteryService;
     private BluetoothGattService immediateAlertService;
@@ -76,7 +75,7 @@ public class BleBasicDevice extends BleDevice {
             BluetoothGatt notifyGatt = pendingNotifyGatt;
             pendingNotifyGatt = null;
             BluetoothGattDescriptor config = notifyGatt == null ? null
-                    : characteristic.getDescriptor(CLIENT_CONFIG_UUID);
+                    : characteristic.getDescriptor(batteryDescriptorUuid);
             if (config != null) {
                 config.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                 notifyGatt.writeDescriptor(config);

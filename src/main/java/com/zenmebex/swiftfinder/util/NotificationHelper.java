@@ -173,7 +173,6 @@ public class NotificationHelper implements DeviceCallback {
 
     @Override
     public void recordEvent(String objectId, String name, String time, long longTime) {
-        Activity activity = BlueToothHelper.getInstance().getAdapterListener().getTopActivity();
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent alarmIntent = new Intent(SFApplication.getAppContext(), ExpiryTimeNotificationReceiver.class);
         alarmIntent.putExtra("objectId", objectId);
@@ -193,7 +192,6 @@ public class NotificationHelper implements DeviceCallback {
 
     @Override
     public void recordTimedEvent(String objectId, String name, String time, long longTime) {
-        Activity activity = BlueToothHelper.getInstance().getAdapterListener().getTopActivity();
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent alarmIntent = new Intent(SFApplication.getAppContext(), ExpiryTimeNotificationReceiver.class);
         alarmIntent.putExtra("objectId", objectId);
@@ -648,7 +646,6 @@ public class NotificationHelper implements DeviceCallback {
 
     @Override
     public void updateMessage(String id, String content, MsgModel msgModel) {
-        Activity activity = BlueToothHelper.getInstance().getAdapterListener().getTopActivity();
         Intent intentAlert = MainActivity.getIntent(SFApplication.getAppContext());
         intentAlert.putExtra("msg_model",msgModel);
         // Always posted, even in foreground. The title string comes from the application
@@ -659,7 +656,6 @@ public class NotificationHelper implements DeviceCallback {
 
     @Override
     public void showFakeCall(String title, String message, FakeCallShowModel fakeCall) {
-        Activity activity = BlueToothHelper.getInstance().getAdapterListener().getTopActivity();
         Intent intent = new Intent();
         // Call method 0 opens the phone-style screen. Any other value opens the WeChat-style one.
         if (fakeCall.getCallMethod() == 0)
@@ -674,7 +670,6 @@ public class NotificationHelper implements DeviceCallback {
     @Override
     public void cancelDevice(String message) {
         // Always posts, using the application context both for the intent and for the title.
-        Activity activity = BlueToothHelper.getInstance().getAdapterListener().getTopActivity();
         Intent splashIntent = new Intent(SFApplication.getAppContext(),SplashActivity.class);
         postNotification(SFApplication.getAppContext(), splashIntent, 987,
                 SFApplication.getAppContext().getString(R.string.reminder), message);
@@ -682,7 +677,6 @@ public class NotificationHelper implements DeviceCallback {
 
     @Override
     public void unbindFrom(String id, String title) {
-        Activity activity = BlueToothHelper.getInstance().getAdapterListener().getTopActivity();
         Intent splashIntent = MainActivity.getIntent(SFApplication.getAppContext());
         postNotificationWithTag(SFApplication.getAppContext(), splashIntent, id, 444,
                 SFApplication.getAppContext().getString(R.string.reminder), title);

@@ -250,7 +250,7 @@ public class AbNormalFragment extends BaseFragment {
                     if (ivDriveRecord.getTag(R.id.iv_drive_record) != item) {
                         return;
                     }
-                    Glide.with(mContext).load(Uri.parse(url)).into((ImageView) holder.getView(R.id.iv_drive_record));
+                    Glide.with(mContext).load(Uri.parse(url)).into(ivDriveRecord);
                 }
             }, new Action1<Throwable>() {
                 @Override

@@ -177,7 +177,7 @@ public class MappingHelper {
      * cached file, or one that can't be read, the stored country config is used.
      */
     private CountryConfigModel getCountryConfigModel(Context context) {
-        CountryConfigModel countryConfigModel =new CountryConfigModel();
+        CountryConfigModel countryConfigModel;
         String fileNmae ="region_name_en.json";
         if(TextUtils.equals(context.getString(R.string.notification_language),"cn")){
             fileNmae = "region_name_cn.json";

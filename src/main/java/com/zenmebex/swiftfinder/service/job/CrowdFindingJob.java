@@ -26,9 +26,6 @@ import java.util.concurrent.TimeUnit;
 public class CrowdFindingJob extends Job {
     public static final String JOB_TAG = "crowd_finding_job";
 
-    // Id of the job from the last scheduleJob call.
-    private static int jobId;
-
     private List<String> macAddresses;
 
     @Override
@@ -56,7 +53,7 @@ public class CrowdFindingJob extends Job {
 
 
     public static void scheduleJob() {
-        jobId = new JobRequest.Builder(JOB_TAG)
+        new JobRequest.Builder(JOB_TAG)
                 // network condition
                 .setRequiredNetworkType(JobRequest.NetworkType.CONNECTED)
                 .setPeriodic(TimeUnit.MINUTES.toMillis(15))
