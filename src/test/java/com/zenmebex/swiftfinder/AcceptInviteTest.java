@@ -22,7 +22,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J04: accept an invite by its code. */
+/** Accept an invite by its code. */
 @RunWith(AppRunner.class)
 public class AcceptInviteTest {
 

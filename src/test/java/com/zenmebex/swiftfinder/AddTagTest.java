@@ -63,7 +63,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: add a tracker tag, from the Me tab. */
+/** Add a tracker tag, from the Me tab. */
 @RunWith(AppRunner.class)
 public class AddTagTest {
 

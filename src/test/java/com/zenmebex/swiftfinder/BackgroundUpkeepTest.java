@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: the app's upkeep in the background. */
+/** The app's upkeep in the background. */
 @RunWith(AppRunner.class)
 public class BackgroundUpkeepTest {
 

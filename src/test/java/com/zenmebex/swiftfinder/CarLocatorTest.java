@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: the car locator, from a car charger's low-voltage warning to parking with a timer. */
+/** The car locator, from a car charger's low-voltage warning to parking with a timer. */
 @RunWith(AppRunner.class)
 public class CarLocatorTest {
 

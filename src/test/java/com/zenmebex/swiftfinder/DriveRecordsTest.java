@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: drive records of a car, from its parking details' drive tab. */
+/** Drive records of a car, from its parking details' drive tab. */
 @RunWith(AppRunner.class)
 public class DriveRecordsTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: a fake incoming call, set up from the floating menu of the main screen. */
+/** A fake incoming call, set up from the floating menu of the main screen. */
 @RunWith(AppRunner.class)
 public class FakeCallTest {
 

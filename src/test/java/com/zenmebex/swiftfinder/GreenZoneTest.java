@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J07: green zones of a person. */
+/** Green zones of a person. */
 @RunWith(AppRunner.class)
 public class GreenZoneTest {
 

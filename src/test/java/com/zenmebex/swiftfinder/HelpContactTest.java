@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: help and contact, reached from the shop page of the device types list. */
+/** Help and contact, reached from the shop page of the device types list. */
 @RunWith(AppRunner.class)
 public class HelpContactTest {
     private AppHost host;

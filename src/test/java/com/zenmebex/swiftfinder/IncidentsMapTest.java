@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the security incidents map ("major crime"), from settings. */
+/** The security incidents map ("major crime"), from settings. */
 @RunWith(AppRunner.class)
 public class IncidentsMapTest {
     private AppHost host;

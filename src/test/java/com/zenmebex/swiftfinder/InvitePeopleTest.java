@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J03: invite someone to be cared for. */
+/** Invite someone to be cared for. */
 @RunWith(AppRunner.class)
 public class InvitePeopleTest {
 

@@ -27,7 +27,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01: signing in, then the notification and location screens. */
+/** Signing in, then the notification and location screens. */
 @RunWith(AppRunner.class)
 public class LoginTest {
 

@@ -26,7 +26,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J13: the messages inbox, the main screen's messages tab. */
+/** The messages inbox, the main screen's messages tab. */
 @RunWith(AppRunner.class)
 public class MessagesTest {
     private static final long DAY = 24 * 3600 * 1000L;

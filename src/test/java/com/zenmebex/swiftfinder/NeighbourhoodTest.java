@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J06: neighbourhood safety and the live location of a person. */
+/** Neighbourhood safety and the live location of a person. */
 @RunWith(AppRunner.class)
 public class NeighbourhoodTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: a tag bound to another account. */
+/** A tag bound to another account. */
 @RunWith(AppRunner.class)
 public class OwnershipTest {
 

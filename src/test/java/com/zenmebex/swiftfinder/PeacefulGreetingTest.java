@@ -24,7 +24,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J10: the peaceful greeting ("are you safe?"). */
+/** The peaceful greeting ("are you safe?"). */
 @RunWith(AppRunner.class)
 public class PeacefulGreetingTest {
 

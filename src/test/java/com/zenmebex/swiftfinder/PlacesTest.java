@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J08: my places, and the arrive/leave notices the guardian gets. */
+/** My places, and the arrive/leave notices the guardian gets. */
 @RunWith(AppRunner.class)
 public class PlacesTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: the own profile, its avatar, name and emergency contacts. */
+/** The own profile, its avatar, name and emergency contacts. */
 @RunWith(AppRunner.class)
 public class ProfileTest {
 

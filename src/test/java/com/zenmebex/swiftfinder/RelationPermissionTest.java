@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J05: what a guardian may see, removing a guardian, a relation's VIP line and emergency contacts. */
+/** What a guardian may see, removing a guardian, a relation's VIP line and emergency contacts. */
 @RunWith(AppRunner.class)
 public class RelationPermissionTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J02: the safety dashboard, the own card and the cards of the people one cares for. */
+/** The safety dashboard, the own card and the cards of the people one cares for. */
 @RunWith(AppRunner.class)
 @Config(shadows = SafetyDashboardTest.Places.class)
 public class SafetyDashboardTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: settings, language, signing out and the forced sign-out. */
+/** Settings, language, signing out and the forced sign-out. */
 @RunWith(AppRunner.class)
 public class SettingsTest {
 

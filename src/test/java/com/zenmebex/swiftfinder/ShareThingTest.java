@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: share a thing by a code, and receive a shared thing by its code or link. */
+/** Share a thing by a code, and receive a shared thing by its code or link. */
 @RunWith(AppRunner.class)
 public class ShareThingTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J09: SOS from the floating menu of the main screen. */
+/** SOS from the floating menu of the main screen. */
 @RunWith(AppRunner.class)
 public class SosTest {
 

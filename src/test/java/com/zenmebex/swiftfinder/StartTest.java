@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** B4: the app's start, from the launcher. */
+/** The app's start, from the launcher. */
 @RunWith(AppRunner.class)
 public class StartTest {
 

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: a tag's alerts and sounds: separation alert, silent zones and hours, mute, ringtone, its button. */
+/** A tag's alerts and sounds: separation alert, silent zones and hours, mute, ringtone, its button. */
 @RunWith(AppRunner.class)
 public class TagAlertsTest {
 

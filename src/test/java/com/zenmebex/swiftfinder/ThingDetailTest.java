@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: a thing's detail: ring it, find it, its history, mark lost, delete, a selfie by its button. */
+/** A thing's detail: ring it, find it, its history, mark lost, delete, a selfie by its button. */
 @RunWith(AppRunner.class)
 public class ThingDetailTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: activating VIP with a redeem code; the stand-in backend refuses every code. */
+/** Activating VIP with a redeem code; the stand-in backend refuses every code. */
 @RunWith(AppRunner.class)
 public class VipTest {
     private static final long DAY = 24 * 3600 * 1000L;

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: a voice assistant finds a thing or rings the phone. */
+/** A voice assistant finds a thing or rings the phone. */
 @RunWith(AppRunner.class)
 public class VoiceAssistantTest {
 
