@@ -721,7 +721,7 @@ public class CreateCarActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards results so PermissionRequest can call the method annotated with the matching
         // request code.
-        PermissionRequest.onRequestPermissionsResult((Object) this, requestCode, permissions);
+        PermissionRequest.onRequestPermissionsResult(this, requestCode, permissions);
     }
 
     @PermissionGranted(value = 3)

@@ -429,7 +429,7 @@ public class EditProfileActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Hands the answer to the methods annotated with codes 3 and 4.
-        PermissionRequest.onRequestPermissionsResult((Object) this, requestCode, permissions);
+        PermissionRequest.onRequestPermissionsResult(this, requestCode, permissions);
     }
 
     /**

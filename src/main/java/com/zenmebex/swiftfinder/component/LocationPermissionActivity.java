@@ -113,7 +113,7 @@ public class LocationPermissionActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Without this hand-off, callSuccess and callFailure would not run.
-        PermissionRequest.onRequestPermissionsResult((Object) this, requestCode, permissions);
+        PermissionRequest.onRequestPermissionsResult(this, requestCode, permissions);
     }
 
     @PermissionDenied(5)

@@ -44,9 +44,9 @@ public class ExpiryTimeNotificationReceiver extends BroadcastReceiver {
         // latest objectId reaches the activity.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         builder.setSmallIcon(R.mipmap.ic_launcher)
-                .setContentTitle((CharSequence) title)
-                .setContentText((CharSequence) message)
-                .setTicker((CharSequence) message)
+                .setContentTitle(title)
+                .setContentText(message)
+                .setTicker(message)
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent);

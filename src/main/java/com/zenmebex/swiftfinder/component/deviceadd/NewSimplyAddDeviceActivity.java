@@ -407,7 +407,7 @@ public class NewSimplyAddDeviceActivity extends BaseActivity{
         // Only request code 6 is forwarded. It must match the values in @PermissionGranted and
         // @PermissionDenied below.
         if (requestCode == 6) {
-            PermissionRequest.onRequestPermissionsResult((Object) this, requestCode, permissions);
+            PermissionRequest.onRequestPermissionsResult(this, requestCode, permissions);
         }
     }
 

@@ -781,7 +781,7 @@ public class MainSafetyActivity extends BaseActivity implements BaseView {
     }
 
     private void checkoutVersion() {
-        final int status = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable((Context) this);
+        final int status = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
 
         addSubscription(HttpHelper.getApiService()
                 .getAppNewUpgrade(ReqParamUtil.getNewUpgradeParam(CommonUtils.getAppVersionName(this), getString(R.string.notification_language)))

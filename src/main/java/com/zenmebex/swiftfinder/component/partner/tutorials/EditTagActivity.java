@@ -217,7 +217,7 @@ public class EditTagActivity extends BaseTutorialsActivity implements EditPhotoC
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards the result so the PermissionGranted and PermissionDenied methods with a
         // matching code run.
-        PermissionRequest.onRequestResult((Object) this, requestCode, permissions);
+        PermissionRequest.onRequestResult(this, requestCode, permissions);
     }
 
     /**

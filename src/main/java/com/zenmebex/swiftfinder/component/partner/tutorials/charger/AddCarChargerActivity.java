@@ -217,7 +217,7 @@ public class AddCarChargerActivity extends BaseTutorialsActivity implements Edit
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Hands the result to PermissionRequest, which calls the @PermissionGranted or
         // @PermissionDenied method carrying the same request code.
-        PermissionRequest.onRequestPermissionsResult((Object) this, requestCode, permissions);
+        PermissionRequest.onRequestPermissionsResult(this, requestCode, permissions);
     }
 
     @OnClick(R.id.tv_camera)

@@ -138,7 +138,7 @@ public class EditPhotoActivity extends BaseTutorialsActivity implements EditPhot
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // PermissionRequest calls the @PermissionGranted or @PermissionDenied method whose value
         // matches requestCode (3 for camera, 4 for library).
-        PermissionRequest.onRequestPermissionsResult((Object) this, requestCode, permissions);
+        PermissionRequest.onRequestPermissionsResult(this, requestCode, permissions);
     }
 
     @PermissionGranted(value = 3)
