@@ -9,10 +9,10 @@ import android.location.Location;
 public abstract class BaseOnceLocationManager {
 
     /**
-     * Receives the fix. The method is named like a setter but is the callback itself.
+     * Receives the fix.
      */
     public interface LocationListener {
-        void setLocationListener(Location location);
+        void onLocation(Location location);
     }
 
     protected LocationListener locationListener;

@@ -433,7 +433,7 @@ public class ReqParamUtil {
     /**
      * This is the account/logout request. It carries only the action and the auth token.
      */
-    public static BaseRequestParam getLogoutParam2() {
+    public static BaseRequestParam getLogoutParam() {
         DataModel.getInstance().getExternalUtils().logCustomEvent("event_request", "event_logout");
         BaseRequestParam param = new BaseRequestParam();
         param.setAction("account/logout");
@@ -447,10 +447,10 @@ public class ReqParamUtil {
     }
 
     /**
-     * Despite its name, this builds an sf_object/sync request and logs event_sync. It reports only
+     * The sf_object/sync request sent before signing out; it logs event_sync. It reports only
      * the local object summaries, never a dirty list or any object data.
      */
-    public static SyncParam getLogoutParam() {
+    public static SyncParam getLogoutSyncParam() {
         DataModel.getInstance().getExternalUtils().logCustomEvent("event_request", "event_sync");
         DataModel.getInstance().getExternalUtils().syncBleStatus();
         SyncParam param = new SyncParam();

@@ -480,7 +480,7 @@ public class SFController {
 
             onceLocationManager.setLocationListener(new BaseOnceLocationManager.LocationListener() {
                 @Override
-                public void setLocationListener(Location location) {
+                public void onLocation(Location location) {
                     updateLastSeenLocation(location);
                     setLastSeenTime(System.currentTimeMillis());
                     onceLocationManager = null;

@@ -66,7 +66,7 @@ public class MapboxThingsMap extends ThingsMap implements LocationEngineCallback
      * 10 * 1000 = 10000. The route overlays pass this value plus 1, 2 or 3 to the same member, so
      * each overlay gets its own number.
      */
-    private int markerDurationMs = 10 * 1000;
+    private int annotationIdBase = 10 * 1000;
 
     @Override
     public Object getMap() {
@@ -201,9 +201,9 @@ public class MapboxThingsMap extends ThingsMap implements LocationEngineCallback
         LatLng northEast = new LatLng(location.getLatitude(), location.getLongitude());
         LatLngBounds latLngBounds = MapBoundsUtil.boundsOf(southWest, northEast, 250);
         // Screen width and height in pixels go with the padding of 100.
-        int i = mContext.getResources().getDisplayMetrics().widthPixels;
-        int j = mContext.getResources().getDisplayMetrics().heightPixels;
-        mapboxMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, i, j, 100));
+        int screenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
+        int screenHeight = mContext.getResources().getDisplayMetrics().heightPixels;
+        mapboxMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, screenWidth, screenHeight, 100));
     }
 
     @Override
@@ -382,11 +382,11 @@ public class MapboxThingsMap extends ThingsMap implements LocationEngineCallback
                 color = "#48bef3";
                 break;
         }
-        Polyline red = mapboxMap.addPolyline(new PolylineOptions()
+        Polyline routeLine = mapboxMap.addPolyline(new PolylineOptions()
                 .add(points)
                 .color(Color.parseColor(color))
                 .width(5f));
-        red.setId(markerDurationMs + 3);
+        routeLine.setId(annotationIdBase + 3);
     }
 
     @SuppressLint("MissingPermission")
@@ -398,9 +398,9 @@ public class MapboxThingsMap extends ThingsMap implements LocationEngineCallback
             targetMarker.remove();
         }
         Marker homeMaker = addMarker(R.drawable.map_ic_locator, home);
-        homeMaker.setId(markerDurationMs + 1);
+        homeMaker.setId(annotationIdBase + 1);
         Marker localMaker = addMarker(isSns ? R.drawable.map_ic_car_blue : R.drawable.map_ic_locator_red, local);
-        localMaker.setId(markerDurationMs + 2);
+        localMaker.setId(annotationIdBase + 2);
         // Only the destination marker is passed in, so the camera fits that point, not the origin
         // or the whole route.
         List<Marker> markerList = new ArrayList<>();

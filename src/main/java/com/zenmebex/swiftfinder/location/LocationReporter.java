@@ -94,11 +94,11 @@ public class LocationReporter {
         // not the order of the shared places.
         Set<AccountTurnoverPlaceListBean> placeBeanList = new HashSet<>();
         for (PlacesModel placesModel : PlaceInfoCache.getInstance().getSharedPlaces()) {
-            double v = MapsUtils.distanceBetween(location.getLatitude(), location.getLongitude(), placesModel.getLocation().getLa(), placesModel.getLocation().getLo());
-            Logger.log(TAG, "placeId = " + placesModel.getSfPlaceId() + ", meters = " + v);
+            double distance = MapsUtils.distanceBetween(location.getLatitude(), location.getLongitude(), placesModel.getLocation().getLa(), placesModel.getLocation().getLo());
+            Logger.log(TAG, "placeId = " + placesModel.getSfPlaceId() + ", meters = " + distance);
             AccountTurnoverPlaceListBean bean = new AccountTurnoverPlaceListBean();
             bean.setPlace_id(placesModel.getSfPlaceId());
-            bean.setType(getTypeByDistance(v, placesModel.getRadius()));
+            bean.setType(getTypeByDistance(distance, placesModel.getRadius()));
             placeBeanList.add(bean);
         }
 

@@ -150,9 +150,9 @@ public class CommonUtils {
      */
     public static boolean copyUriToStorage(String docFile, Uri photo) {
         try {
-            File imageFileFolder = FileUtil.a(SFApplication.getAppContext(), photo);
-            String destPath = StorageUtil.d(SFApplication.getAppContext()) + File.separator + docFile;
-            copyFile(imageFileFolder, new File(destPath));
+            File sourceFile = FileUtil.uriToFile(SFApplication.getAppContext(), photo);
+            String destPath = StorageUtil.getImageDir(SFApplication.getAppContext()) + File.separator + docFile;
+            copyFile(sourceFile, new File(destPath));
         } catch (IOException e) {
             e.printStackTrace();
             return false;
@@ -1099,7 +1099,7 @@ public class CommonUtils {
                 format = String.format("%.1f", ((double) distance) / 1000);
             }
         } else {
-            double d = (double) distance * 3.28083;
+            double d = distance * 3.28083;
             if (d < 1000) {
                 resId = R.string.compass_distance_unit_feets;
                 format = String.format("%.1f", d);
@@ -1723,7 +1723,7 @@ public class CommonUtils {
      * (49 / 97 * 100 = 50.5, truncated). Values outside that range give results below 0 or above
      * 100.
      */
-    public static int estimateBatteryPercent(int rssi) {
+    public static int estimateSignalPercent(int rssi) {
         double percent = ((rssi + 127) / 97.0) * 100;
         return (int) percent;
     }

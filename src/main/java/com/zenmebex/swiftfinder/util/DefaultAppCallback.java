@@ -98,7 +98,7 @@ public class DefaultAppCallback implements AppCallback {
                 provider.setLocationListener(location -> {
                     provider.stop();
                     if (locationListener != null) {
-                        locationListener.setLocationListener(location);
+                        locationListener.onLocation(location);
                     }
                 });
                 provider.start();

@@ -43,8 +43,4 @@ public final class FileUtil {
     public static File getFileFromUri(Context context, Uri uri) throws IOException {
         return uriToFile(context, uri);
     }
-
-    public static File a(Context context, Uri uri) throws IOException {
-        return uriToFile(context, uri);
-    }
 }

@@ -38,7 +38,7 @@ public class ProgressWebView extends LinearLayout {
     /**
      * Keeps the context passed to the constructor; getActivityContext returns it as given.
      */
-    private Context c;
+    private Context activityContext;
     public ProgressWebView(Context context) {
         this(context, null);
     }
@@ -49,7 +49,7 @@ public class ProgressWebView extends LinearLayout {
 
     public ProgressWebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        c = context;
+        activityContext = context;
         // Inflates the layout and binds the views, so mWebView and mProgressBar are set once
         // construction ends.
         this.init(context);
@@ -120,7 +120,7 @@ public class ProgressWebView extends LinearLayout {
     }
 
     public Context getActivityContext() {
-        return c;
+        return activityContext;
     }
 
     public ProgressBar getProgressBar() {
@@ -146,7 +146,7 @@ public class ProgressWebView extends LinearLayout {
         cfg.setUserAgentString("Android-exampleapp"); // 设置 WebView 的用户代理字符串。
 
         // 根据网络状况设置缓存方式
-        cfg.setCacheMode(NetworkUtil.isConnected(c) ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_CACHE_ONLY);
+        cfg.setCacheMode(NetworkUtil.isConnected(activityContext) ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_CACHE_ONLY);
         cfg.setAppCacheEnabled(true); // 设置 WebView 是否应该启用应用程序缓存 API
 
         mWebView.loadUrl(urlString);

@@ -57,10 +57,6 @@ public final class StorageUtil {
         return getImageDir(context);
     }
 
-    public static File d(Context context) {
-        return getImageDir(context);
-    }
-
     public static File getImageFile(Context context, String name) {
         return ImageFileHandler.getImageFile(context, name);
     }

@@ -41,7 +41,7 @@ import java.util.Calendar;
  */
 public class PeacefulGreetingActivity extends BaseActivity {
     private static final String TAG = "PeacefulGreetingActivity";
-    private static final long FIFTY_MINS = (long) 15 * 60 * 1000;
+    private static final long FIFTEEN_MINS = (long) 15 * 60 * 1000;
     private static final long ONE_HOUR = (long) 60 * 60 * 1000;
     @BindView(R.id.iv)
     ImageView iv;

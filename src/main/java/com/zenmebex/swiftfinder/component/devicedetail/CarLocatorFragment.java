@@ -686,23 +686,22 @@ public class CarLocatorFragment extends BaseFragment implements ThingsMap.Things
      * north-east.
      */
     public static double azimuth(Double lat1, Double lng1, Double lat2, Double lng2) {
-        // Despite its name, this holds degrees once the conversion by 180 / Pi is applied.
-        Double radiansFromTo = (double) 0;
+        Double bearingDegrees = (double) 0;
         Double tempLat = ((lat1 + lat2) / 2);
         // Equal latitudes return 90 or 270 without dividing. Without this, two identical points would
         // give 0/0 and a NaN bearing.
         if ((lat1 - lat2) == 0) {
-            radiansFromTo = lng2 < lng1 ? 270. : 90.;
+            bearingDegrees = lng2 < lng1 ? 270. : 90.;
         } else {
-            radiansFromTo = (Math.atan(((lng1 - lng2)) * Math.cos(angToRad(tempLat)) / (lat1 - lat2))) * 180 / Pi;
+            bearingDegrees = (Math.atan(((lng1 - lng2)) * Math.cos(angToRad(tempLat)) / (lat1 - lat2))) * 180 / Pi;
         }
         // atan only yields -90..90. Adding 180 when heading south (lat1 > lat2) moves those
         // results into 90..270. Example: (1,0) to (0,0) gives atan(0) = 0, then 180, so due south.
         if (lat1 > lat2)
-            radiansFromTo += 180;
+            bearingDegrees += 180;
         // Negative bearings, such as north-west, are wrapped by adding 360. This keeps every
         // result in [0, 360).
-        return radiansFromTo < 0 ? radiansFromTo + 360 : radiansFromTo;
+        return bearingDegrees < 0 ? bearingDegrees + 360 : bearingDegrees;
     }
 
     private float startAngle;

@@ -477,7 +477,7 @@ public class ParkingDetailsActivity extends BaseActivity implements BaseView{
             case 2:
                 // The bar level comes from the device RSSI, and its colour comes from the
                 // proximity switch below.
-                progressSignalStrength.setProgress(CommonUtils.estimateBatteryPercent(bleDevice.getRssi()));
+                progressSignalStrength.setProgress(CommonUtils.estimateSignalPercent(bleDevice.getRssi()));
                 switch (bleDevice.getSignal().getProximity()) {
                     case CLOSE:
                         progressSignalStrength.setProgressDrawable(ContextCompat.getDrawable(this, R.drawable.bar_color_close));

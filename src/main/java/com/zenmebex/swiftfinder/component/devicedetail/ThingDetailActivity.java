@@ -246,7 +246,7 @@ public class ThingDetailActivity extends BaseActivity implements BaseView {
         // Only this request code is passed on to PermissionRequest, which calls callSuccess or
         // callFailure.
         if (requestCode == REQUEST_EDIT_DEVICE) {
-            PermissionRequest.onRequestPermissionsResult((Object) this, requestCode, permissions);
+            PermissionRequest.onRequestPermissionsResult(this, requestCode, permissions);
         }
     }
 
@@ -451,7 +451,7 @@ public class ThingDetailActivity extends BaseActivity implements BaseView {
                 mOutOfRangeView.setVisibility(View.INVISIBLE);
                 // The signal level is shown only while connected. Its colour follows proximity,
                 // and anything other than CLOSE or MEDIUM uses the default bar.
-                mProgressSignalStrength.setProgress(CommonUtils.estimateBatteryPercent(bleDevice.getSignalStrength()));
+                mProgressSignalStrength.setProgress(CommonUtils.estimateSignalPercent(bleDevice.getSignalStrength()));
                 switch (bleDevice.getObjectInfo().getProximity()) {
                     case CLOSE:
                         mProgressSignalStrength.setProgressDrawable(getBackgroundDrawable(R.drawable.bar_color_close));

@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity implements BaseView {
 
     @OnClick(R.id.iv_mute_action)
     public void muteClick() {
-        if (showUnMute()) {
+        if (isUnmuted()) {
             EventTracker.track("separation_alert", "MainActivity", "globalMuteClick", true);
             showAllDevicesMuteDialog();
         } else {
@@ -806,7 +806,7 @@ public class MainActivity extends BaseActivity implements BaseView {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards the result so PermissionRequest can dispatch to the methods annotated with the
         // matching request code.
-        PermissionRequest.onRequestPermissionsResult((Object) this, requestCode, permissions);
+        PermissionRequest.onRequestPermissionsResult(this, requestCode, permissions);
     }
 
     private void showAllDevicesMuteDialog() {
@@ -857,7 +857,7 @@ public class MainActivity extends BaseActivity implements BaseView {
      * counts as unmuted. Any negative value, including the -999 "until cancelled" marker, counts
      * as muted and returns false.
      */
-    public boolean showUnMute() {
+    public boolean isUnmuted() {
         long muteTime = DataModel.getInstance().getUserHelper().getMuteUnitDate();
         if (muteTime < 0) {
             return false;
@@ -883,7 +883,7 @@ public class MainActivity extends BaseActivity implements BaseView {
         }
         dialog.setOnViewClickListener(R.id.tv_sure, v -> {
             EventTracker.track("separation_alert", "MainActivity", "chooseGlobalMuteTime", "取消全局mute功能");
-            // Clearing stores "now" as the end time, which makes showUnMute true again on the next
+            // Clearing stores "now" as the end time, which makes isUnmuted true again on the next
             // tap, so the icon is recomputed right away from the time and Wi-Fi silent rules.
             saveMuteTime(0);
             showIsInSilentMode();
@@ -907,7 +907,7 @@ public class MainActivity extends BaseActivity implements BaseView {
     /**
      * Converts a duration into an absolute end time before storing it, e.g. 30 minutes is
      * 1,800,000 ms, so the stored value is now + 1,800,000. Only -999 is stored unchanged, because
-     * it has no end time. Passing 0 stores "now", which showUnMute already treats as expired.
+     * it has no end time. Passing 0 stores "now", which isUnmuted already treats as expired.
      */
     private void saveMuteTime(long muteTime) {
         ivMute.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_mute));
@@ -981,7 +981,7 @@ public class MainActivity extends BaseActivity implements BaseView {
      * time and Wi-Fi silent rules.
      */
     public void refreshMuteStatus() {
-        if (showUnMute()) {
+        if (isUnmuted()) {
             showIsInSilentMode();
         } else {
             ivMute.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_mute));

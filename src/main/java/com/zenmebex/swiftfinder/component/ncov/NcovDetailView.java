@@ -167,9 +167,9 @@ public class NcovDetailView extends LinearLayout {
             }
 
         });
-        mWebView.setOnScrollChangedCallback((v1, y, v3, y1) -> {
+        mWebView.setOnScrollChangedCallback((left, top, oldLeft, oldTop) -> {
             // Only the new vertical offset is forwarded.
-            mListener.onWebViewScrollListener(y);
+            mListener.onWebViewScrollListener(top);
         });
     }
 

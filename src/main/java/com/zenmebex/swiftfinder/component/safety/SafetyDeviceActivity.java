@@ -153,8 +153,7 @@ public class SafetyDeviceActivity extends BaseActivity {
     public void muteClick() {
         // True means not muted, so the tap offers mute durations. False means a mute is active, so
         // the tap offers to clear it.
-        boolean isMute = showUnMute();
-        if (isMute) {
+        if (isUnmuted()) {
             EventTracker.track("separation_alert", TAG, "globalMuteClick", true);
             showAllDevicesMuteDialog();
         } else {
@@ -167,11 +166,11 @@ public class SafetyDeviceActivity extends BaseActivity {
     }
 
     /**
-     * Despite the name, this returns true only when the stored deadline has passed. A negative
-     * value (the -999 "until cancelled" marker) or a future deadline returns false. A cleared
-     * value of 0 is always in the past, so it counts as not muted.
+     * True only when the stored deadline has passed. A negative value (the -999 "until
+     * cancelled" marker) or a future deadline returns false. A cleared value of 0 is always in
+     * the past, so it counts as not muted.
      */
-    public boolean showUnMute() {
+    public boolean isUnmuted() {
         long muteUnitTime = DataModel.getInstance().getUserHelper().getMuteUnitDate();
         if (muteUnitTime < 0) {
             //静音直到取消
@@ -236,9 +235,9 @@ public class SafetyDeviceActivity extends BaseActivity {
         long muteUnmuteTime = DataModel.getInstance().getUserHelper().getMuteUnitDate();
         // The sentinel is checked first so it is never formatted as a clock time.
         if(muteUnmuteTime==-999L){
-            dialog.setText(R.id.tv_title, (CharSequence) getString(R.string.mute_until_title_full));
+            dialog.setText(R.id.tv_title, getString(R.string.mute_until_title_full));
         }else{
-            dialog.setText(R.id.tv_title, (CharSequence) getString(R.string.mute_until_title, dateToTime(muteUnmuteTime)));
+            dialog.setText(R.id.tv_title, getString(R.string.mute_until_title, dateToTime(muteUnmuteTime)));
         }
         dialog.setOnClickListener(R.id.tv_sure, view -> {
             EventTracker.track("separation_alert", TAG, "chooseGlobalMuteTime", "取消全局mute功能");
@@ -310,8 +309,7 @@ public class SafetyDeviceActivity extends BaseActivity {
      * 初始化界面上mute的状态显示
      */
     public void refreshMuteStatus() {
-        boolean isMute = showUnMute();
-        if (isMute) {
+        if (isUnmuted()) {
             showIsInSilentMode();
         } else {
             ivMute.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_mute));

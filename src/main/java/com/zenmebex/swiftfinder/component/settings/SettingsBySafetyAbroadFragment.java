@@ -136,7 +136,7 @@ public class SettingsBySafetyAbroadFragment extends BaseFragment implements View
         // defaults to on and vibrate to off until the user changes them.
         soundSwitch.setChecked(mUserPreference.getBoolean("separation_sound_setting", true));
         vibrateSwitch.setChecked(mUserPreference.getBoolean("separation_vibrate_setting", false));
-        mTextViewVersion.setText("v" + CommonUtils.getAppVersionName((Context) getActivity()));
+        mTextViewVersion.setText("v" + CommonUtils.getAppVersionName(getActivity()));
         return rootView;
     }
 
@@ -327,7 +327,7 @@ public class SettingsBySafetyAbroadFragment extends BaseFragment implements View
         // success path dismiss it.
         showProgressDialog();
         rx.Observable.just("")
-                .flatMap(s -> HttpHelper.getApiService().logout(ReqParamUtil.getLogoutParam2()))
+                .flatMap(s -> HttpHelper.getApiService().logout(ReqParamUtil.getLogoutParam()))
                 .compose(RxSchedulers.<BaseResponse>ioToMainTransformer())
                 .subscribe(response -> {
                             if (response.success()) {
@@ -370,7 +370,7 @@ public class SettingsBySafetyAbroadFragment extends BaseFragment implements View
         DataModel.getInstance().getUserHelper().save(mcUser);
 
         rx.Observable.just("")
-                .flatMap((String s) -> HttpHelper.getApiService().syncObject(ReqParamUtil.getLogoutParam()))
+                .flatMap((String s) -> HttpHelper.getApiService().syncObject(ReqParamUtil.getLogoutSyncParam()))
                 .compose(RxSchedulers.<SyncResponse>ioToMainTransformer())
                 .subscribe(response -> {
                             // On failure the user stays logged in locally with the original token,

@@ -710,7 +710,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         showProgressDialog();
         Observable.just("")
                 .flatMap(o -> HttpHelper.getApiService()
-                        .logout(ReqParamUtil.getLogoutParam2()))
+                        .logout(ReqParamUtil.getLogoutParam()))
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(response -> {
                     if (response.success()) {
@@ -756,7 +756,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         DataModel.getInstance().getUserHelper().save(userInfo);
 
         Observable.just("")
-                .flatMap(o -> HttpHelper.getApiService().syncObject(ReqParamUtil.getLogoutParam()))
+                .flatMap(o -> HttpHelper.getApiService().syncObject(ReqParamUtil.getLogoutSyncParam()))
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe((response) -> {
                     if (response.success()) {

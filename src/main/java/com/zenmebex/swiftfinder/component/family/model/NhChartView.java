@@ -115,7 +115,7 @@ public class NhChartView extends LinearLayout {
         l.setEnabled(false);
         // Reads back the BarData set by setViolentCrimeData, so this must stay after that call;
         // before it the chart has no data.
-        BarData data = (BarData) violentChart.getData();
+        BarData data = violentChart.getData();
         data.setHighlightEnabled(false);
 
 
@@ -124,7 +124,7 @@ public class NhChartView extends LinearLayout {
         Legend l1 = propertyChart.getLegend();
         l1.setEnabled(false);
         // Same ordering rule: this must stay after setProPertyCrimeData.
-        BarData data1 = (BarData) propertyChart.getData();
+        BarData data1 = propertyChart.getData();
         data1.setHighlightEnabled(false);
 
     }
@@ -226,16 +226,16 @@ public class NhChartView extends LinearLayout {
         List<CrimeFormatModel> list = new ArrayList<>();
         CrimeFormatModel base = new CrimeFormatModel(getContext().getString(R.string.national_average), 100);
         list.add(base);
-        CrimeFormatModel b =
+        CrimeFormatModel burglary =
                 new CrimeFormatModel(getContext().getString(R.string.burglary), Integer.parseInt(crimeModel.getBurglary()));
-        list.add(b);
-        CrimeFormatModel l =
+        list.add(burglary);
+        CrimeFormatModel larceny =
                 new CrimeFormatModel(getContext().getString(R.string.larceny), Integer.parseInt(crimeModel.getLarceny()));
-        list.add(l);
-        CrimeFormatModel v =
+        list.add(larceny);
+        CrimeFormatModel vehicleTheft =
                 new CrimeFormatModel(getContext().getString(R.string.vehicle_theft),
                         Integer.parseInt(crimeModel.getVehicleTheft()));
-        list.add(v);
+        list.add(vehicleTheft);
 
         Collections.sort(list, new CrimeSortByProbability());
 
