@@ -10,7 +10,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Turns a content Uri (a picked or cropped picture) into a file the app can read and upload.
+ * Turns a content Uri (a picked or cropped picture) into a file the app can read and upload, and
+ * saves downloads to files.
  */
 public final class FileUtil {
 
@@ -30,14 +31,27 @@ public final class FileUtil {
         if (in == null) {
             throw new IOException("cannot open " + uri);
         }
+        saveStream(in, file);
+        return file;
+    }
+
+    /**
+     * Writes the stream to the file and closes both. A copy cut short leaves no partial file.
+     */
+    public static void saveStream(InputStream in, File file) throws IOException {
+        boolean written = false;
         try (InputStream input = in; OutputStream output = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             int read;
             while ((read = input.read(buffer)) != -1) {
                 output.write(buffer, 0, read);
             }
+            written = true;
+        } finally {
+            if (!written) {
+                file.delete();
+            }
         }
-        return file;
     }
 
     public static File getFileFromUri(Context context, Uri uri) throws IOException {

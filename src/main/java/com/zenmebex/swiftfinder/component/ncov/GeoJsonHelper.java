@@ -9,14 +9,13 @@ import com.google.gson.JsonParser;
 import com.zenmebex.base_core.log.Logger;
 import com.zenmebex.base_model.map.map.NcovMap;
 import com.zenmebex.swiftfinder.setting.AppConfigManager2;
+import com.zenmebex.swiftfinder.util.FileUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -81,24 +80,7 @@ public class GeoJsonHelper {
                     if (!response.isSuccessful() || response.body() == null) {
                         return;
                     }
-                    InputStream is = response.body().byteStream();
-                    FileOutputStream fos = new FileOutputStream(file1);
-                    boolean done = false;
-                    try {
-                        byte[] buf = new byte[1024];
-                        int len = 0;
-                        while ((len = is.read(buf)) != -1) {
-                            fos.write(buf, 0, len);
-                        }
-                        fos.flush();
-                        done = true;
-                    } finally {
-                        fos.close();
-                        is.close();
-                        if (!done) {
-                            file1.delete();
-                        }
-                    }
+                    FileUtil.saveStream(response.body().byteStream(), file1);
 
                     activity.runOnUiThread(()->map.addGeoLayer(file1));
                 }
@@ -128,25 +110,8 @@ public class GeoJsonHelper {
                 if (!response.isSuccessful() || response.body() == null) {
                     return;
                 }
-                InputStream is = response.body().byteStream();
                 File mappin =new File(context.getApplicationContext().getExternalCacheDir(),"region_geo_mapping.json");
-                FileOutputStream fos = new FileOutputStream(mappin);
-                boolean done = false;
-                try {
-                    byte[] buf = new byte[1024];
-                    int len = 0;
-                    while ((len = is.read(buf)) != -1) {
-                        fos.write(buf, 0, len);
-                    }
-                    fos.flush();
-                    done = true;
-                } finally {
-                    fos.close();
-                    is.close();
-                    if (!done) {
-                        mappin.delete();
-                    }
-                }
+                FileUtil.saveStream(response.body().byteStream(), mappin);
             }
         });
     }

@@ -7,11 +7,11 @@ import com.zenmebex.base_core.log.Logger;
 import com.zenmebex.base_model.model.NcovModel;
 import com.zenmebex.swiftfinder.R;
 import com.zenmebex.swiftfinder.setting.AppConfigManager2;
+import com.zenmebex.swiftfinder.util.FileUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -106,26 +106,8 @@ public class MappingHelper {
                 if (!response.isSuccessful() || response.body() == null) {
                     return;
                 }
-                InputStream is = response.body().byteStream();
                 File mappin =new File(context.getApplicationContext().getExternalCacheDir(),"region_name_cn.json");
-                FileOutputStream fos = new FileOutputStream(mappin);
-                boolean written = false;
-                try {
-                    byte[] buf = new byte[1024];
-                    int len = 0;
-                    while ((len = is.read(buf)) != -1) {
-                        fos.write(buf, 0, len);
-                    }
-                    fos.flush();
-                    written = true;
-                } finally {
-                    try {
-                        fos.close();
-                    } finally {
-                        is.close();
-                        if (!written) mappin.delete();
-                    }
-                }
+                FileUtil.saveStream(response.body().byteStream(), mappin);
             }
         });
     }
@@ -148,26 +130,8 @@ public class MappingHelper {
                 if (!response.isSuccessful() || response.body() == null) {
                     return;
                 }
-                InputStream is = response.body().byteStream();
                 File mappin =new File(context.getApplicationContext().getExternalCacheDir(),"region_name_en.json");
-                FileOutputStream fos = new FileOutputStream(mappin);
-                boolean written = false;
-                try {
-                    byte[] buf = new byte[1024];
-                    int len = 0;
-                    while ((len = is.read(buf)) != -1) {
-                        fos.write(buf, 0, len);
-                    }
-                    fos.flush();
-                    written = true;
-                } finally {
-                    try {
-                        fos.close();
-                    } finally {
-                        is.close();
-                        if (!written) mappin.delete();
-                    }
-                }
+                FileUtil.saveStream(response.body().byteStream(), mappin);
             }
         });
     }
