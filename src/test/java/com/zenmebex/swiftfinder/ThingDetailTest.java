@@ -279,6 +279,8 @@ public class ThingDetailTest {
         TagRadio tag = new TagRadio("AA:BB:CC:DD:16:31");
         tag.advertise(-55);
         tag.accept();
+        // The connection records a last-seen time, though the server gave the new tag none.
+        host.waitFor(() -> DataModel.getInstance().getSfObjectHelper().getSFObjectById(keys).getLastSeenTime() > 0);
         // The phone reports the connection with its next fix, naming itself; a pull brings it back.
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(51.5);

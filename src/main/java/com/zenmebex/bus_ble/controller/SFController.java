@@ -787,9 +787,9 @@ public class SFController {
     }
 
     public void setLeashed(boolean isLeashed) {
-        if (isLeashed != (objectProfile.getIsLeashed() == 0)) {
-            if ((isLeashSupported() && isLeashed) != (objectProfile.getIsLeashed() == 0)) {
-                objectProfile.setIsLeashed(0);
+        if (isLeashed != (objectProfile.getIsLeashed() != 0)) {
+            if ((isLeashSupported() && isLeashed) != (objectProfile.getIsLeashed() != 0)) {
+                objectProfile.setIsLeashed(isLeashed ? 1 : 0);
                 objectProfile.setIsDirty(true);
                 updateObject2();
                 postObjectEvent();
@@ -846,8 +846,8 @@ public class SFController {
     }
 
     public void setLastSeenTime(long sysTime) {
-        // A stored time of 0 is never replaced here, and an unchanged time skips the write.
-        if (objectProfile.getLastSeenTime() == 0 || objectProfile.getLastSeenTime() == sysTime)
+        // An unchanged time skips the write.
+        if (objectProfile.getLastSeenTime() == sysTime)
             return;
         objectProfile.setLastSeenTime(sysTime);
         updateObject2();
