@@ -13,6 +13,8 @@ import com.zenmebex.bus_ble.controller.PebbleWatchController;
 import com.zenmebex.bus_ble.controller.SFController;
 import com.zenmebex.bus_ble.callback.PermissionListener;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -70,6 +72,8 @@ public class PebbleDevice extends BleDevice {
             }
         }
     };
+
+    private final List<BroadcastReceiver> receivers = new ArrayList<>();
 
     public PebbleDevice(String name, String objectName) {
         super("", "", null);
@@ -142,34 +146,42 @@ public class PebbleDevice extends BleDevice {
 
     /**
      * Every PebbleDevice instance registers its own handlers in its constructor. The two broadcast
-     * receivers set connectionState to 2 and 0.
+     * receivers set connectionState to 2 and 0. release unregisters them.
      */
     private void initPebble() {
         Context context = DataModel.getInstance().getContext();
-        PebbleKit.registerReceivedDataHandler(context, pebbleDataHandler);
-        PebbleKit.registerPebbleConnectedReceiver(context, new BroadcastReceiver() {
+        receivers.add(PebbleKit.registerReceivedDataHandler(context, pebbleDataHandler));
+        receivers.add(PebbleKit.registerPebbleConnectedReceiver(context, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 setConnectionState(2);
             }
-        });
+        }));
 
-        PebbleKit.registerPebbleDisconnectedReceiver(context, new BroadcastReceiver() {
+        receivers.add(PebbleKit.registerPebbleDisconnectedReceiver(context, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 setConnectionState(0);
             }
-        });
-        PebbleKit.registerReceivedAckHandler(context, new PebbleKit.PebbleAckReceiver(PEBBLE_APP_UUID) {
+        }));
+        receivers.add(PebbleKit.registerReceivedAckHandler(context, new PebbleKit.PebbleAckReceiver(PEBBLE_APP_UUID) {
             @Override
             public void receiveAck(Context context, int transactionId) {
                 Logger.error(TAG, "pebble receiveAck: " + transactionId);
             }
-        });
+        }));
 
         // The initial state comes from the current check: 2 if it returns true, 0 otherwise.
         int connectState = PebbleKit.isWatchConnected(context) ? 2 : 0;
         setConnectionState(connectState);
+    }
+
+    @Override
+    public void release(String why) {
+        super.release(why);
+        for (BroadcastReceiver receiver : receivers) {
+            DataModel.getInstance().getContext().unregisterReceiver(receiver);
+        }
     }
 
     @Override
