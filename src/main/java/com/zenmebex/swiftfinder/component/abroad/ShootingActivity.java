@@ -80,7 +80,7 @@ public class ShootingActivity extends BaseActivity {
      * map and mPosition refer to the same order.
      */
     private int mPosition;
-    private List<ShootingModel> mShootingList;
+    private List<ShootingModel> mShootingList = new ArrayList<>();
 
     public static void open(Context context) {
         Intent intent = new Intent(context, ShootingActivity.class);
@@ -136,7 +136,7 @@ public class ShootingActivity extends BaseActivity {
 
     private void markerClicked(int position) {
         mPosition = position;
-        // mShootingList is non-null only after a non-empty list has arrived.
+        // mShootingList is empty until a non-empty list has arrived.
         ShootingModel shootingModel = mShootingList.get(mPosition);
         showBottomDialogContent(shootingModel);
         refreshLeftRight();
