@@ -20,6 +20,7 @@ import com.zenmebex.swiftfinder.component.drive.DriveRecordDetailsActivity;
 import com.zenmebex.swiftfinder.component.drive.DriveRecordsListActivity;
 import com.zenmebex.swiftfinder.component.drive.history.DriveHistoryActivity;
 import com.zenmebex.swiftfinder.component.drive.history.DriveHistoryListActivity;
+import com.zenmebex.swiftfinder.util.CommonUtils;
 
 import org.joda.time.DateTime;
 import org.junit.BeforeClass;
@@ -105,10 +106,20 @@ public class DriveRecordsTest {
         InvitePeopleTest.tap(driveItem(list, "12.5 km"));
         Activity details = host.waitFor(() -> host.top() instanceof DriveRecordDetailsActivity);
         assertTrue(AppHost.texts(details).contains("Home"));
+        cancelPlace(host, details, R.id.rl_start_location);
+        assertTrue(AppHost.texts(details).contains("Home"));
         details.findViewById(R.id.rb_business).performClick();
         ((EditText) details.findViewById(R.id.et_parking)).setText("4.5");
         details.findViewById(R.id.tv_save).performClick();
         host.waitFor(() -> host.top() == list && AppHost.texts(list).contains("Classified (2)"));
+        // reopened, the drive shows the parking it was saved with
+        InvitePeopleTest.text(list, "Classified (2)").performClick();
+        host.run(Duration.ofMillis(500));
+        InvitePeopleTest.tap(driveItem(list, "12.5 km"));
+        Activity again = host.waitFor(() -> host.top() instanceof DriveRecordDetailsActivity && host.top() != details);
+        assertEquals("4.5", ((EditText) again.findViewById(R.id.et_parking)).getText().toString());
+        again.onBackPressed();
+        host.waitFor(() -> host.top() == list);
 
         list.findViewById(R.id.iv_back).performClick();
         host.waitFor(() -> host.top() == parking);
@@ -148,6 +159,15 @@ public class DriveRecordsTest {
         CarLocatorTest.find(picker.getWindow().getDecorView(), Button.class).performClick();
         host.waitFor(() -> host.top() == add);
         CarLocatorTest.returnResult(add, picker);
+    }
+
+    /** The place picker left with back: the drive screen gets its cancelled result. */
+    static void cancelPlace(AppHost host, Activity screen, int row) {
+        screen.findViewById(row).performClick();
+        Activity picker = host.waitFor(() -> host.top() instanceof PlaceAutocompleteActivity);
+        picker.onBackPressed();
+        host.waitFor(() -> host.top() == screen);
+        CarLocatorTest.returnResult(screen, picker);
     }
 
     /** A date picker confirmed as it opens (today), or a time picker set to the hour and minute. */
@@ -190,6 +210,9 @@ public class DriveRecordsTest {
         pickPlace(host, add, R.id.rl_start_location, "Alexanderplatz", 52.5219, 13.4132);
         pickPlace(host, add, R.id.rl_end_location, "Potsdam Station", 52.3917, 13.0671);
         assertTrue(AppHost.texts(add).contains("Potsdam Station"));
+        cancelPlace(host, add, R.id.rl_start_location);
+        assertTrue(AppHost.texts(add).contains("Alexanderplatz"));
+        ((EditText) add.findViewById(R.id.et_toolls)).setText("2.5");
         pickTime(add, R.id.tv_start_date, 0, 0);
         pickTime(add, R.id.tv_start_time, 8, 0);
         pickTime(add, R.id.tv_end_date, 0, 0);
@@ -207,6 +230,27 @@ public class DriveRecordsTest {
         assertEquals(0, byHand.get("autoCreate").getAsInt());
         assertEquals("bp_ble-j19car02", byHand.get("objectId").getAsString());
         assertTrue(byHand.get("destination").getAsString().contains("Potsdam Station"));
+        assertTrue(byHand.get("start").getAsString().contains("Alexanderplatz"));
+        assertEquals(2.5, byHand.get("tolls").getAsDouble(), 0);
+
+        // the same drive marked abnormal opens on the add screen, filled with what it holds
+        byHand.addProperty("category", 3);
+        JsonArray again = new JsonArray();
+        again.add(byHand);
+        JsonObject abnormal = new JsonObject();
+        abnormal.add("local_drive_list", again);
+        me.call("sf_drive/add", abnormal);
+        CommonUtils.clearHttpCache(AppHost.app());
+        list.findViewById(R.id.iv_back).performClick();
+        host.waitFor(() -> host.top() == parking);
+        parking.findViewById(R.id.iv_drive_log).performClick();
+        Activity reopened = host.waitFor(() -> host.top() instanceof DriveRecordsListActivity
+                && AppHost.texts(host.top()).contains("Abnormal (1)"));
+        InvitePeopleTest.text(reopened, "Abnormal (1)").performClick();
+        host.run(Duration.ofMillis(500));
+        InvitePeopleTest.tap(Touch.shown(reopened.getWindow().getDecorView(), R.id.tv_drive_time));
+        Activity edit = host.waitFor(() -> host.top() instanceof AddDriveManuallyActivity);
+        assertEquals("2.5", ((EditText) edit.findViewById(R.id.et_toolls)).getText().toString());
     }
 
     @Test

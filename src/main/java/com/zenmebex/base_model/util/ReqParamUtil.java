@@ -1346,6 +1346,7 @@ public class ReqParamUtil {
                 // Same parse as for a single drive. One profile with unparsable parking text
                 // aborts the whole batch.
                 bean.setParking(Double.parseDouble(profile.getParking()));
+                bean.setTolls(TextUtils.isEmpty(profile.getTolls()) ? 0 : Double.parseDouble(profile.getTolls()));
                 bean.setStart(profile.getStart() == null ? "" : JsonUtil.toJson(profile.getStart()));
                 bean.setSteps(profile.getSteps() == null ? "" : JsonUtil.toJson(profile.getSteps()));
                 bean.setSubCategory(profile.getSubCategory());

@@ -338,6 +338,9 @@ public class AddDriveManuallyActivity extends BaseActivity implements BaseView {
 
         tvStartLocation.setText(mStartLocationName);
         tvEndLocation.setText(mEndLocationName);
+        etParking.setText(mDriveProfile.getParking());
+        etToolls.setText(mDriveProfile.getTolls());
+        etDriveDetail.setText(mDriveProfile.getDetails());
 
 
         tvDriveTime.setText(MapUtil.getInstance().getDriveTime(mDriveProfile));
@@ -721,10 +724,12 @@ public class AddDriveManuallyActivity extends BaseActivity implements BaseView {
     }
 
     /**
-     * A null location still stores a DriveStepModel with empty latitude and longitude and the
-     * "unknown" name. This means the null checks in reqAddDrive pass for it.
+     * A null location (the search was cancelled) keeps the place already chosen.
      */
     private void setGoogleMapMarker(PoiSearchResultModel location, String tag) {
+        if (location == null) {
+            return;
+        }
         hasChange = true;
         DriveStepModel driveLocationModel = new DriveStepModel();
         driveLocationModel.setLatitude(location == null ? "" : String.valueOf(location.getLatitude()));
@@ -937,6 +942,7 @@ public class AddDriveManuallyActivity extends BaseActivity implements BaseView {
         record.setExtendedAttributes(mDriveProfile.getExtendedAttributes() == null ? "" : JsonUtil.toJson(mDriveProfile.getExtendedAttributes()));
         record.setMileage(mDriveProfile.getMileage());
         record.setParking(TextUtils.isEmpty(mDriveProfile.getParking()) ? 0 : Double.parseDouble(mDriveProfile.getParking()));
+        record.setTolls(TextUtils.isEmpty(mDriveProfile.getTolls()) ? 0 : Double.parseDouble(mDriveProfile.getTolls()));
         record.setStart(mDriveProfile.getStart() == null ? "" : JsonUtil.toJson(mDriveProfile.getStart()));
         // Null steps are sent as an empty JSON list rather than omitted.
         record.setSteps(JsonUtil.toJson(mDriveProfile.getSteps() == null ? new ArrayList<DriveStepModel>() : mDriveProfile.getSteps()));

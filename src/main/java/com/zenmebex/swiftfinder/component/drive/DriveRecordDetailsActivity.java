@@ -350,6 +350,9 @@ public class DriveRecordDetailsActivity extends BaseActivity implements BaseView
 
     @Override
     protected void initData() {
+        etParking.setText(mDriveProfile.getParking());
+        etToolls.setText(mDriveProfile.getTolls());
+        etDriveDetail.setText(mDriveProfile.getDetails());
         tvDriveTime.setText(MapUtil.getInstance().getDriveTime(mDriveProfile));
         refreshMiles();
         // Only 1 and 2 check a button. Any other category leaves both unchecked. Checking a button
@@ -446,10 +449,13 @@ public class DriveRecordDetailsActivity extends BaseActivity implements BaseView
     }
 
     /**
-     * A null result still moves the marker and stores a location with empty latitude and longitude
-     * and the "unknow" name. The original start or end time is kept, so only the place changes.
+     * A null result (the search was cancelled) keeps the drive's place. The original start or end
+     * time is kept, so only the place changes.
      */
     private void setGoogleMapMarker(PoiSearchResultModel resultModel, String markerLabel) {
+        if (resultModel == null) {
+            return;
+        }
         DriveStepModel model = new DriveStepModel();
         model.setLatitude(resultModel == null ? "" : String.valueOf(resultModel.getLatitude()));
         model.setLongitude(resultModel == null ? "" : String.valueOf(resultModel.getLongitude()));
