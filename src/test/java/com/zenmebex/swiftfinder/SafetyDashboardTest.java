@@ -15,7 +15,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.zenmebex.base_model.model.NeighbourhoodModel;
+import com.zenmebex.swiftfinder.component.family.AddPeopleActivity;
 import com.zenmebex.swiftfinder.component.main.MainSafetyActivity;
+import com.zenmebex.swiftfinder.component.safety.SafetyNeighbourhoodActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -112,6 +115,14 @@ public class SafetyDashboardTest {
         at(bob, 40.752, -73.977, 30);
         pullDown(main);
         host.waitFor(() -> AppHost.texts(main).contains("30%"));
+
+        // back on the own card, the map opens on the own neighbourhood
+        Touch.tap(main, "Me");
+        host.waitFor(() -> main.findViewById(R.id.view_me).isShown());
+        Touch.shown(main.getWindow().getDecorView(), R.id.iv_map).performClick();
+        Activity map = host.waitFor(() -> host.top() instanceof SafetyNeighbourhoodActivity);
+        NeighbourhoodModel sent = map.getIntent().getParcelableExtra("neighbourhood_model");
+        assertEquals("nh_5151_-15", sent == null ? null : sent.getNeighbourhoodId());
     }
 
     @Test
@@ -146,6 +157,15 @@ public class SafetyDashboardTest {
         assertTrue(AppHost.texts(main).contains("Ann"));
         assertTrue(AppHost.texts(main).contains("Safety level"));
         assertEquals(1, me.call("familysafe/listpeoples", new JsonObject()).getAsJsonArray("carefor_list").size());
+
+        // the own card is the selection now: a pull refreshes it, and add opens one screen
+        pullDown(main);
+        host.run(Duration.ofSeconds(1));
+        assertFalse(AppHost.texts(main).contains("Something went wrong. Please try again."));
+        assertTrue(AppHost.texts(main).contains("Safety level"));
+        InvitePeopleTest.tap(Touch.shown(main.getWindow().getDecorView(), R.id.fl_add));
+        host.waitFor(() -> host.top() instanceof AddPeopleActivity).onBackPressed();
+        host.waitFor(() -> host.top() == main);
     }
 
     @Test

@@ -169,10 +169,11 @@ public class SafetyPeopleFragment extends BaseFragment implements BaseView {
             ((SimpleItemAnimator) (rvPeople.getItemAnimator())).setSupportsChangeAnimations(false);
             rvPeople.getItemAnimator().setChangeDuration(0L);
         }
+        boolean firstList = rvPeople.getAdapter() == null;
         mAdapter.bindToRecyclerView(rvPeople);
         rvPeople.setHasFixedSize(true);
 
-        rvPeople.addOnItemTouchListener(new OnItemChildClickListener() {
+        if (firstList) rvPeople.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
             public void onSimpleItemChildClick(final BaseQuickAdapter adapter, final View view, final int position) {
                 // Type 2, the add entry, also sets isSelf to true, so after tapping add, reload
@@ -353,7 +354,7 @@ public class SafetyPeopleFragment extends BaseFragment implements BaseView {
         // An empty id means the own card is showing, so the map opens on the device location.
         if (mPeopleModel == null || TextUtils.isEmpty(mPeopleModel.getId())) {//me
             SafetyNeighbourhoodActivity
-                    .open(getContext(), mPeopleNhModel, mLocation);
+                    .open(getContext(), mMeNhModel, mLocation);
         } else {
             // The branches match the map chosen in showContainer. Where the static map was
             // withheld, the tap opens the permission screen instead of the full map.
@@ -809,6 +810,8 @@ public class SafetyPeopleFragment extends BaseFragment implements BaseView {
                 .subscribe(response -> {
                     dismissProgressDialog();
                     if (response.success()) {
+                        SafetyPeopleFragment.this.mPeopleModel = null;
+                        isSelf = true;
                         // The list is rebuilt from the server's answer, and the own card is
                         // selected again because the deleted person can no longer be shown.
                         initAdapter(response.getCareforList());
