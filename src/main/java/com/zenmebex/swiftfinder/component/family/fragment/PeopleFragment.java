@@ -351,7 +351,7 @@ public class PeopleFragment extends BaseFragment implements BaseView {
 
 
     private void reqPeopleList() {
-        HttpHelper.getApiService().getListPeoples(PeopleReqParamUtil.getListPeoples())
+        addSubscription(HttpHelper.getApiService().getListPeoples(PeopleReqParamUtil.getListPeoples())
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(response -> {
                     // The spinner stops on both success and failure, before the result is checked.
@@ -370,12 +370,12 @@ public class PeopleFragment extends BaseFragment implements BaseView {
                     e.printStackTrace();
                     setRefreshState(false);
                     Logger.log(TAG, "get people exception " + e.toString());
-                });
+                }));
     }
 
     private void reqDeleteCareFor(PeopleModel model) {
         showProgressDialog();
-        HttpHelper.getApiService().delCaredfor(PeopleReqParamUtil.delCaredfor(model.getId()))
+        addSubscription(HttpHelper.getApiService().delCaredfor(PeopleReqParamUtil.delCaredfor(model.getId()))
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(response -> {
                     dismissProgressDialog();
@@ -391,12 +391,12 @@ public class PeopleFragment extends BaseFragment implements BaseView {
                     dismissProgressDialog();
                     e.printStackTrace();
                     Logger.log(TAG, "delete care for people exception " + e.toString());
-                });
+                }));
     }
 
     private void reqDeleteGuardian(PeopleModel model) {
         showProgressDialog();
-        HttpHelper.getApiService().delGuardian(PeopleReqParamUtil.delGuardian(model.getId()))
+        addSubscription(HttpHelper.getApiService().delGuardian(PeopleReqParamUtil.delGuardian(model.getId()))
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(response -> {
                     dismissProgressDialog();
@@ -410,7 +410,7 @@ public class PeopleFragment extends BaseFragment implements BaseView {
                     dismissProgressDialog();
                     e.printStackTrace();
                     Logger.log(TAG, "delete guardian exception " + e.toString());
-                });
+                }));
     }
 
     /**
@@ -432,7 +432,7 @@ public class PeopleFragment extends BaseFragment implements BaseView {
                 DataModel.getInstance().getUserHelper().getOwnerUserId());
         // Any incident already on the model is cleared before sending.
         model.setSecurityIncident(null);
-        HttpHelper.getApiService().sayHiByGuardian(ReqParamUtil.getPeacefulGreetingParam(4, model))
+        addSubscription(HttpHelper.getApiService().sayHiByGuardian(ReqParamUtil.getPeacefulGreetingParam(4, model))
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(response -> {
                     dismissProgressDialog();
@@ -449,7 +449,7 @@ public class PeopleFragment extends BaseFragment implements BaseView {
                     showToast(getString(R.string.send_failed));
                     dismissProgressDialog();
                     e.printStackTrace();
-                });
+                }));
     }
 
     @Subscribe
