@@ -205,7 +205,7 @@ public abstract class BaseActivity extends CoreBaseActivity implements BaseView 
      */
     private void onSendSos(Location location) {
         showLoading();
-        HttpHelper.getApiService()
+        addSubscription(HttpHelper.getApiService()
                 .sosUpdate(SosReqParamUtil.sendSosParam(1, location))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(sosResponse -> {
@@ -219,7 +219,7 @@ public abstract class BaseActivity extends CoreBaseActivity implements BaseView 
                 }, throwable -> {
                     hideLoading();
                     showSosErrorDialog(location);
-                });
+                }));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -229,10 +229,11 @@ public abstract class BaseActivity extends CoreBaseActivity implements BaseView 
         if(!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) return;
         showLoading();
         // Each event creates a new provider. The request is sent from its listener once a location
-        // arrives.
+        // arrives, and the provider stops there.
         LocationProvider locationProvider = new LocationProvider(this);
-        locationProvider.setLocationListener(location ->
-                HttpHelper.getApiService()
+        locationProvider.setLocationListener(location -> {
+            locationProvider.stop();
+            addSubscription(HttpHelper.getApiService()
                         .sosUpdate(SosReqParamUtil.sendSosParam(1, location))
                         .compose(RxSchedulers.applySchedulers()).subscribe(sosResponse -> {
                     hideLoading();
@@ -247,6 +248,7 @@ public abstract class BaseActivity extends CoreBaseActivity implements BaseView 
                     hideLoading();
                     showSosErrorDialog(location);
                 }));
+        });
         locationProvider.start();
     }
 
