@@ -27,6 +27,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.zenmebex.bus_ble.BlueToothHelper;
+import com.zenmebex.bus_ble.discovery.BLEDeviceSimpleDiscoverer;
 import com.zenmebex.swiftfinder.component.deviceadd.NewSimplyAddDeviceActivity;
 import com.zenmebex.swiftfinder.component.main.MainSafetyActivity;
 import com.zenmebex.swiftfinder.component.newdiscovery.DeviceTypeListActivity;
@@ -55,6 +57,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -226,6 +229,56 @@ public class AddTagTest {
             help.finish();
             until(host, () -> host.top() == scan);
         }
+        // closed, the screen's highlight loop stops
+        TextView first = scan.findViewById(R.id.tv_first);
+        scan.onBackPressed();
+        until(host, () -> host.top() != scan);
+        int color = first.getCurrentTextColor();
+        for (int step = 0; step < 24; step++) {
+            host.run(Duration.ofMillis(500));
+            assertEquals(color, first.getCurrentTextColor());
+        }
+    }
+
+    private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+
+    /**
+     * Back on the scan screen without location: its explanation, then the system's prompt over
+     * it, answered.
+     */
+    private static void answerLocation(AppHost host, Activity scan, boolean allow) {
+        shadowOf(AppHost.app()).denyPermissions(LOCATION);
+        host.home();
+        host.run(Duration.ofMillis(200));
+        assertEquals(scan.getString(R.string.location_permission_scan), message(host));
+        press(DialogInterface.BUTTON_POSITIVE);
+        host.home();
+        if (allow) {
+            shadowOf(AppHost.app()).grantPermissions(LOCATION);
+        }
+        scan.onRequestPermissionsResult(6, LOCATION, new int[]{allow ? 0 : -1, allow ? 0 : -1});
+        host.run(Duration.ofMillis(200));
+    }
+
+    @Test
+    public void refusingLocationOnTheScanScreenSaysWhatIsLimitedOnce() {
+        AppHost.signedIn("j15-di", "Di");
+        AppHost host = new AppHost();
+        Activity scan = scanScreen(host);
+        answerLocation(host, scan, false);
+        assertEquals(scan.getString(R.string.location_permission_scan_defined), message(host));
+    }
+
+    @Test
+    public void allowingLocationOnTheScanScreenLeavesNoScanBehindIt() {
+        AppHost.signedIn("j15-ed", "Ed");
+        AppHost host = new AppHost();
+        Activity scan = scanScreen(host);
+        answerLocation(host, scan, true);
+        scan.onBackPressed();
+        until(host, () -> host.top() != scan);
+        List<?> listeners = ReflectionHelpers.getField(BlueToothHelper.getInstance(), "discoveryListeners");
+        assertEquals(0, listeners.stream().filter(l -> l instanceof BLEDeviceSimpleDiscoverer).count());
     }
 
     @Test

@@ -147,6 +147,8 @@ public class NewSimplyAddDeviceActivity extends BaseActivity{
 
     boolean checkOwner = true;
     boolean hasAnimation = false;
+    private AnimatorSet mTutorialAnimatorSet;
+    private boolean mLocationDenied;
 
     public static void open(Context context,boolean toMainActivity) {
         Intent intent = new Intent(context, NewSimplyAddDeviceActivity.class);
@@ -336,7 +338,7 @@ public class NewSimplyAddDeviceActivity extends BaseActivity{
 
     /**
      * Runs on every return to this screen, including after the permission dialog or HelpActivity.
-     * The Bluetooth check and the scan restart each time.
+     * The Bluetooth check and the scan restart each time, unless location was refused.
      */
     @Override
     public void onResume() {
@@ -355,7 +357,7 @@ public class NewSimplyAddDeviceActivity extends BaseActivity{
                         finish();
                     })
                     .show();
-        } else {
+        } else if (!mLocationDenied) {
             checkLocationPermission();
         }
     }
@@ -373,6 +375,11 @@ public class NewSimplyAddDeviceActivity extends BaseActivity{
     protected void onDestroy() {
         if (mGifDrawable != null)
             mGifDrawable.stop();
+        // cancel() also calls onAnimationEnd, so the restarting listener is removed first.
+        if (mTutorialAnimatorSet != null) {
+            mTutorialAnimatorSet.removeAllListeners();
+            mTutorialAnimatorSet.cancel();
+        }
         super.onDestroy();
     }
 
@@ -418,7 +425,9 @@ public class NewSimplyAddDeviceActivity extends BaseActivity{
 
     private void scan() {
         ArrayList<String> partnerTypes = getIntent().getStringArrayListExtra(EXTRA_PARTNER_TYPES);
-        // Any running scan is stopped before a new discoverer is registered.
+        // Any running scan is stopped and the previous discoverer removed before a new one is
+        // registered.
+        BlueToothHelper.getInstance().removeDiscoverer(mBLEDeviceSimpleDiscoverer);
         BlueToothHelper.getInstance().stopScan();
         // Partner types take precedence over EXTRA_SCAN_TYPE. With neither extra, the type
         // defaults to 0, which getObjectType maps to "be".
@@ -438,6 +447,7 @@ public class NewSimplyAddDeviceActivity extends BaseActivity{
 
     @PermissionDenied(6)
     private void callFailure() {
+        mLocationDenied = true;
         new AlertDialog.Builder(this)
                 .setTitle(R.string.functionality_limited)
                 .setCancelable(false)
@@ -609,10 +619,11 @@ public class NewSimplyAddDeviceActivity extends BaseActivity{
                     e.printStackTrace();
                 }
             }
-            // The set restarts itself from onAnimationEnd, so the highlight loop runs for the life
-            // of the view. setDuration(1200) overrides each child's 500 ms. One cycle of six
+            // The set restarts itself from onAnimationEnd, so the highlight loop runs until
+            // onDestroy. setDuration(1200) overrides each child's 500 ms. One cycle of six
             // sequential steps therefore lasts 6 × 1200 = 7200 ms.
             final AnimatorSet animatorSet = new AnimatorSet();
+            mTutorialAnimatorSet = animatorSet;
             animatorSet.setDuration(1200);
             animatorSet.addListener(new Animator.AnimatorListener() {
                 @Override
@@ -652,6 +663,7 @@ public class NewSimplyAddDeviceActivity extends BaseActivity{
 
     private void startAnimator() {
         final AnimatorSet animatorSet = new AnimatorSet();
+        mTutorialAnimatorSet = animatorSet;
         // The start delay applies on every start, including the restarts from onAnimationEnd. Each
         // cycle is a 2000 ms pause plus four 2000 ms steps, so 10000 ms in all.
         animatorSet.setStartDelay(2000);
