@@ -117,6 +117,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     @BindView(R.id.layoutSwiftFinderNet)
     SettingItemView homeLinkItem;
+    private String homeLink;
 
     @BindView(R.id.ll_drive)
     LinearLayout llDrive;
@@ -213,7 +214,6 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 "separation_vibrate_setting", false));
         mTextViewVersion.setText("v" + CommonUtils.getAppVersionName(getActivity()));
 
-        String homeLink;
         if (CommonUtils.isSeekApp()) {
             homeLink = "https://www.alt-app.example";
         } else {
@@ -410,7 +410,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             case R.id.layoutSwiftFinderNet:
                 EventTracker.track("settings", "SettingsFragment", "website");
                 startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(mConfigLinkPrompt.getHomeLink())));
+                        Uri.parse(homeLink)));
                 break;
             case R.id.layoutShareOnFB:
                 EventTracker.track("settings", "SettingsFragment", "shareOnFacebook");
