@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -172,8 +173,18 @@ public class SosTest {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(35.68);
         fix.setLongitude(139.76);
-        shadowOf((LocationManager) host.top().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        LocationManager gps = (LocationManager) host.top().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).simulateLocation(fix);
         assertTrue(texts(sosSentDialog(host)).contains("SOS sent with your location"));
+        assertEquals(1, messages(dad).size());
+        // the SOS screen has closed: the phone's next fix sends no second SOS
+        host.run(Duration.ofSeconds(11));
+        Location next = new Location(LocationManager.GPS_PROVIDER);
+        next.setLatitude(35.70);
+        next.setLongitude(139.76);
+        next.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(gps).simulateLocation(next);
+        host.run(Duration.ofSeconds(1));
         assertEquals(1, messages(dad).size());
     }
 }
