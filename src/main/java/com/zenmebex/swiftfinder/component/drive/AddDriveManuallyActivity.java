@@ -732,18 +732,18 @@ public class AddDriveManuallyActivity extends BaseActivity implements BaseView {
         }
         hasChange = true;
         DriveStepModel driveLocationModel = new DriveStepModel();
-        driveLocationModel.setLatitude(location == null ? "" : String.valueOf(location.getLatitude()));
-        driveLocationModel.setLongitude(location == null ? "" : String.valueOf(location.getLongitude()));
+        driveLocationModel.setLatitude(String.valueOf(location.getLatitude()));
+        driveLocationModel.setLongitude(String.valueOf(location.getLongitude()));
         mSfMap.addMarker(location, tag);
 
         if (TextUtils.equals(tag, "start_location")) {
-            tvStartLocation.setText(location == null ? getString(R.string.unknow) : location.getAddress());
+            tvStartLocation.setText(location.getAddress());
             mStartLocation = driveLocationModel;
-            mStartLocationName = location == null ? getString(R.string.unknow) : location.getAddress();
+            mStartLocationName = location.getAddress();
         } else {
             mEndLocation = driveLocationModel;
-            mEndLocationName = location == null ? getString(R.string.unknow) : location.getAddress();
-            tvEndLocation.setText(location == null ? getString(R.string.unknow) : location.getAddress());
+            mEndLocationName = location.getAddress();
+            tvEndLocation.setText(location.getAddress());
         }
         // The distance is fetched only once both ends are set. The label below shows the mileage
         // already on the profile, and onSetMilesForDetailEvent refreshes it when a new distance

@@ -457,23 +457,23 @@ public class DriveRecordDetailsActivity extends BaseActivity implements BaseView
             return;
         }
         DriveStepModel model = new DriveStepModel();
-        model.setLatitude(resultModel == null ? "" : String.valueOf(resultModel.getLatitude()));
-        model.setLongitude(resultModel == null ? "" : String.valueOf(resultModel.getLongitude()));
+        model.setLatitude(String.valueOf(resultModel.getLatitude()));
+        model.setLongitude(String.valueOf(resultModel.getLongitude()));
         DriveLocationModel locationModel = new DriveLocationModel();
         locationModel.setLocation(model);
-        locationModel.setName(resultModel == null ? getString(R.string.unknow) : resultModel.getAddress());
+        locationModel.setName(resultModel.getAddress());
 
         mSfMap.addMarker(resultModel, markerLabel);
 
         if (TextUtils.equals(markerLabel, "start_location")) {
             // refresh drive start location card
             locationModel.setTime(mStartTime);
-            tvStartLocation.setText(resultModel == null ? getString(R.string.unknow) : resultModel.getAddress());
+            tvStartLocation.setText(resultModel.getAddress());
             mDriveProfile.setStart(locationModel);
         } else {
             // refresh drive end location card
             locationModel.setTime(mEndTime);
-            tvEndLocation.setText(resultModel == null ? getString(R.string.unknow) : resultModel.getAddress());
+            tvEndLocation.setText(resultModel.getAddress());
             mDriveProfile.setDestination(locationModel);
         }
         // refresh route
