@@ -10,11 +10,15 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mapbox.mapboxsdk.plugins.places.autocomplete.ui.PlaceAutocompleteActivity;
 import com.zenmebex.base_core.preference.PreferenceHelper;
+import com.zenmebex.base_core.util.JsonUtil;
+import com.zenmebex.base_model.DataModel;
+import com.zenmebex.base_model.database.DriveProfile;
 import com.zenmebex.swiftfinder.component.drive.AddDriveManuallyActivity;
 import com.zenmebex.swiftfinder.component.drive.DriveRecordDetailsActivity;
 import com.zenmebex.swiftfinder.component.drive.DriveRecordsListActivity;
@@ -33,6 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -251,6 +256,56 @@ public class DriveRecordsTest {
         InvitePeopleTest.tap(Touch.shown(reopened.getWindow().getDecorView(), R.id.tv_drive_time));
         Activity edit = host.waitFor(() -> host.top() instanceof AddDriveManuallyActivity);
         assertEquals("2.5", ((EditText) edit.findViewById(R.id.et_toolls)).getText().toString());
+    }
+
+    /** A drive left on the phone (an add that did not reach the server), in a category. */
+    static void localDrive(String objectId, String id, int meters, int category, long start) {
+        DataModel.getInstance().getDriveHelper().saveDrive(JsonUtil.fromJson("{\"id\":\"" + id
+                + "\",\"objectId\":\"" + objectId + "\",\"createTime\":" + start + ",\"mileage\":" + meters
+                + ",\"category\":" + category + ",\"type\":0,\"start\":" + place("Home", 52.52, 13.40, start)
+                + ",\"destination\":" + place("Depot", 52.40, 13.05, start + 25 * 60 * 1000) + "}", DriveProfile.class));
+    }
+
+    @Test
+    public void aDriveKeptOnThePhoneOpensWithItsCategorysTagsAndTakesANewTag() {
+        AppHost host = new AppHost();
+        long now = System.currentTimeMillis();
+        Peer me = AppHost.signedIn("j19-carl04", "Carl");
+        CarCharger charger = CarCharger.inAccount(me, "bp_ble-j19car04", "Van", "AA:BB:CC:00:19:04");
+        localDrive("bp_ble-j19car04", "DriveInfo_j19personal", 5200, 2, now - 2 * 3600 * 1000);
+        localDrive("bp_ble-j19car04", "DriveInfo_j19business", 7300, 1, now - 3600 * 1000);
+        PreferenceHelper.getInstance(AppHost.app()).putBoolean("debug_enable_drive", true);
+        CarLocatorTest.launchMain(host);
+        charger.start(host, 112, 1015);
+        Activity parking = CarLocatorTest.viewVoltage(host);
+        CarLocatorTest.page(host, parking, 3);
+        host.waitFor(() -> AppHost.texts(parking).contains("0 drives"));
+        parking.findViewById(R.id.iv_drive_log).performClick();
+        Activity list = host.waitFor(() -> host.top() instanceof DriveRecordsListActivity);
+        InvitePeopleTest.text(list, "Unclassified (2)").performClick();
+        host.run(Duration.ofMillis(500));
+        InvitePeopleTest.tap(driveItem(list, "5.2 km"));
+        Activity personal = host.waitFor(() -> host.top() instanceof AddDriveManuallyActivity);
+        assertTrue(((RadioButton) personal.findViewById(R.id.rb_personal)).isChecked());
+        assertTrue(AppHost.texts(personal), AppHost.texts(personal).contains("Medical"));
+        assertFalse(AppHost.texts(personal).contains("Client meeting"));
+        personal.onBackPressed();
+        host.waitFor(() -> host.top() == list);
+
+        InvitePeopleTest.tap(driveItem(list, "7.3 km"));
+        Activity business = host.waitFor(() -> host.top() instanceof AddDriveManuallyActivity && host.top() != personal);
+        InvitePeopleTest.tap(InvitePeopleTest.text(business, "+"));
+        AppHost.idle();
+        Dialog input = ((android.app.DialogFragment) business.getFragmentManager().findFragmentByTag("sub category")).getDialog();
+        ((EditText) input.findViewById(R.id.et_category)).setText("Site visit");
+        input.findViewById(R.id.tv_sure).performClick();
+        host.run(Duration.ofMillis(500));
+        business.findViewById(R.id.tv_submit).performClick();
+        host.waitFor(() -> host.top() == list);
+        JsonObject month = new JsonObject();
+        month.addProperty("drive_query_scope", "month");
+        JsonObject sent = me.call("sf_drive/query", month).getAsJsonArray("sf_drive_list").get(0).getAsJsonObject();
+        assertEquals("Site visit", sent.get("subCategory").getAsString());
     }
 
     @Test

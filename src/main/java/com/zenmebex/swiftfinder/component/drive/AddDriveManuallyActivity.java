@@ -245,9 +245,9 @@ public class AddDriveManuallyActivity extends BaseActivity implements BaseView {
                 // for a new drive). The radio buttons change only mDriveProfile's category, not
                 // this field.
                 if (category == 1) {
+                    updateSubCategory(1, custom);
                     categories = businessSubCategoryLists();
                     int position = categories.size() - 1;
-                    updateSubCategory(1, custom);
                     refreshTagList(position);
                 } else {
                     //过滤已经存在得subCategory
@@ -446,10 +446,10 @@ public class AddDriveManuallyActivity extends BaseActivity implements BaseView {
     }
 
     /**
-     * The list always starts with the business sub-categories, whatever the profile's category.
+     * A personal drive starts with the personal sub-categories, any other with the business ones.
      */
     private void initSubCategory() {
-        categories = businessSubCategoryLists();
+        categories = mDriveProfile.getCategory() == 2 ? personalSubCategoryLists() : businessSubCategoryLists();
 
         // Switching category sets the profile's category to 1 or 2 but keeps its sub-category
         // name.
