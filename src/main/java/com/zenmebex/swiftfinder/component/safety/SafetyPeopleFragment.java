@@ -243,7 +243,7 @@ public class SafetyPeopleFragment extends BaseFragment implements BaseView {
      */
     public void reqPeopleList(boolean replaceData) {
         setRefreshState(true);
-        HttpHelper.getApiService().getListPeoples(PeopleReqParamUtil.getListPeoples())
+        addSubscription(HttpHelper.getApiService().getListPeoples(PeopleReqParamUtil.getListPeoples())
                 .compose(RxSchedulers.<ListPeoplesResponse>ioToMainTransformer())
                 .subscribe(response -> {
                     setRefreshState(false);
@@ -267,7 +267,7 @@ public class SafetyPeopleFragment extends BaseFragment implements BaseView {
                     throwable.printStackTrace();
                     setRefreshState(false);
                     Logger.logInfo(TAG, "get people exception " + throwable.toString());
-                });
+                }));
     }
 
     private void reqPeopleInfoWhenClick() {
@@ -279,7 +279,7 @@ public class SafetyPeopleFragment extends BaseFragment implements BaseView {
             return;
         }
         showLoadingView();
-        HttpHelper.getApiService().getUserInfo(PeopleReqParamUtil.getUserInfo(mPeopleModel.getId()))
+        addSubscription(HttpHelper.getApiService().getUserInfo(PeopleReqParamUtil.getUserInfo(mPeopleModel.getId()))
                 .compose(RxSchedulers.<GetUserInfoResponse>ioToMainTransformer())
                 .subscribe(response -> {
                     setRefreshState(false);
@@ -302,7 +302,7 @@ public class SafetyPeopleFragment extends BaseFragment implements BaseView {
                     setRefreshState(false);
                     showEmptyView("reqPeopleInfoWhenClick thowable");
                     throwable.printStackTrace();
-                });
+                }));
 
     }
 
@@ -435,14 +435,14 @@ public class SafetyPeopleFragment extends BaseFragment implements BaseView {
         // Only "cn" and "en" are ever sent; every other app language falls back to "en".
         String lang = TextUtils.equals("cn", getString(R.string.notification_language)) ?
                 "cn" : "en";
-        Observable.create((Observable.OnSubscribe<String>) subscriber ->
+        addSubscription(Observable.create((Observable.OnSubscribe<String>) subscriber ->
                 subscriber.onNext(MapsUtils.getPostcodeFromLocation(getContext(), loc)))
                 .compose(RxSchedulers.<String>ioToMainTransformer())
                 .subscribe(postalCode -> {
                     // This picks between the Mapbox-backed and the Google-backed Ncov endpoints.
                     // Both share the same response handling.
                     if (CommonUtils.isAlwaysAllowed()) {
-                        HttpHelper.getNcovAPi().getNcovDetailMapbox(
+                        addSubscription(HttpHelper.getNcovAPi().getNcovDetailMapbox(
                                 ReqParamUtil.getNcovDetailParamMapbox(lang, postalCode))
                                 .compose(RxSchedulers.<NcovDetailResponse>ioToMainTransformer())
                                 .subscribe(response -> {
@@ -473,9 +473,9 @@ public class SafetyPeopleFragment extends BaseFragment implements BaseView {
                                     setRefreshState(false);
                                     showEmptyView("mapbox reqNcovInfo throwable");
                                     throwable.printStackTrace();
-                                });
+                                }));
                     } else {
-                        HttpHelper.getNcovAPi().getNcovDetail(
+                        addSubscription(HttpHelper.getNcovAPi().getNcovDetail(
                                 ReqParamUtil.getNcovDetailParam(lang, postalCode))
                                 .compose(RxSchedulers.<NcovDetailResponse>ioToMainTransformer())
                                 .subscribe(response -> {
@@ -499,14 +499,14 @@ public class SafetyPeopleFragment extends BaseFragment implements BaseView {
                                     setRefreshState(false);
                                     showEmptyView("google reqNcovInfo throwable");
                                     throwable.printStackTrace();
-                                });
+                                }));
                     }
                 }, throwable -> {
                     // A geocoding error only stops the spinner; no card or failure panel is drawn
                     // here.
                     setRefreshState(false);
                     throwable.printStackTrace();
-                });
+                }));
     }
 
 
@@ -705,7 +705,7 @@ public class SafetyPeopleFragment extends BaseFragment implements BaseView {
      */
     private void reqPostalCode(final Location location) {
         setRefreshState(true);
-        Observable.create((Observable.OnSubscribe<String>) subscriber -> {
+        addSubscription(Observable.create((Observable.OnSubscribe<String>) subscriber -> {
             try {
                 subscriber.onNext(MapsUtils.getPostcodeWithContext(getContext(),
                         location.getLatitude(), location.getLongitude()));
@@ -717,7 +717,7 @@ public class SafetyPeopleFragment extends BaseFragment implements BaseView {
                     reqNhInfo("", location);
                     Logger.logInfo(TAG, "reqPostalCode: throwable" + throwable.toString());
                     throwable.printStackTrace();
-                });
+                }));
     }
 
     /**
@@ -725,7 +725,7 @@ public class SafetyPeopleFragment extends BaseFragment implements BaseView {
      * ...) runs.
      */
     private void reqNhInfo(String s, Location location) {
-        HttpHelper.getApiService().getNeighbourhoodByCode(
+        addSubscription(HttpHelper.getApiService().getNeighbourhoodByCode(
                 PlaceReqParamUtil.getNhParam(s, location))
                 .compose(RxSchedulers.<NeighbourhoodResponse>ioToMainTransformer())
                 .subscribe(response -> {
@@ -739,14 +739,14 @@ public class SafetyPeopleFragment extends BaseFragment implements BaseView {
                     setRefreshState(false);
                     showEmptyView("reqNhInfo throwable");
                     throwable.printStackTrace();
-                });
+                }));
     }
 
     /**
      * Status 0 is sent with no location to end the user's own SOS.
      */
     final void cancelSos() {
-        HttpHelper.getApiService().sosUpdate(SosReqParamUtil
+        addSubscription(HttpHelper.getApiService().sosUpdate(SosReqParamUtil
                 .sendSosParam(0, null))
                 .compose(RxSchedulers.<SosResponse>ioToMainTransformer())
                 .subscribe(response -> {
@@ -767,7 +767,7 @@ public class SafetyPeopleFragment extends BaseFragment implements BaseView {
                 }, throwable -> {
                     showToast(getString(R.string.send_failed));
                     Logger.logError(TAG, throwable);
-                });
+                }));
     }
 
     private void showDialog() {
@@ -805,7 +805,7 @@ public class SafetyPeopleFragment extends BaseFragment implements BaseView {
      */
     private void reqDeleteCareFor(PeopleModel mPeopleModel) {
         showProgressDialog();
-        HttpHelper.getApiService().delCaredfor(PeopleReqParamUtil.delCaredfor(mPeopleModel.getId()))
+        addSubscription(HttpHelper.getApiService().delCaredfor(PeopleReqParamUtil.delCaredfor(mPeopleModel.getId()))
                 .compose(RxSchedulers.<DelCaredforResponse>ioToMainTransformer())
                 .subscribe(response -> {
                     dismissProgressDialog();
@@ -838,7 +838,7 @@ public class SafetyPeopleFragment extends BaseFragment implements BaseView {
                     dismissProgressDialog();
                     throwable.printStackTrace();
                     Logger.logInfo(TAG, "delete care for people exception " + throwable.toString());
-                });
+                }));
     }
 
     private List<MultiItemModel> getPeoples(List<PeopleModel> list) {
