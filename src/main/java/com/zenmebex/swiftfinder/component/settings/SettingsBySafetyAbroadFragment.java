@@ -326,7 +326,7 @@ public class SettingsBySafetyAbroadFragment extends BaseFragment implements View
         // The progress dialog stays up through both requests. Every failure path and the final
         // success path dismiss it.
         showProgressDialog();
-        rx.Observable.just("")
+        addSubscription(rx.Observable.just("")
                 .flatMap(s -> HttpHelper.getApiService().logout(ReqParamUtil.getLogoutParam()))
                 .compose(RxSchedulers.<BaseResponse>ioToMainTransformer())
                 .subscribe(response -> {
@@ -349,7 +349,7 @@ public class SettingsBySafetyAbroadFragment extends BaseFragment implements View
                             dismissProgressDialog();
                             Toast.makeText(getContext(), getString(R.string.logout_failed), Toast.LENGTH_SHORT).show();
                         }
-                );
+                ));
     }
 
     /**
@@ -369,7 +369,7 @@ public class SettingsBySafetyAbroadFragment extends BaseFragment implements View
         mcUser.setUserIconUrl("");
         DataModel.getInstance().getUserHelper().save(mcUser);
 
-        rx.Observable.just("")
+        addSubscription(rx.Observable.just("")
                 .flatMap((String s) -> HttpHelper.getApiService().syncObject(ReqParamUtil.getLogoutSyncParam()))
                 .compose(RxSchedulers.<SyncResponse>ioToMainTransformer())
                 .subscribe(response -> {
@@ -404,6 +404,6 @@ public class SettingsBySafetyAbroadFragment extends BaseFragment implements View
                             dismissProgressDialog();
                             Toast.makeText(getContext(), getString(R.string.logout_failed), Toast.LENGTH_SHORT).show();
                         }
-                );
+                ));
     }
 }

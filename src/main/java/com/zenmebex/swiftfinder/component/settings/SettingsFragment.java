@@ -708,7 +708,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
      */
     private void logout() {
         showProgressDialog();
-        Observable.just("")
+        addSubscription(Observable.just("")
                 .flatMap(o -> HttpHelper.getApiService()
                         .logout(ReqParamUtil.getLogoutParam()))
                 .compose(RxSchedulers.ioToMainTransformer())
@@ -733,7 +733,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                     Toast.makeText(getContext(), getString(R.string.logout_failed),
                             Toast.LENGTH_SHORT)
                             .show();
-                });
+                }));
     }
 
     /**
@@ -755,7 +755,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // Saved before the request so the sync is built from the logged-out profile.
         DataModel.getInstance().getUserHelper().save(userInfo);
 
-        Observable.just("")
+        addSubscription(Observable.just("")
                 .flatMap(o -> HttpHelper.getApiService().syncObject(ReqParamUtil.getLogoutSyncParam()))
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe((response) -> {
@@ -795,6 +795,6 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                     Toast.makeText(getContext(), getString(R.string.logout_failed),
                             Toast.LENGTH_SHORT)
                             .show();
-                });
+                }));
     }
 }
