@@ -156,6 +156,10 @@ public class ThingsActionView extends LinearLayout {
         editIcon.setVisibility(visible ? VISIBLE : GONE);
     }
 
+    public void setThirdIconVisibility(boolean visible) {
+        thirdIcon.setVisibility(visible ? VISIBLE : GONE);
+    }
+
     /**
      * The second icon's drawables (left, top, right, bottom); the icon itself is the top one, [1].
      */

@@ -489,13 +489,14 @@ public class ThingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 mThingsActionViewList.add(((ParkingViewHolder) viewHolder).thingsActionView);
                 openAnimation(((ParkingViewHolder) viewHolder).thingsActionView);
             });
-            // For sharees the third panel icon becomes a details entry.
+            // For sharees the third panel icon becomes a details entry; an owner's row has none.
             if (bleDevice.getController().isSharee()) {
                 ((ParkingViewHolder) viewHolder).thingsActionView
                         .setThirdIconText(getActivity().getString(R.string.details_lowcase));
                 ((ParkingViewHolder) viewHolder).thingsActionView.setThirdIcon(
                         ContextCompat.getDrawable(getActivity(), R.drawable.ic_parking_detail));
             }
+            ((ParkingViewHolder) viewHolder).thingsActionView.setThirdIconVisibility(bleDevice.getController().isSharee());
             ((ParkingViewHolder) viewHolder).thingsActionView
                     .setTitle(bleDevice.getController().getObjectProfile().getObjectName());
             ((ParkingViewHolder) viewHolder).thingsActionView.setOnCloseClickListener(() -> {
@@ -598,6 +599,7 @@ public class ThingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ((ParkingNoDeviceViewHolder) viewHolder).thingsActionView.setThirdIcon(
                         ContextCompat.getDrawable(getActivity(), R.drawable.ic_parking_detail));
             }
+            ((ParkingNoDeviceViewHolder) viewHolder).thingsActionView.setThirdIconVisibility(sfObjectProfile.isSharee());
             ((ParkingNoDeviceViewHolder) viewHolder).thingsActionView
                     .setTitle(sfObjectProfile.getObjectName());
             ((ParkingNoDeviceViewHolder) viewHolder).thingsActionView.setOnCloseClickListener(() -> {
