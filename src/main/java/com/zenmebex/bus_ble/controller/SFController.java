@@ -617,8 +617,9 @@ public class SFController {
     public String getLastConnectName() {
         SFObjectProfile sfObjectProfile =
         DataModel.getInstance().getSfObjectHelper().getSFObjectById(getObjectProfile().getObjectId());
-        // Returns an empty string when no last connection is recorded.
-        return sfObjectProfile.getLastConnectInfo()!=null?sfObjectProfile.getLastConnectInfo().getAccountInfo().getName():"";
+        // Returns an empty string when the object is no longer stored or no last connection is
+        // recorded.
+        return sfObjectProfile != null && sfObjectProfile.getLastConnectInfo()!=null?sfObjectProfile.getLastConnectInfo().getAccountInfo().getName():"";
     }
 
     public boolean needsReconnect() {
