@@ -19,14 +19,14 @@ public final class FileUtil {
     }
 
     /**
-     * A file Uri is returned as its file. Any other Uri is copied into the cache folder, under its
-     * last path segment, and the copy is returned.
+     * A file Uri is returned as its file. Any other Uri is copied into the cache folder, under the
+     * file name its last path segment ends with, and the copy is returned.
      */
     public static File uriToFile(Context context, Uri uri) throws IOException {
         if ("file".equals(uri.getScheme())) {
             return new File(uri.getPath());
         }
-        File file = new File(context.getCacheDir(), uri.getLastPathSegment());
+        File file = new File(context.getCacheDir(), new File(uri.getLastPathSegment()).getName());
         InputStream in = context.getContentResolver().openInputStream(uri);
         if (in == null) {
             throw new IOException("cannot open " + uri);
