@@ -129,7 +129,10 @@ public final class HttpHelper {
             }
             MediaType type = response.body().contentType();
             String content = response.body().string();
-            cache.put(key, content);
+            BaseResponse answer = JsonUtil.fromJson(content, BaseResponse.class);
+            if (answer != null && answer.success()) {
+                cache.put(key, content);
+            }
             return response.newBuilder().body(ResponseBody.create(type, content)).build();
         }
 
