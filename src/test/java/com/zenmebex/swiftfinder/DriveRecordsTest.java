@@ -85,6 +85,18 @@ public class DriveRecordsTest {
         throw new AssertionError("no drive of " + distance + " on " + AppHost.describe(activity));
     }
 
+    /** The car's parking screen on its drive tab, once the tab shows the month's drives. */
+    static Activity driveTab(AppHost host, CarCharger charger, String drives) {
+        // the drive tab is a local feature flag, switched on as the debug screen does it
+        PreferenceHelper.getInstance(AppHost.app()).putBoolean("debug_enable_drive", true);
+        CarLocatorTest.launchMain(host);
+        charger.start(host, 112, 1015);
+        Activity parking = CarLocatorTest.viewVoltage(host);
+        CarLocatorTest.page(host, parking, 3);
+        host.waitFor(() -> AppHost.texts(parking).contains(drives));
+        return parking;
+    }
+
     @Test
     public void monthTotalsFollowTheDrivesAClassifiedDriveAndAReportByEmail() {
         AppHost host = new AppHost();
@@ -93,13 +105,7 @@ public class DriveRecordsTest {
         CarCharger charger = CarCharger.inAccount(me, "bp_ble-j19car01", "Red Golf", "AA:BB:CC:00:19:01");
         drive(me, "bp_ble-j19car01", 12500, 0, now - 3 * 3600 * 1000, "Home", "Office");
         drive(me, "bp_ble-j19car01", 30000, 1, now - 2 * 3600 * 1000, "Office", "Airport");
-        // the drive tab is a local feature flag, switched on as the debug screen does it
-        PreferenceHelper.getInstance(AppHost.app()).putBoolean("debug_enable_drive", true);
-        CarLocatorTest.launchMain(host);
-        charger.start(host, 112, 1015);
-        Activity parking = CarLocatorTest.viewVoltage(host);
-        CarLocatorTest.page(host, parking, 3);
-        host.waitFor(() -> AppHost.texts(parking).contains("2 drives"));
+        Activity parking = driveTab(host, charger, "2 drives");
         assertTrue(AppHost.texts(parking), AppHost.texts(parking).contains("42.5 km"));
         assertTrue(AppHost.texts(parking), AppHost.texts(parking).contains("Potential amount: 11.00"));
 
@@ -192,12 +198,7 @@ public class DriveRecordsTest {
         AppHost host = new AppHost();
         Peer me = AppHost.signedIn("j19-carl02", "Carl");
         CarCharger charger = CarCharger.inAccount(me, "bp_ble-j19car02", "Blue Mini", "AA:BB:CC:00:19:02");
-        PreferenceHelper.getInstance(AppHost.app()).putBoolean("debug_enable_drive", true);
-        CarLocatorTest.launchMain(host);
-        charger.start(host, 112, 1015);
-        Activity parking = CarLocatorTest.viewVoltage(host);
-        CarLocatorTest.page(host, parking, 3);
-        host.waitFor(() -> AppHost.texts(parking).contains("0 drives"));
+        Activity parking = driveTab(host, charger, "0 drives");
         parking.findViewById(R.id.tv_report_drives).performClick();
         host.run(Duration.ofMillis(500));
         Dialog email = ShadowDialog.getLatestDialog();
@@ -274,12 +275,7 @@ public class DriveRecordsTest {
         CarCharger charger = CarCharger.inAccount(me, "bp_ble-j19car04", "Van", "AA:BB:CC:00:19:04");
         localDrive("bp_ble-j19car04", "DriveInfo_j19personal", 5200, 2, now - 2 * 3600 * 1000);
         localDrive("bp_ble-j19car04", "DriveInfo_j19business", 7300, 1, now - 3600 * 1000);
-        PreferenceHelper.getInstance(AppHost.app()).putBoolean("debug_enable_drive", true);
-        CarLocatorTest.launchMain(host);
-        charger.start(host, 112, 1015);
-        Activity parking = CarLocatorTest.viewVoltage(host);
-        CarLocatorTest.page(host, parking, 3);
-        host.waitFor(() -> AppHost.texts(parking).contains("0 drives"));
+        Activity parking = driveTab(host, charger, "0 drives");
         parking.findViewById(R.id.iv_drive_log).performClick();
         Activity list = host.waitFor(() -> host.top() instanceof DriveRecordsListActivity);
         InvitePeopleTest.text(list, "Unclassified (2)").performClick();
